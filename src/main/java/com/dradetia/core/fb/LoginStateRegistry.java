@@ -1,0 +1,62 @@
+package com.dradetia.core.fb;
+
+import java.util.LinkedList;
+
+/**
+ * Process-wide static observer lists. Nothing is ever removed and duplicates are kept, so a
+ * listener added twice is notified twice.
+ */
+public class LoginStateRegistry {
+	
+	public static interface LoginObserver {
+		public void onLoggedIn();
+		public void onLoginError(String error);
+	}
+	
+	public static interface LoginStateObserver {
+		public void onLoggingOut();
+		public void onLoggedOut();
+	}
+	
+	private static LinkedList<LoginObserver> loginListeners = new LinkedList<LoginObserver>();
+	private static LinkedList<LoginStateObserver> loginStateListeners = new LinkedList<LoginStateObserver>();
+
+	public static void addLoginListener(LoginObserver listener) {
+		loginListeners.add(listener);
+	}	
+	public static void addLoginStateListener(LoginStateObserver listener) {
+		loginStateListeners.add(listener);
+	}
+	
+	/**
+	 * Notifies in registration order on the caller's thread. Adding a listener during a
+	 * notification makes the LinkedList iterator throw ConcurrentModificationException.
+	 */
+	public static void notifyLoggedIn(){
+		for(LoginObserver listener: loginListeners){
+			listener.onLoggedIn();
+		}
+	}
+	
+	public static void notifyLoginError(String error){
+		for(LoginObserver listener: loginListeners){
+			listener.onLoginError(error);
+		}
+	}
+	
+	public static void notifyLoggingOut(){
+		for(LoginStateObserver listener: loginStateListeners){
+			listener.onLoggingOut();
+		}
+	}
+	
+	public static void notifyLoggedOut(){
+		for(LoginStateObserver listener: loginStateListeners){
+			listener.onLoggedOut();
+		}
+	}
+	
+	
+	
+	
+}

@@ -1,0 +1,35 @@
+package com.dradetia.core.net;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.dradetia.core.http.HttpClient;
+
+public class IdFetchTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			return fetchId(params);
+		}
+
+		/**
+		 * Returns null unless the request answers 200 and the body holds an <id> tag.
+		 */
+		protected String fetchId(String... params) {
+			String id = null;
+			HttpClient client = new HttpClient();
+			Bundle bundle = client.sendRequest(params[0], params[1], params[2], null);
+
+			if (bundle.getInt("STATUSCODE") == 200) {
+				String response = bundle.getString("RESPONSE");
+				int idStart = response.indexOf("<id>");
+				if (idStart != -1) {
+					// Offset 4 is the length of "<id>", so "<id>42</id>" gives "42".
+					id = response.substring(idStart + 4,
+							response.indexOf("</id>"));
+				}
+			}
+
+			return id;
+		}
+	}
