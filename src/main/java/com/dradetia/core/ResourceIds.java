@@ -1391,9 +1391,9 @@ public final class ResourceIds
 	{
 		public static int beep = 2131099648;
 		
-		public static int default_android_mdpi = 2131099650;
+		public static int skin_fawg_android_mdpi = 2131099650;
 		
-		public static int default_android_xhdpi = 2131099651;
+		public static int skin_fawg_android_xhdpi = 2131099651;
 		
 		public static int defaultdb = 2131099652;
 	}

@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.flurry.android.FlurryAgent;
 import com.dradetia.core.activities.callbacks.IntentListener;
-import com.dradetia.core.models.AppInstance;
+import com.dradetia.core.models.Instance;
 import com.dradetia.core.util.SettingsStore;
-import com.dradetia.core.utils.StorageUtils;
+import com.dradetia.core.util.FileUtils;
 import com.dradetia.core.util.StringUtils;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public abstract class BaseFragmentActivity extends TrackedFragmentActivity
         activityClassPattern = new StringBuilder(packageName).append(".activities.%1$s").toString();
         // Gives "<skins dir>/<skinName>/%1$s", which is filled in with a file name such as
         // "back_list.png".
-        skinPathPattern = new StringBuilder(StorageUtils.getStorageDirectory(this, "skins", false, true).getPath()).append("/").append(skinName).append("/%1$s").toString();
+        skinPathPattern = new StringBuilder(FileUtils.getDirectory(this, "skins", false, true).getPath()).append("/").append(skinName).append("/%1$s").toString();
         
         try
         {
@@ -79,7 +79,7 @@ public abstract class BaseFragmentActivity extends TrackedFragmentActivity
         // putFlurryParam() writes into this map, so it can only be called from onCreate() onward.
         flurryParams = new HashMap<String, String>();
         
-        long instanceId = AppInstance.getInstanceId(getSettings());
+        long instanceId = Instance.getSelectedInstanceId(getSettings());
         
         // The instance id is sent as a Flurry parameter only when it is positive.
         if (instanceId > 0)
@@ -199,7 +199,7 @@ public abstract class BaseFragmentActivity extends TrackedFragmentActivity
 		return activityClassPattern;
 	}
 	
-	public String getsp() 
+	public String getSkinPathPattern() 
 	{
 		return skinPathPattern;
 	}

@@ -46,10 +46,10 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 		
 		Resources dRes = getResources();
 		View root = findViewById(ResourceIds.Id.layout_root);
-		root.setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getsp(), "back_list.png")));
+		root.setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getSkinPathPattern(), "back_list.png")));
 		setRootView(root);
 		
-		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getsp(), "back_title.png")));
+		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getSkinPathPattern(), "back_title.png")));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		if (!SettingsStore.hasAppOption(AppOption.HideTitles))

@@ -89,15 +89,15 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		
 		Resources dRes = getResources();
 		View root = findViewById(ResourceIds.Id.layout_root);
-		root.setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getsp(), "back_detail.png")));
+		root.setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getSkinPathPattern(), "back_detail.png")));
 		setRootView(root);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// This replaces every display flag, including the one set on the previous line.
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
 		getSupportActionBar().setCustomView(ResourceIds.Layout.custom_action_bar);
-		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getsp(), "back_title.png")));
-		getSupportActionBar().setSplitBackgroundDrawable(new BitmapDrawable(dRes, String.format(getsp(), "back_toolbar.png")));
+		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getSkinPathPattern(), "back_title.png")));
+		getSupportActionBar().setSplitBackgroundDrawable(new BitmapDrawable(dRes, String.format(getSkinPathPattern(), "back_toolbar.png")));
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RelativeLayout titleBar = (RelativeLayout)findViewById(ResourceIds.Id.detail_custom_action_bar);		
@@ -302,7 +302,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 			
         if (SettingsStore.hasDetailOption(typeKey, DetailOption.ShareStatus)) 
         {
-        	BitmapDrawable shareIcon = new BitmapDrawable(getResources(), String.format(getsp(), "button_toolbar_share.png"));
+        	BitmapDrawable shareIcon = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_share.png"));
 			if (metrics.density >= 2)
 			{
 				shareIcon.setTargetDensity((DisplayMetrics)displayMetrics);
@@ -412,7 +412,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		Display d = getWindowManager().getDefaultDisplay();
 		d.getMetrics(dM);
 		
-		BitmapDrawable drawable = new BitmapDrawable(getResources(), String.format(getsp(), "button_title_bookmarks.png"));
+		BitmapDrawable drawable = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_title_bookmarks.png"));
 		drawable.setTargetDensity((DisplayMetrics)dM);
 
 		GenericImageViewButton button = new GenericImageViewButton(this, GenericImageViewButton.TouchMode.Tap, drawable);
@@ -487,7 +487,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 				else
 				{
 					// Don't show
-					drawable = new BitmapDrawable(getResources(), String.format(getsp(), "button_toolbar_bookmarks_off.png"));
+					drawable = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_bookmarks_off.png"));
 				}
 			}
 			else
@@ -500,7 +500,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 				else
 				{
 					// Don't show
-					drawable = new BitmapDrawable(getResources(), String.format(getsp(), "button_toolbar_bookmarks_on.png"));
+					drawable = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_bookmarks_on.png"));
 				}
 			}
 		}
@@ -517,7 +517,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 				else
 				{
 					// Don't show
-					drawable = new BitmapDrawable(getResources(), String.format(getsp(), "button_toolbar_favorites_off.png"));
+					drawable = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_favorites_off.png"));
 				}
 			}
 			else
@@ -530,7 +530,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 				else
 				{
 					// Don't show
-					drawable = new BitmapDrawable(getResources(), String.format(getsp(), "button_toolbar_favorites_on.png"));
+					drawable = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_favorites_on.png"));
 				}
 			}
 		}
@@ -555,7 +555,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		favoritesItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		ImageView viewIcon = (ImageView)favoritesItem.findViewById(ResourceIds.Id.detail_favorites_icon);
-		BitmapDrawable d = new BitmapDrawable(getResources(), String.format(getsp(), fileName));
+		BitmapDrawable d = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), fileName));
 		d.setTargetDensity((DisplayMetrics)displayMetrics);
 		viewIcon.setImageDrawable(d);
 		
@@ -602,8 +602,8 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		BitmapDrawable d = null;
 		
 		// The "on" image is used for any non-empty note.
-		if (StringUtils.isEmpty(this.toolbarState.note)) d = new BitmapDrawable(getResources(), String.format(getsp(), "button_toolbar_notes_off.png"));
-		else d = new BitmapDrawable(getResources(), String.format(getsp(), "button_toolbar_notes_on.png"));
+		if (StringUtils.isEmpty(this.toolbarState.note)) d = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_notes_off.png"));
+		else d = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_notes_on.png"));
 		
 		return d;
 	}

@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             weatherTask.cancel(true);
         }
 
-        SettingsStore.Editor editor = getAppSettings().edit();
+        SettingsStore.Editor editor = getSettings22().edit();
         editor.putString("Selected_Skin", skinFolder);
         editor.commit();
         setSettings(SettingsStore.forSkin(this, skinFolder));
@@ -1320,10 +1320,10 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             weatherTask.cancel(true);
         }
 
-        SharedPreferences.Editor editor = getAppSettings().edit();
-        editor.putString("Selected_Skin", EventApplication.getDefaultSkin());
+        SharedPreferences.Editor editor = getSettings22().edit();
+        editor.putString("Selected_Skin", EventApplication.getSkinName());
         editor.commit();
-        setSettings(SettingsStore.forSkin(this, EventApplication.getDefaultSkin()));
+        setSettings(SettingsStore.forSkin(this, EventApplication.getSkinName()));
 
         String gaKey = getSettings().getString("GoogleAnalyticsAPIKey", null);
         if (!StringUtils.isEmpty(gaKey)) {

@@ -52,7 +52,7 @@ public class SplashActivity extends BaseFragmentActivity {
         setDeviceId(DeviceUtils.getDeviceId(this));
 
         // Fallback label for the tracking call in onStart when no device id is available.
-        if (StringUtils.isEmpty(getDeviceId())) {
+        if (StringUtils.isEmpty(getDeviceIdentifier())) {
             setDeviceId("No Device ID");
         }
 
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseFragmentActivity {
         dbHelper.close();
 
         try {
-            SettingsStore.Editor editor = getSettings2().edit();
+            SettingsStore.Editor editor = getSettings22().edit();
             editor.putString("Selected_Skin", EventApplication.getSkinName());
             editor.commit();
             SettingsStore.applySkin(this, EventApplication.getSkinName());
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseFragmentActivity {
     public void onStart() {
         super.onStart();
 
-        f.c(getDeviceId());
+        f.c(getDeviceIdentifier());
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SplashActivity extends BaseFragmentActivity {
         this.resumed = resumed;
     }
 
-    public String getDeviceId() {
+    public String getDeviceIdentifier() {
         return deviceId;
     }
 

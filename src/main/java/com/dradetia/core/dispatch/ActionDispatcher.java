@@ -559,7 +559,7 @@ public class ActionDispatcher {
 
         // The slideshow receives the path of feed.json inside the feed's cache directory, not its
         // content. The file may not exist yet.
-        File appDirectory = FileUtils.getDirectory(EventApplication.getContext(), "feeds", "Feedinator/-1/" + feedId + "/", true, true);
+        File appDirectory = FileUtils.getDirectory(EventApplication.getInstance(), "feeds", "Feedinator/-1/" + feedId + "/", true, true);
         File feedFile = new File(appDirectory, "feed.json");
 
         Intent i = new Intent();

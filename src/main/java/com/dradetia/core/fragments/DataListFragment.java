@@ -537,7 +537,7 @@ public class DataListFragment extends BaseDataFragment
 		EventFilter filter = listener.getFilterState();
 		StringBuilder whereBuilder = new StringBuilder();
 
-		if (!StringUtils.isNullOrEmpty(whereClause)) {
+		if (!StringUtils.isEmpty(whereClause)) {
 			if (whereBuilder.length() > 0)
 				whereBuilder.append(" AND ");
 
@@ -840,7 +840,7 @@ public class DataListFragment extends BaseDataFragment
 		// Runs only while resumed. Priority: search text, then coming up, then favorites, then the
 		// general text.
 		if(isResumed()) {
-			if(!StringUtils.isNullOrEmpty(listener.getFilterState().getSearchText())) 
+			if(!StringUtils.isEmpty(listener.getFilterState().getSearchText())) 
 				setEmptyText(emptyTextSearch);
 			else if(this.comingUpOnly)
 				setEmptyText(emptyTextComingUp);

@@ -644,7 +644,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
      * "list shown" flag.
      */
     private Boolean loadCachedFeed(String folder, String feedJson) {
-        File rootDir = FileUtils.getStorageSubDir(EventApplication.getContext(), "feeds", folder, true, true);
+        File rootDir = FileUtils.getStorageSubDir(EventApplication.getInstance(), "feeds", folder, true, true);
 
         File feedCacheFile = new File(rootDir, feedJson);
         if (feedCacheFile.exists()) {
@@ -858,7 +858,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                         // feedList is written through FilterObject's annotated getters, in the
                         // same field names the adapter reads from feed items, so the adapter can
                         // render the feeds as rows.
-                        File rootDir = FileUtils.getStorageSubDir(EventApplication.getContext(), "feeds", "Feedinator/" + instanceId, true, false);
+                        File rootDir = FileUtils.getStorageSubDir(EventApplication.getInstance(), "feeds", "Feedinator/" + instanceId, true, false);
                         File feedCacheFile = new File(rootDir, "feed_list.json");
                         ObjectMapper mapper = new ObjectMapper();
                         try {
@@ -1030,7 +1030,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
      * fetchFeed downloads into.
      */
     private void openFeedItem(String feedID, String title) {
-        File rootDir = FileUtils.getStorageSubDir(EventApplication.getContext(), "feeds", "Feedinator/"+instanceId+"/"+feedID+"/", true, true);
+        File rootDir = FileUtils.getStorageSubDir(EventApplication.getInstance(), "feeds", "Feedinator/"+instanceId+"/"+feedID+"/", true, true);
         File feedCacheFile = new File(rootDir, "feed.json");
         ActivityLauncher.launchScreen(getActivity(), getSettings(), getFragmentManager(), 1001, -1, title, feedCacheFile.getPath());
 

@@ -85,7 +85,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 			if (c.getCount() > 1){
 				feedinatorFragment.loadGroup(feedType, groupId);
 			} else {
-				File feedDir = FileUtils.getDirectory(EventApplication.getContext(), "feeds", "Feedinator/" + c.getInt(c.getColumnIndex("FeedinatorGroupId")) + "/" + c.getInt(c.getColumnIndex("_id")) + "/", true, true);
+				File feedDir = FileUtils.getDirectory(EventApplication.getInstance(), "feeds", "Feedinator/" + c.getInt(c.getColumnIndex("FeedinatorGroupId")) + "/" + c.getInt(c.getColumnIndex("_id")) + "/", true, true);
 				File feedFile = new File(feedDir, "feed.json");
 				ActivityLauncher.launchScreen(this, getSettings(), getSupportFragmentManager(), 1001, -1L, "Slide Show", feedFile.getPath());
 				

@@ -704,11 +704,11 @@ public class ActivityDispatcher {
 
 		// This restores the default skin before MainActivity starts, so the main screen opens with
 		// the app's own skin.
-		prefs.putString("Selected_Skin", EventApplication.getDefaultSkin());
+		prefs.putString("Selected_Skin", EventApplication.getSkinName());
 
 		prefs.commit();
 		
-			SettingsStore.loadSkin(getContext(), EventApplication.getDefaultSkin());
+			SettingsStore.loadSkin(getContext(), EventApplication.getSkinName());
 		
 
 		Intent i = new Intent();

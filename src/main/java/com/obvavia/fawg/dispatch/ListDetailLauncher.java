@@ -171,7 +171,7 @@ public class ListDetailLauncher {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// Setup filters
-		if (!StringUtils.isNullOrEmpty(favoritesOnly)
+		if (!StringUtils.isEmpty(favoritesOnly)
 				&& favoritesOnly.equals("1"))
 			intent.putExtra("com.dradetia.filter.favoritesonly", true);
 
@@ -179,14 +179,14 @@ public class ListDetailLauncher {
 		if (filterTags.length > 0)
 			intent.putExtra("com.dradetia.filter.tags", filterTags);
 
-		if (!StringUtils.isNullOrEmpty(sortType))
+		if (!StringUtils.isEmpty(sortType))
 			intent.putExtra("com.dradetia.filter.sorttype", sortType);
 
 		if (filterLocations.length > 0)
 			intent.putExtra("com.dradetia.filter.locations", filterLocations);
 
 		// setup extras
-		if (!StringUtils.isNullOrEmpty(custom) && custom.equalsIgnoreCase("showMySchedule"))
+		if (!StringUtils.isEmpty(custom) && custom.equalsIgnoreCase("showMySchedule"))
 			intent.putExtra("com.dradetia.show_myschedule", true);
 
 		// Both stay null when no user-data flag is set. The resource columns are then used with

@@ -128,7 +128,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 			if(!FileUtils.shouldSkipPush(getActivity())) {
 				urbanAirshipKey = getSettings().getString("UrbanAirshipKey", null);
 				urbanAirshipSecret = getSettings().getString("UrbanAirshipSecret", null);
-				if(!StringUtils.isNullOrEmpty(urbanAirshipKey) && !StringUtils.isNullOrEmpty(urbanAirshipSecret)) {
+				if(!StringUtils.isEmpty(urbanAirshipKey) && !StringUtils.isEmpty(urbanAirshipSecret)) {
 					int pushStatus = getSettings().getInt("PushStatus", 0);
 					// A PushStatus of 0 means the user has not been asked yet. Storing 1 makes the
 					// dialog show once. Negative values pass this check but do nothing.

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obvavia.fawg.R;
-import com.dradetia.core.database.DatabaseHelper;
+import com.dradetia.core.db.DatabaseHelper;
 import com.dradetia.core.menu.DataType;
 import com.dradetia.core.menu.ItemAction;
 import com.dradetia.core.menu.ModuleFlags;
@@ -137,7 +137,7 @@ public class EventContentProvider extends ContentProvider {
 					String tableName = DisplayUtils.getTableName(dataType);
 					DataType tempDataType2 = dataType;
 					String tempTableName2 = tableName;
-					if (dataType == DataType.Event && SettingsStore.hasModuleFlag(dataType, dataTypeIndex, ModuleFlags.UseItemInfo)) {
+					if (dataType == DataType.Event && SettingsStore.isEnabled(dataType, dataTypeIndex, ModuleFlags.UseItemInfo)) {
 						tempDataType2 = DataType.Item;
 						tempTableName2 = DisplayUtils.getTableName(tempDataType2);
 						sb.append(" JOIN Participants ON Events._id = Participants.EventID JOIN Items ON Participants.ItemID = Items._id");
@@ -156,18 +156,18 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
 					if (kind == DataKind.DataTypeList || dataType == DataType.Event)
 						sb.append(DisplayUtils.getInstanceJoin(dataType));
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, dataTypeIndex, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, dataTypeIndex, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, dataTypeIndex, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON ");
 						sb.append(tableName);
 						sb.append("._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, dataTypeIndex, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, dataTypeIndex, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, dataTypeIndex, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON ");
@@ -255,16 +255,16 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
 					sb.append(" JOIN Locations ON Events.LocationID = Locations._id JOIN Instances on Locations.InstanceID = Instances._id");
 					
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON Events._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON Events._id = UserDataTotals.ParentId AND UserDataTotals.ParentType = ");
@@ -272,7 +272,7 @@ public class EventContentProvider extends ContentProvider {
 						}
 					}
 
-					Boolean useNotes = SettingsStore.hasItemAction(dataType, 0, ItemAction.UseNotes);
+					Boolean useNotes = SettingsStore.isEnabled(dataType, 0, ItemAction.UseNotes);
 					if (useNotes) {
 						sb.append(" LEFT JOIN Notes ON Events._id = Notes.ParentID AND Notes.ParentType = ");
 						sb.append(dataType);
@@ -302,23 +302,23 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" LEFT JOIN ImageAssociations ON Lists._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
 					sb.append(dataType);
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, instanceID, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, instanceID, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, instanceID, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, instanceID, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, instanceID, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, instanceID, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON Lists._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, instanceID, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, instanceID, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, instanceID, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, instanceID, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, instanceID, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, instanceID, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON Lists._id = UserDataTotals.ParentId AND UserDataTotals.ParentType = ");
 							sb.append(dataType);
 						}
 					}
-					Boolean useNotes = SettingsStore.hasItemAction(dataType, instanceID, ItemAction.UseNotes);
+					Boolean useNotes = SettingsStore.isEnabled(dataType, instanceID, ItemAction.UseNotes);
 					if (useNotes) {
 						sb.append(" LEFT JOIN Notes ON Lists._id = Notes.ParentID AND Notes.ParentType = ");
 						sb.append(dataType);
@@ -347,16 +347,16 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" LEFT JOIN ImageAssociations ON Items._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
 					sb.append(dataType);
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON Items._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON Items._id = UserDataTotals.ParentId AND UserDataTotals.ParentType = ");
@@ -364,7 +364,7 @@ public class EventContentProvider extends ContentProvider {
 						}
 					}
 
-					Boolean useNotes = SettingsStore.hasItemAction(dataType, 0, ItemAction.UseNotes);
+					Boolean useNotes = SettingsStore.isEnabled(dataType, 0, ItemAction.UseNotes);
 					if (useNotes) {
 						sb.append(" LEFT JOIN Notes ON Items._id = Notes.ParentID AND Notes.ParentType = ");
 						sb.append(dataType);
@@ -383,7 +383,7 @@ public class EventContentProvider extends ContentProvider {
 					int linkParentID = Integer.valueOf(uri.getPathSegments().get(1));
 					DataType linkParentType = DataType.fromValue(Integer.valueOf(uri.getPathSegments().get(3)));
 					boolean isEvent = linkParentType == DataType.Event;
-					boolean useItemInfo = SettingsStore.hasModuleFlag(DataType.Event, 0, ModuleFlags.UseItemInfo);
+					boolean useItemInfo = SettingsStore.isEnabled(DataType.Event, 0, ModuleFlags.UseItemInfo);
 					sb.append("Links");
 					// Event links are stored on the participating items
 					if (isEvent && useItemInfo) {
@@ -424,16 +424,16 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" LEFT JOIN ImageAssociations ON Vendors._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
 					sb.append(dataType);
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON Vendors._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON Vendors._id = UserDataTotals.ParentId AND UserDataTotals.ParentType = ");
@@ -441,7 +441,7 @@ public class EventContentProvider extends ContentProvider {
 						}
 					}
 
-					Boolean useNotes = SettingsStore.hasItemAction(dataType, 0, ItemAction.UseNotes);
+					Boolean useNotes = SettingsStore.isEnabled(dataType, 0, ItemAction.UseNotes);
 					if (useNotes) {
 						sb.append(" LEFT JOIN Notes ON Vendors._id = Notes.ParentID AND Notes.ParentType = ");
 						sb.append(dataType);
@@ -462,16 +462,16 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" LEFT JOIN ImageAssociations ON VendorItems._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
 					sb.append(dataType);
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON VendorItems._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON VendorItems._id = UserDataTotals.ParentId AND UserDataTotals.ParentType = ");
@@ -479,7 +479,7 @@ public class EventContentProvider extends ContentProvider {
 						}
 					}
 
-					Boolean useNotes = SettingsStore.hasItemAction(dataType, 0, ItemAction.UseNotes);
+					Boolean useNotes = SettingsStore.isEnabled(dataType, 0, ItemAction.UseNotes);
 					if (useNotes) {
 						sb.append(" LEFT JOIN Notes ON VendorItems._id = Notes.ParentID AND Notes.ParentType = ");
 						sb.append(dataType);
@@ -504,16 +504,16 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" LEFT JOIN ImageAssociations ON Sponsors._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
 					sb.append(dataType);
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON Sponsors._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON Sponsors._id = UserDataTotals.ParentId AND UserDataTotals.ParentType = ");
@@ -521,7 +521,7 @@ public class EventContentProvider extends ContentProvider {
 						}
 					}
 
-					Boolean useNotes = SettingsStore.hasItemAction(dataType, 0, ItemAction.UseNotes);
+					Boolean useNotes = SettingsStore.isEnabled(dataType, 0, ItemAction.UseNotes);
 					if (useNotes) {
 						sb.append(" LEFT JOIN Notes ON Sponsors._id = Notes.ParentID AND Notes.ParentType = ");
 						sb.append(dataType);
@@ -552,16 +552,16 @@ public class EventContentProvider extends ContentProvider {
 					sb.append(" LEFT JOIN ImageAssociations ON SubItems._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
 					sb.append(dataType);
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
-					Boolean favEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.FavoritesEnabled);
-					Boolean ratEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.RatingsEnabled);
-					Boolean votEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.VotesEnabled);
+					Boolean favEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.FavoritesEnabled);
+					Boolean ratEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.RatingsEnabled);
+					Boolean votEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.VotesEnabled);
 
 					if (favEnabled || ratEnabled || votEnabled) {
 						sb.append(" LEFT JOIN UserData ON SubItems._id = UserData.ParentId AND UserData.ParentType = ");
 						sb.append(dataType);
-						Boolean favsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
-						Boolean avgRatEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.AvgRatingEnabled);
-						Boolean votsEnabled = SettingsStore.hasUserDataFlag(dataType, 0, UserDataFlags.TotalVotesEnabled);
+						Boolean favsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalFavoritesEnabled);
+						Boolean avgRatEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.AvgRatingEnabled);
+						Boolean votsEnabled = SettingsStore.isEnabled(dataType, 0, UserDataFlags.TotalVotesEnabled);
 
 						if (favsEnabled || avgRatEnabled || votsEnabled) {
 							sb.append(" LEFT JOIN UserDataTotals ON SubItems._id = UserDataTotals.ParentId AND UserDataTotals.ParentType = ");
@@ -569,7 +569,7 @@ public class EventContentProvider extends ContentProvider {
 						}
 					}
 
-					Boolean useNotes = SettingsStore.hasItemAction(dataType, 0, ItemAction.UseNotes);
+					Boolean useNotes = SettingsStore.isEnabled(dataType, 0, ItemAction.UseNotes);
 					if (useNotes) {
 						sb.append(" LEFT JOIN Notes ON SubItems._id = Notes.ParentID AND Notes.ParentType = ");
 						sb.append(dataType);
@@ -901,11 +901,11 @@ public class EventContentProvider extends ContentProvider {
 				}
 				break;
 			case Asset:
-				result = db.update("Assets", values, "_id = " + uri.getPathSegments().get(1) + (!StringUtils.isNullOrEmpty(selection) ? " AND (" + selection + ")" : ""),
+				result = db.update("Assets", values, "_id = " + uri.getPathSegments().get(1) + (!StringUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 					selectionArgs);
 				break;
 			case TiledMapLayers:
-				result = db.update("MapLayers", values, "_id = " + uri.getPathSegments().get(1) + (!StringUtils.isNullOrEmpty(selection) ? " AND (" + selection + ")" : ""),
+				result = db.update("MapLayers", values, "_id = " + uri.getPathSegments().get(1) + (!StringUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 					selectionArgs);
 				break;
 

@@ -41,13 +41,13 @@ public class InterstitialDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
     	
-        ViewGroup viewGroup = (ViewGroup) ad.createView(EventApplication.getContext());
+        ViewGroup viewGroup = (ViewGroup) ad.createView(EventApplication.getInstance());
     	
     	View closeButton = viewGroup.findViewById(R.id.interstitial_close_button);
         closeButton.setVisibility(View.GONE);
         
     	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(
-	            ad.createView(EventApplication.getContext())).setCancelable(
+	            ad.createView(EventApplication.getInstance())).setCancelable(
 	                	true).setNegativeButton(R.string.interstitial_dialog_negative,
 	            new DialogInterface.OnClickListener() {
 	                @Override

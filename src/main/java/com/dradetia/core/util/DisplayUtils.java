@@ -1,0 +1,130 @@
+package com.dradetia.core.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.dradetia.core.menu.DataType;
+import com.dradetia.core.models.Instance;
+import com.google.analytics.tracking.android.ae;
+
+/**
+ * Helpers for screens: releasing views, tracking, push set-up and the SQL of data lists.
+ */
+public class DisplayUtils {
+
+	public static String getTableName(DataType dataType) {
+		switch (dataType) {
+			case Event:
+				return "Events";
+			case Item:
+				return "Items";
+			case SubItem:
+				return "SubItems";
+			case Location:
+				return "Locations";
+			case Vendor:
+				return "Vendors";
+			case VendorItem:
+				return "VendorItems";
+			case Sponsor:
+				return "Sponsors";
+			case List:
+				return "Lists";
+			case FeaturedContent:
+				return "Featured";
+			default:
+				return "";
+		}
+	}
+
+	/**
+	 * Joins a data table to Instances; events belong to an instance through their location.
+	 */
+	public static String getInstanceJoin(DataType dataType) {
+		if (dataType == DataType.Event) {
+			return " LEFT JOIN Locations ON Events.LocationID = Locations._id LEFT JOIN Instances ON Locations.InstanceID = Instances._id";
+		}
+		return " LEFT JOIN Instances ON " + getTableName(dataType) + ".InstanceID = Instances._id";
+	}
+
+	/**
+	 * Events and items meet through Participants; other rows name their parent in a column.
+	 */
+	public static String getParentJoin(DataType dataType, DataType parentType) {
+		if (dataType == DataType.Event && parentType == DataType.Item) {
+			return " JOIN Participants ON Events._id = Participants.EventID";
+		}
+		if (dataType == DataType.Item && parentType == DataType.Event) {
+			return " JOIN Participants ON Items._id = Participants.ItemID";
+		}
+		return "";
+	}
+
+	/**
+	 * The rows under one parent: "SubItems.ItemID = 3", "Events.LocationID = 2".
+	 */
+	public static String getParentWhere(DataType dataType, DataType parentType, int parentId) {
+		if (dataType == DataType.Event && parentType == DataType.Item) {
+			return "Participants.ItemID = " + parentId;
+		}
+		if (dataType == DataType.Item && parentType == DataType.Event) {
+			return "Participants.EventID = " + parentId;
+		}
+		return getTableName(dataType) + "." + parentType.name() + "ID = " + parentId;
+	}
+
+	/**
+	 * Drops the drawables and children of a view tree, so that a closed screen frees its images.
+	 */
+	public static void unbindDrawables(View view) {
+		if (view == null) {
+			return;
+		}
+		if (view.getBackground() != null) {
+			view.getBackground().setCallback(null);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				unbindDrawables(group.getChildAt(i));
+			}
+			if (!(view instanceof AdapterView)) {
+				group.removeAllViews();
+			}
+		}
+	}
+
+	/**
+	 * Starts Google Analytics for the skin's key and the selected instance, when the skin has a
+	 * key.
+	 */
+	public static void setupTracking(Activity activity, SettingsStore settings) {
+		String key = settings.getString("GoogleAnalyticsAPIKey", null);
+		if (!StringUtils.isEmpty(key)) {
+			ae.a().a(activity, key, Instance.getSelectedInstanceId(settings));
+		}
+	}
+
+	/**
+	 * Turns push messages on when the user has accepted them (PushStatus 1).
+	 */
+	public static void setupPush(Application application, SettingsStore settings) {
+		if (settings.getInt("PushStatus", 0) == 1) {
+			com.urbanairship.push.d.d();
+		}
+	}
+
+	/**
+	 * Push messages that are on sound and vibrate.
+	 */
+	public static void setupPushChannel(SettingsStore settings) {
+		if (settings.getInt("PushStatus", 0) == 1) {
+			com.urbanairship.push.g preferences = com.urbanairship.push.d.b().h();
+			preferences.b(true);
+			preferences.c(true);
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.dradetia.core.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Folders the app keeps its files in.
+ */
+public class FileUtils {
+
+	/**
+	 * The folder "name" in the app's cache folder or in its files folder, made when create is set.
+	 */
+	public static File getDirectory(Context context, String name, boolean cache, boolean create) {
+		File directory = new File(cache ? context.getCacheDir() : context.getFilesDir(), name);
+		if (create) {
+			directory.mkdirs();
+		}
+		return directory;
+	}
+
+	/**
+	 * Unpacks a zip into a folder, replacing the files it holds.
+	 */
+	public static void unzip(InputStream in, File directory) throws IOException {
+		ZipInputStream zip = new ZipInputStream(in);
+		try {
+			byte[] buffer = new byte[8192];
+			ZipEntry entry;
+			while ((entry = zip.getNextEntry()) != null) {
+				File file = new File(directory, entry.getName());
+				if (!file.getCanonicalPath().startsWith(directory.getCanonicalPath() + File.separator)) {
+					throw new IOException("Entry outside the folder: " + entry.getName());
+				}
+				if (entry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
+				OutputStream out = new FileOutputStream(file);
+				try {
+					int read;
+					while ((read = zip.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					out.close();
+				}
+			}
+		} finally {
+			zip.close();
+		}
+	}
+}

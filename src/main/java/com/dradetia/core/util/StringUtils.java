@@ -1,0 +1,11 @@
+package com.dradetia.core.util;
+
+/**
+ * Small text helpers.
+ */
+public class StringUtils {
+
+	public static boolean isEmpty(String value) {
+		return value == null || value.length() == 0;
+	}
+}

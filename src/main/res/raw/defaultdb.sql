@@ -1,0 +1,643 @@
+-- Bundled database of the default skin: schema and a small sample.
+-- DatabaseHelper.createDatabase() runs it one statement at a time: every statement ends
+-- with ';' at the end of a line, and lines starting with '--' are skipped.
+-- Dates (StartDate, EndDate, PubDate) are epoch seconds; CountdownDate is epoch milliseconds.
+-- DataType values used in ParentType / DataType columns: 2 Event, 3 Item, 4 SubItem,
+-- 5 Location, 6 Vendor, 7 VendorItem, 20 Sponsor, 80 List, 124 FeaturedContent.
+
+-- ---------------------------------------------------------------- settings and instances
+
+CREATE TABLE Settings (
+	_id INTEGER PRIMARY KEY,
+	Name TEXT,
+	Value TEXT,
+	Type INTEGER
+);
+
+CREATE TABLE Instances (
+	_id INTEGER PRIMARY KEY,
+	Name TEXT,
+	Active INTEGER,
+	TimeZone TEXT,
+	Password TEXT
+);
+
+CREATE TABLE Locations (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER,
+	Name TEXT,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE TimeIntervals (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER,
+	Name TEXT,
+	StartDate INTEGER,
+	EndDate INTEGER
+);
+
+-- ---------------------------------------------------------------- data types
+
+CREATE TABLE Events (
+	_id INTEGER PRIMARY KEY,
+	LocationID INTEGER,
+	DataTypeIndex INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	StartDate INTEGER,
+	EndDate INTEGER,
+	PhoneNumber TEXT,
+	TicketUrl TEXT,
+	WebsiteUrl TEXT,
+	DirectionsUrl TEXT,
+	EmbeddedPageUrl TEXT,
+	SlideshowFeedId INTEGER DEFAULT 0,
+	CustomAtt1 TEXT, CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT,
+	CustomAtt6 TEXT, CustomAtt7 TEXT, CustomAtt8 TEXT, CustomAtt9 TEXT, CustomAtt10 TEXT
+);
+
+CREATE TABLE Items (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER,
+	DataTypeIndex INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	PhoneNumber TEXT,
+	TicketUrl TEXT,
+	WebsiteUrl TEXT,
+	DirectionsUrl TEXT,
+	EmbeddedPageUrl TEXT,
+	SlideshowFeedId INTEGER DEFAULT 0,
+	CustomAtt1 TEXT, CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT,
+	CustomAtt6 TEXT, CustomAtt7 TEXT, CustomAtt8 TEXT, CustomAtt9 TEXT, CustomAtt10 TEXT
+);
+
+CREATE TABLE SubItems (
+	_id INTEGER PRIMARY KEY,
+	ItemID INTEGER,
+	InstanceID INTEGER,
+	DataTypeIndex INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	PhoneNumber TEXT,
+	TicketUrl TEXT,
+	WebsiteUrl TEXT,
+	DirectionsUrl TEXT,
+	EmbeddedPageUrl TEXT,
+	SlideshowFeedId INTEGER DEFAULT 0,
+	CustomAtt1 TEXT, CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT,
+	CustomAtt6 TEXT, CustomAtt7 TEXT, CustomAtt8 TEXT, CustomAtt9 TEXT, CustomAtt10 TEXT
+);
+
+CREATE TABLE Vendors (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER,
+	DataTypeIndex INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	PhoneNumber TEXT,
+	TicketUrl TEXT,
+	WebsiteUrl TEXT,
+	DirectionsUrl TEXT,
+	EmbeddedPageUrl TEXT,
+	SlideshowFeedId INTEGER DEFAULT 0,
+	CustomAtt1 TEXT, CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT,
+	CustomAtt6 TEXT, CustomAtt7 TEXT, CustomAtt8 TEXT, CustomAtt9 TEXT, CustomAtt10 TEXT
+);
+
+CREATE TABLE VendorItems (
+	_id INTEGER PRIMARY KEY,
+	VendorID INTEGER,
+	InstanceID INTEGER,
+	DataTypeIndex INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	PhoneNumber TEXT,
+	TicketUrl TEXT,
+	WebsiteUrl TEXT,
+	DirectionsUrl TEXT,
+	EmbeddedPageUrl TEXT,
+	SlideshowFeedId INTEGER DEFAULT 0,
+	CustomAtt1 TEXT, CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT,
+	CustomAtt6 TEXT, CustomAtt7 TEXT, CustomAtt8 TEXT, CustomAtt9 TEXT, CustomAtt10 TEXT
+);
+
+CREATE TABLE Sponsors (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER,
+	DataTypeIndex INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	PhoneNumber TEXT,
+	TicketUrl TEXT,
+	WebsiteUrl TEXT,
+	DirectionsUrl TEXT,
+	EmbeddedPageUrl TEXT,
+	SlideshowFeedId INTEGER DEFAULT 0,
+	CustomAtt1 TEXT, CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT,
+	CustomAtt6 TEXT, CustomAtt7 TEXT, CustomAtt8 TEXT, CustomAtt9 TEXT, CustomAtt10 TEXT
+);
+
+-- Generic lists: ListNumber picks the list (3 is the trivia quiz: CustomAtt1 question,
+-- CustomAtt2-5 answers A-D, CustomAtt6 the right answer 1-4).
+CREATE TABLE Lists (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER,
+	ListNumber INTEGER,
+	Name TEXT,
+	Description TEXT,
+	PhoneNumber TEXT,
+	TicketUrl TEXT,
+	WebsiteUrl TEXT,
+	DirectionsUrl TEXT,
+	EmbeddedPageUrl TEXT,
+	SlideshowFeedId INTEGER DEFAULT 0,
+	CustomAtt1 TEXT, CustomAtt2 TEXT, CustomAtt3 TEXT, CustomAtt4 TEXT, CustomAtt5 TEXT,
+	CustomAtt6 TEXT, CustomAtt7 TEXT, CustomAtt8 TEXT, CustomAtt9 TEXT, CustomAtt10 TEXT
+);
+
+CREATE TABLE Participants (
+	_id INTEGER PRIMARY KEY,
+	EventID INTEGER,
+	ItemID INTEGER
+);
+
+CREATE TABLE Images (
+	_id INTEGER PRIMARY KEY,
+	FileName TEXT,
+	Caption TEXT
+);
+
+CREATE TABLE ImageAssociations (
+	_id INTEGER PRIMARY KEY,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	ImageID INTEGER,
+	IsDefault INTEGER DEFAULT 0,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE Tags (
+	_id INTEGER PRIMARY KEY,
+	Name TEXT
+);
+
+-- SortID groups a tag: 1 sport, 4 gender (the filter dialog), 0 a plain category.
+CREATE TABLE TagAssociations (
+	_id INTEGER PRIMARY KEY,
+	TagID INTEGER,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE Links (
+	_id INTEGER PRIMARY KEY,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	Name TEXT,
+	URL TEXT,
+	SortID INTEGER DEFAULT 0
+);
+
+-- ---------------------------------------------------------------- user data
+
+CREATE TABLE UserData (
+	_id INTEGER PRIMARY KEY,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	Favorite INTEGER DEFAULT 0,
+	Vote INTEGER DEFAULT 0,
+	Rating INTEGER DEFAULT 0
+);
+
+CREATE TABLE UserDataTotals (
+	_id INTEGER PRIMARY KEY,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	TotalFavorites INTEGER DEFAULT 0,
+	TotalVotes INTEGER DEFAULT 0,
+	AverageRating REAL DEFAULT 0
+);
+
+CREATE TABLE Notes (
+	_id INTEGER PRIMARY KEY,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	Note TEXT
+);
+
+-- ---------------------------------------------------------------- screens and menus
+
+-- Type: -1 submenu, 1 instance picker, 100 default skin, 110 child skin, otherwise an
+-- ActivityLauncher code (2 events, 3 items, 6 vendors, 12 event info, 20 sponsors, 80 list,
+-- 102 settings, ...). Custom is the launcher's parameter (never NULL).
+CREATE TABLE MenuItems (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	ParentMenuItemID INTEGER DEFAULT 0,
+	Name TEXT,
+	Type INTEGER,
+	Custom TEXT DEFAULT '',
+	Image TEXT,
+	Active INTEGER DEFAULT 1,
+	SortID INTEGER DEFAULT 0
+);
+
+-- ControlType is a ViewType value (1 ListItems ... 17 TitleText); Custom names a CustomAttN
+-- column that replaces the control's default field.
+CREATE TABLE DetailContentControls (
+	_id INTEGER PRIMARY KEY,
+	DataType INTEGER,
+	DataTypeIndex INTEGER DEFAULT 0,
+	ControlType INTEGER,
+	ControlTypeIndex INTEGER DEFAULT 0,
+	Title TEXT,
+	Custom TEXT,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE Featured (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	Custom TEXT DEFAULT '',
+	SortID INTEGER DEFAULT 0
+);
+
+-- A row with a URL opens it; a row with DetailID 0 and no URL opens its child rows.
+CREATE TABLE EventInfo (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	ParentEventInfoID INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	Image TEXT,
+	URL TEXT DEFAULT '',
+	DetailID INTEGER DEFAULT 0,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE Ads (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	Name TEXT,
+	Image TEXT,
+	URL TEXT,
+	Position INTEGER DEFAULT 0
+);
+
+CREATE TABLE Assets (
+	_id INTEGER PRIMARY KEY,
+	Name TEXT,
+	FileName TEXT,
+	Version INTEGER DEFAULT 0,
+	Downloaded INTEGER DEFAULT 0
+);
+
+CREATE TABLE WeatherItems (
+	_id INTEGER PRIMARY KEY,
+	ID INTEGER,
+	InstanceID INTEGER,
+	Day INTEGER,
+	Location TEXT,
+	ImageURL TEXT,
+	Icon TEXT,
+	SkyIcon TEXT,
+	TempHigh TEXT,
+	TempLow TEXT,
+	Precipitation TEXT,
+	HeatIndex TEXT,
+	WindChill TEXT,
+	Summary TEXT,
+	Detail TEXT,
+	Active INTEGER DEFAULT 1
+);
+
+-- ---------------------------------------------------------------- feeds
+
+-- FeedTypes.Type is the ActivityLauncher feed code (8-11).
+CREATE TABLE FeedTypes (
+	_id INTEGER PRIMARY KEY,
+	Name TEXT,
+	Type INTEGER,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE Feeds (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	FeedTypeID INTEGER,
+	Name TEXT,
+	URL TEXT,
+	SortID INTEGER DEFAULT 0
+);
+
+-- Stories of FeedID 25261 are the news ticker.
+CREATE TABLE StoryCache (
+	_id INTEGER PRIMARY KEY,
+	FeedID INTEGER,
+	Title TEXT,
+	Description TEXT,
+	Link TEXT,
+	Image TEXT,
+	PubDate INTEGER,
+	Source TEXT
+);
+
+CREATE TABLE FeedinatorGroups (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	Name TEXT,
+	FilterType INTEGER DEFAULT 0
+);
+
+-- Column order matters: FeedinatorFragment unions SELECT * with an 11-column "All" row.
+CREATE TABLE FeedinatorFeeds (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	FeedinatorGroupID INTEGER,
+	Name TEXT,
+	Description TEXT,
+	URL TEXT,
+	ActionType INTEGER DEFAULT 0,
+	ApiType INTEGER DEFAULT 0,
+	DisplayFormat INTEGER DEFAULT 0,
+	ShowImage INTEGER DEFAULT 0,
+	ShowPostData INTEGER DEFAULT 0
+);
+
+-- ---------------------------------------------------------------- scavenger hunt
+
+-- Type 2 is a photo item, any other a status-share item.
+CREATE TABLE ScavengerItems (
+	_id INTEGER PRIMARY KEY,
+	InstanceID INTEGER DEFAULT 0,
+	Name TEXT,
+	Description TEXT,
+	PointValue INTEGER DEFAULT 0,
+	Guid TEXT,
+	Type INTEGER DEFAULT 1,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE ScavCompletes (
+	_id INTEGER PRIMARY KEY,
+	ParentID INTEGER
+);
+
+-- ---------------------------------------------------------------- maps
+
+CREATE TABLE Maps (
+	_id INTEGER PRIMARY KEY,
+	Name TEXT,
+	FileName TEXT,
+	MapType INTEGER DEFAULT 0,
+	InitialZoom INTEGER DEFAULT 15,
+	CenterButton INTEGER DEFAULT 0,
+	LayerButton INTEGER DEFAULT 0,
+	FlagButton INTEGER DEFAULT 0,
+	SearchButton INTEGER DEFAULT 0,
+	CenterLatitude REAL,
+	CenterLongitude REAL,
+	TopLeftLatitude REAL,
+	TopLeftLongitude REAL,
+	BottomRightLatitude REAL,
+	BottomRightLongitude REAL
+);
+
+CREATE TABLE MapLayers (
+	_id INTEGER PRIMARY KEY,
+	MapID INTEGER,
+	Name TEXT,
+	Image TEXT,
+	InitialZoom INTEGER DEFAULT 15,
+	Hidden INTEGER DEFAULT 0,
+	SortID INTEGER DEFAULT 0
+);
+
+CREATE TABLE MapAnnotations (
+	_id INTEGER PRIMARY KEY,
+	LayerID INTEGER,
+	ParentID INTEGER,
+	ParentType INTEGER,
+	Name TEXT,
+	Image TEXT,
+	Latitude REAL,
+	Longitude REAL,
+	Action INTEGER DEFAULT 0,
+	Filter TEXT DEFAULT ''
+);
+
+CREATE TABLE MapPins (
+	_id INTEGER PRIMARY KEY,
+	MapID INTEGER,
+	FlagID INTEGER,
+	Name TEXT,
+	Latitude REAL,
+	Longitude REAL
+);
+
+-- ================================================================ sample data
+
+-- Type: 1 STRING, 2 NUMBER, 3 FLOAT, 4 DATETIME, 5 LONGSTRING (SettingType).
+INSERT INTO Settings (Name, Value, Type) VALUES ('MenuType', '1', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventName', 'Spring Games', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('CloudDirectory', 'http://localhost:8089/', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('TickerUrl', 'http://localhost:8089/Feeds/ticker.xml', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('TermInstance', 'Event', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('PushStatus', '0', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('TitleColor', 'FFFFFFFF', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('TextColor', 'FF202020', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ButtonTextColor', 'FFFFFFFF', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('MenuTextColor', 'FFFFFFFF', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('MenuCellColor', 'CC1A4E8A', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('CountdownDate', '1910095200000', 4);
+INSERT INTO Settings (Name, Value, Type) VALUES ('TermsOfUseURL', 'http://localhost:8089/terms.html', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('PrivacyPolicyURL', 'http://localhost:8089/privacy.html', 1);
+
+INSERT INTO Instances VALUES (1, 'Spring Games', 1, 'America/Chicago', NULL);
+INSERT INTO Instances VALUES (2, 'Lakeside Invitational', 1, 'America/New_York', 'lakeside');
+
+INSERT INTO Locations VALUES (1, 1, 'Main Stadium', 1);
+INSERT INTO Locations VALUES (2, 1, 'Aquatic Center', 2);
+INSERT INTO Locations VALUES (3, 1, 'Field House', 3);
+INSERT INTO Locations VALUES (4, 2, 'Lakeside Marina', 1);
+
+-- Days run from 00:00 to 00:00 local time (America/Chicago, UTC-5 in July).
+INSERT INTO TimeIntervals VALUES (1, 1, 'Fri', 1910062800, 1910149200);
+INSERT INTO TimeIntervals VALUES (2, 1, 'Sat', 1910149200, 1910235600);
+INSERT INTO TimeIntervals VALUES (3, 1, 'Sun', 1910235600, 1910322000);
+INSERT INTO TimeIntervals VALUES (4, 2, 'Fri', 1910664000, 1910750400);
+
+INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate, PhoneNumber, TicketUrl, WebsiteUrl, DirectionsUrl, EmbeddedPageUrl, CustomAtt1, CustomAtt10)
+	VALUES (1, 1, 1, 'Opening Ceremony', 'Parade of teams and the lighting of the flame.', 1910095200, 1910102400, '555-0100', 'http://localhost:8089/tickets.html', 'http://localhost:8089/events/opening.html', 'http://maps.google.com/maps?saddr=Current%20Location&daddr=Main+Stadium', '', 'Free entry', '');
+INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate, WebsiteUrl, CustomAtt1, CustomAtt10)
+	VALUES (2, 1, 1, '100m Heats', 'First-round heats of the 100 metres.', 1910102400, 1910111400, 'http://localhost:8089/events/100m.html', 'Athletics', 'results/100m.html');
+INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate, WebsiteUrl, CustomAtt1)
+	VALUES (3, 2, 1, 'Swimming Relays', '4 x 100 m freestyle relay finals.', 1910111400, 1910118600, 'http://localhost:8089/events/relays.html', 'Swimming');
+INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate, CustomAtt1)
+	VALUES (4, 3, 1, 'Basketball Semifinal', 'City Hoops against the Harbor Hawks.', 1910181600, 1910192400, 'Basketball');
+INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate)
+	VALUES (5, 1, 1, 'Closing Ceremony', 'Medal parade and fireworks.', 1910271600, 1910278800);
+INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate)
+	VALUES (6, 4, 1, 'Lakeside Regatta', 'Sailing races on the lake.', 1910700000, 1910707200);
+
+INSERT INTO Items (_id, InstanceID, DataTypeIndex, Name, Description, WebsiteUrl) VALUES (1, 1, 1, 'North Track Club', 'Sprinters from the north side.', 'http://localhost:8089/teams/north.html');
+INSERT INTO Items (_id, InstanceID, DataTypeIndex, Name, Description, WebsiteUrl) VALUES (2, 1, 1, 'Riverside Swim Team', 'Relay champions two years running.', 'http://localhost:8089/teams/riverside.html');
+INSERT INTO Items (_id, InstanceID, DataTypeIndex, Name, Description) VALUES (3, 1, 1, 'City Hoops', 'Basketball club founded in 1998.');
+INSERT INTO Items (_id, InstanceID, DataTypeIndex, Name, Description) VALUES (4, 2, 1, 'Lake Sailors', 'Local sailing club.');
+
+INSERT INTO SubItems (_id, ItemID, InstanceID, Name, Description) VALUES (1, 2, 1, 'Ana Ruiz', 'Freestyle, anchor leg.');
+INSERT INTO SubItems (_id, ItemID, InstanceID, Name, Description) VALUES (2, 2, 1, 'Beth Okafor', 'Freestyle, lead-off leg.');
+INSERT INTO SubItems (_id, ItemID, InstanceID, Name, Description) VALUES (3, 3, 1, 'Cal Moore', 'Point guard.');
+
+INSERT INTO Participants VALUES (1, 2, 1);
+INSERT INTO Participants VALUES (2, 3, 2);
+INSERT INTO Participants VALUES (3, 4, 3);
+INSERT INTO Participants VALUES (4, 6, 4);
+
+INSERT INTO Vendors (_id, InstanceID, Name, Description, PhoneNumber) VALUES (1, 1, 'Grill Stand', 'Burgers and hot dogs by gate A.', '555-0110');
+INSERT INTO Vendors (_id, InstanceID, Name, Description) VALUES (2, 1, 'Fruit Cart', 'Fresh fruit and juices by the pool.');
+INSERT INTO Vendors (_id, InstanceID, Name, Description) VALUES (3, 2, 'Dock Cafe', 'Coffee on the pier.');
+
+INSERT INTO VendorItems (_id, VendorID, InstanceID, Name, Description, CustomAtt1) VALUES (1, 1, 1, 'Veggie Burger', 'Grilled bean patty.', '$6');
+INSERT INTO VendorItems (_id, VendorID, InstanceID, Name, Description, CustomAtt1) VALUES (2, 1, 1, 'Lemonade', 'Fresh squeezed.', '$3');
+INSERT INTO VendorItems (_id, VendorID, InstanceID, Name, Description, CustomAtt1) VALUES (3, 2, 1, 'Fruit Cup', 'Melon, grapes and berries.', '$4');
+
+INSERT INTO Sponsors (_id, InstanceID, Name, Description, WebsiteUrl) VALUES (1, 1, 'Acme Outfitters', 'Official outfitter of the games.', 'http://localhost:8089/sponsors/acme.html');
+INSERT INTO Sponsors (_id, InstanceID, Name, Description) VALUES (2, 1, 'Harbor Bank', 'Proud supporter of local sport.');
+INSERT INTO Sponsors (_id, InstanceID, Name, Description) VALUES (3, 1, 'Green Grocers', 'Fresh food for athletes.');
+
+INSERT INTO Lists (_id, InstanceID, ListNumber, Name, Description) VALUES (1, 1, 1, 'When do the gates open?', 'Gates open one hour before the first event.');
+INSERT INTO Lists (_id, InstanceID, ListNumber, Name, Description) VALUES (2, 1, 1, 'Is parking free?', 'Yes, in lots B and C.');
+INSERT INTO Lists (_id, InstanceID, ListNumber, Name, Description, CustomAtt1, CustomAtt2, CustomAtt3, CustomAtt4, CustomAtt5, CustomAtt6)
+	VALUES (3, 1, 3, 'Question 1', '', 'How long is an Olympic pool?', '25 m', '50 m', '100 m', '33 m', '2');
+INSERT INTO Lists (_id, InstanceID, ListNumber, Name, Description, CustomAtt1, CustomAtt2, CustomAtt3, CustomAtt4, CustomAtt5, CustomAtt6)
+	VALUES (4, 1, 3, 'Question 2', '', 'How many players does a basketball team have on court?', '4', '6', '5', '7', '3');
+
+INSERT INTO Images VALUES (1, 'event_opening.jpg', 'Opening Ceremony');
+INSERT INTO Images VALUES (2, 'event_relays.jpg', 'Swimming Relays');
+INSERT INTO Images VALUES (3, 'team_riverside.jpg', 'Riverside Swim Team');
+INSERT INTO Images VALUES (4, 'sponsor_acme.png', 'Acme Outfitters');
+INSERT INTO Images VALUES (5, 'vendor_grill.jpg', 'Grill Stand');
+INSERT INTO Images VALUES (6, 'featured_opening.jpg', 'Opening Ceremony');
+
+INSERT INTO ImageAssociations VALUES (1, 1, 2, 1, 1, 0);
+INSERT INTO ImageAssociations VALUES (2, 3, 2, 2, 1, 0);
+INSERT INTO ImageAssociations VALUES (3, 2, 3, 3, 1, 0);
+INSERT INTO ImageAssociations VALUES (4, 1, 20, 4, 1, 0);
+INSERT INTO ImageAssociations VALUES (5, 1, 6, 5, 1, 0);
+INSERT INTO ImageAssociations VALUES (6, 1, 124, 6, 1, 0);
+
+INSERT INTO Tags VALUES (1, 'Gold');
+INSERT INTO Tags VALUES (2, 'Silver');
+INSERT INTO Tags VALUES (3, 'Athletics');
+INSERT INTO Tags VALUES (4, 'Swimming');
+INSERT INTO Tags VALUES (5, 'Basketball');
+INSERT INTO Tags VALUES (6, 'Men');
+INSERT INTO Tags VALUES (7, 'Women');
+
+INSERT INTO TagAssociations VALUES (1, 1, 1, 20, 0);
+INSERT INTO TagAssociations VALUES (2, 1, 2, 20, 0);
+INSERT INTO TagAssociations VALUES (3, 2, 3, 20, 0);
+INSERT INTO TagAssociations VALUES (4, 3, 2, 2, 1);
+INSERT INTO TagAssociations VALUES (5, 4, 3, 2, 1);
+INSERT INTO TagAssociations VALUES (6, 5, 4, 2, 1);
+INSERT INTO TagAssociations VALUES (7, 6, 2, 2, 4);
+INSERT INTO TagAssociations VALUES (8, 7, 3, 2, 4);
+INSERT INTO TagAssociations VALUES (9, 6, 4, 2, 4);
+
+INSERT INTO Links VALUES (1, 1, 2, 'Buy tickets', 'http://localhost:8089/tickets.html', 1);
+INSERT INTO Links VALUES (2, 1, 2, 'Programme', 'http://localhost:8089/programme.html', 2);
+INSERT INTO Links VALUES (3, 2, 3, 'Team page', 'http://localhost:8089/teams/riverside.html', 1);
+INSERT INTO Links VALUES (4, 1, 20, 'Acme Outfitters shop', 'http://localhost:8089/sponsors/acme.html', 1);
+
+INSERT INTO UserData VALUES (1, 1, 2, 1, 0, 0);
+INSERT INTO UserDataTotals VALUES (1, 1, 2, 12, 3, 4.5);
+INSERT INTO UserDataTotals VALUES (2, 3, 2, 5, 1, 3.0);
+INSERT INTO Notes VALUES (1, 1, 2, 'Meet at gate A.');
+
+INSERT INTO MenuItems VALUES (1, 0, 0, 'Schedule', 2, '', 'menu_schedule.png', 1, 1);
+INSERT INTO MenuItems VALUES (2, 0, 0, 'Food and Drink', 6, '', 'menu_vendors.png', 1, 2);
+INSERT INTO MenuItems VALUES (3, 0, 0, 'More', -1, '', 'menu_more.png', 1, 3);
+INSERT INTO MenuItems VALUES (4, 0, 3, 'Teams', 3, '', 'menu_teams.png', 1, 1);
+INSERT INTO MenuItems VALUES (5, 0, 3, 'Sponsors', 20, '', 'menu_sponsors.png', 1, 2);
+INSERT INTO MenuItems VALUES (6, 0, 0, 'Visitor Info', 12, '', 'menu_info.png', 1, 4);
+INSERT INTO MenuItems VALUES (7, 0, 0, 'Settings', 102, '', 'menu_settings.png', 1, 5);
+INSERT INTO MenuItems VALUES (8, 0, 0, 'Change Event', 1, '', 'menu_instance.png', 1, 6);
+
+-- Event (2) details: title, image, subheading, toolbar, description, teams, links, map.
+INSERT INTO DetailContentControls VALUES (1, 2, 0, 17, 0, NULL, NULL, 1);
+INSERT INTO DetailContentControls VALUES (2, 2, 0, 16, 0, NULL, NULL, 2);
+INSERT INTO DetailContentControls VALUES (3, 2, 0, 12, 0, NULL, NULL, 3);
+INSERT INTO DetailContentControls VALUES (4, 2, 0, 13, 0, NULL, NULL, 4);
+INSERT INTO DetailContentControls VALUES (5, 2, 0, 11, 0, 'About', NULL, 5);
+INSERT INTO DetailContentControls VALUES (6, 2, 0, 1, 0, 'Teams', NULL, 6);
+INSERT INTO DetailContentControls VALUES (7, 2, 0, 6, 0, 'Links', NULL, 7);
+INSERT INTO DetailContentControls VALUES (8, 2, 0, 10, 0, 'Map', NULL, 8);
+-- Item (3) details: title, image, description, events, roster, links.
+INSERT INTO DetailContentControls VALUES (9, 3, 0, 17, 0, NULL, NULL, 1);
+INSERT INTO DetailContentControls VALUES (10, 3, 0, 16, 0, NULL, NULL, 2);
+INSERT INTO DetailContentControls VALUES (11, 3, 0, 11, 0, 'About', NULL, 3);
+INSERT INTO DetailContentControls VALUES (12, 3, 0, 4, 0, 'Schedule', NULL, 4);
+INSERT INTO DetailContentControls VALUES (13, 3, 0, 3, 0, 'Roster', NULL, 5);
+INSERT INTO DetailContentControls VALUES (14, 3, 0, 6, 0, 'Links', NULL, 6);
+-- SubItem (4), Vendor (6), VendorItem (7), Sponsor (20) and list 1 (80) details.
+INSERT INTO DetailContentControls VALUES (15, 4, 0, 17, 0, NULL, NULL, 1);
+INSERT INTO DetailContentControls VALUES (16, 4, 0, 11, 0, NULL, NULL, 2);
+INSERT INTO DetailContentControls VALUES (17, 6, 0, 17, 0, NULL, NULL, 1);
+INSERT INTO DetailContentControls VALUES (18, 6, 0, 16, 0, NULL, NULL, 2);
+INSERT INTO DetailContentControls VALUES (19, 6, 0, 11, 0, 'About', NULL, 3);
+INSERT INTO DetailContentControls VALUES (20, 6, 0, 5, 0, 'Menu', NULL, 4);
+INSERT INTO DetailContentControls VALUES (21, 7, 0, 17, 0, NULL, NULL, 1);
+INSERT INTO DetailContentControls VALUES (22, 7, 0, 11, 0, 'Price', 'CustomAtt1', 2);
+INSERT INTO DetailContentControls VALUES (23, 20, 0, 17, 0, NULL, NULL, 1);
+INSERT INTO DetailContentControls VALUES (24, 20, 0, 16, 0, NULL, NULL, 2);
+INSERT INTO DetailContentControls VALUES (25, 20, 0, 11, 0, 'About', NULL, 3);
+INSERT INTO DetailContentControls VALUES (26, 20, 0, 6, 0, 'Links', NULL, 4);
+INSERT INTO DetailContentControls VALUES (27, 80, 1, 17, 0, NULL, NULL, 1);
+INSERT INTO DetailContentControls VALUES (28, 80, 1, 11, 0, NULL, NULL, 2);
+
+INSERT INTO Featured VALUES (1, 1, 'Opening Ceremony', 'Friday 9 AM at the Main Stadium', 1, 2, '', 1);
+INSERT INTO Featured VALUES (2, 1, 'Swimming Relays', 'Friday evening at the Aquatic Center', 3, 2, '', 2);
+INSERT INTO Featured VALUES (3, 2, 'Lakeside Regatta', 'Races start at 10 AM', 6, 2, '', 1);
+
+INSERT INTO EventInfo VALUES (1, 0, 0, 'Getting Here', 'Directions, parking and transit.', NULL, '', 0, 1);
+INSERT INTO EventInfo VALUES (2, 0, 1, 'Parking', 'Parking is free in lots B and C.', NULL, '', 1, 1);
+INSERT INTO EventInfo VALUES (3, 0, 1, 'Public Transit', 'Bus 12 stops at the main gate.', NULL, '', 1, 2);
+INSERT INTO EventInfo VALUES (4, 1, 0, 'Official Website', 'News and results online.', NULL, 'http://localhost:8089/info.html', 0, 2);
+INSERT INTO EventInfo VALUES (5, 2, 0, 'Marina Rules', 'Life jackets are required on the pier.', NULL, '', 1, 2);
+
+INSERT INTO WeatherItems VALUES (1, 1, 1, 0, 'Springfield', '', 'sunny', 'sunny', '84', '66', '10%', '86', '', 'Sunny', 'Sunny and warm.', 1);
+INSERT INTO WeatherItems VALUES (2, 2, 1, 1, 'Springfield', '', 'cloudy', 'cloudy', '79', '64', '30%', '79', '', 'Cloudy', 'Clouds in the afternoon.', 1);
+
+INSERT INTO FeedTypes VALUES (1, 'News', 8, 1);
+INSERT INTO FeedTypes VALUES (2, 'Social', 9, 2);
+
+INSERT INTO Feeds VALUES (1, 0, 1, 'Games News', 'http://localhost:8089/Feeds/news.xml', 1);
+INSERT INTO Feeds VALUES (2, 1, 2, 'Fan Posts', 'http://localhost:8089/Feeds/social.xml', 1);
+
+INSERT INTO StoryCache VALUES (1, 1, 'Gates open at 8 AM', 'Arrive early to avoid the queues.', 'http://localhost:8089/news/gates.html', '', 1908198000, '');
+INSERT INTO StoryCache VALUES (2, 1, 'New record in the heats', 'A junior sprinter set a meet record.', 'http://localhost:8089/news/record.html', '', 1909137600, '');
+INSERT INTO StoryCache VALUES (3, 25261, 'Welcome to the Spring Games', '', 'http://localhost:8089/news/welcome.html', '', 1909137600, '');
+
+INSERT INTO FeedinatorGroups VALUES (1, 0, 'Photo Galleries', 1);
+INSERT INTO FeedinatorFeeds VALUES (1, 0, 1, 'Opening Day', 'Photos from opening day.', 'http://localhost:8089/Feeds/Feedinator/1/1/feed.json', 1, 0, 0, 1, 0);
+INSERT INTO FeedinatorFeeds VALUES (2, 0, 1, 'Pool Side', 'Photos from the relays.', 'http://localhost:8089/Feeds/Feedinator/1/2/feed.json', 1, 0, 0, 1, 0);
+
+INSERT INTO ScavengerItems VALUES (1, 1, 'Find the mascot', 'Take a photo with the games mascot.', 10, '6f1c2a9e-0001', 2, 1);
+INSERT INTO ScavengerItems VALUES (2, 1, 'Visit the Aquatic Center', 'Scan the code at the pool entrance.', 5, '6f1c2a9e-0002', 1, 2);
+INSERT INTO ScavengerItems VALUES (3, 1, 'Cheer at the final', 'Share that you are at the basketball final.', 1, '6f1c2a9e-0003', 1, 3);
+
+INSERT INTO Maps VALUES (1, 'Venue Map', 'venue_map', 0, 15, 1, 1, 0, 1, 41.8800, -87.6300, 41.8900, -87.6450, 41.8700, -87.6150);
+INSERT INTO MapLayers VALUES (1, 1, 'Venues', 'layer_venues.png', 15, 0, 1);
+INSERT INTO MapLayers VALUES (2, 1, 'Food', 'layer_food.png', 16, 1, 2);
+INSERT INTO MapAnnotations VALUES (1, 1, 1, 5, 'Main Stadium', 'pin_venue.png', 41.8810, -87.6320, 0, '');
+INSERT INTO MapAnnotations VALUES (2, 1, 2, 5, 'Aquatic Center', 'pin_venue.png', 41.8790, -87.6280, 0, '');
+INSERT INTO MapAnnotations VALUES (3, 1, 3, 5, 'Field House', 'pin_venue.png', 41.8770, -87.6250, 0, '');
+INSERT INTO MapAnnotations VALUES (4, 2, 1, 6, 'Grill Stand', 'pin_food.png', 41.8805, -87.6310, 0, '');

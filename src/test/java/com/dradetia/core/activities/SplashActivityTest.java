@@ -1,0 +1,46 @@
+package com.dradetia.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dradetia.core.ResourceIds;
+import com.obvavia.fawg.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	@Test
+	public void startPicksAnInstanceBehindItsPasswordAndOpensTheMainScreen() {
+		SplashActivity splash = Robolectric.buildActivity(com.obvavia.fawg.activities.SplashActivity.class).setup().get();
+
+		AlertDialog picker = (AlertDialog) AppDriver.waitForDialog(null);
+		ListView list = picker.getListView();
+		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getCount() == 2));
+
+		assertTrue(AppDriver.clickRow(list, "Lakeside Invitational"));
+		AlertDialog password = (AlertDialog) AppDriver.waitForDialog(picker);
+		((EditText) password.findViewById(ResourceIds.Id.pass_text_entry)).setText("wrong");
+		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(picker.isShowing());
+
+		assertTrue(AppDriver.clickRow(list, "Spring Games"));
+		Intent main = shadowOf(splash).getNextStartedActivity();
+		assertEquals("com.obvavia.fawg.activities.MainActivity", main.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+}
