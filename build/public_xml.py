@@ -46,7 +46,12 @@ def defined(res):
             if kind == 'values':
                 if name == 'public.xml':
                     continue
-                for el in ET.parse(path).getroot():
+                root = ET.parse(path).getroot()
+                # enum and flag values of attributes are ids too
+                found.update(('id', e.get('name')) for e in root.iter() if e.tag in ('enum', 'flag'))
+                found.update(('attr', a.get('name')) for d in root.iter('declare-styleable') for a in d
+                             if a.tag == 'attr' and ':' not in a.get('name'))
+                for el in root:
                     t = el.get('type') if el.tag == 'item' else VALUE_TAGS.get(el.tag)
                     if t:
                         found.add((t, el.get('name')))

@@ -222,11 +222,11 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		// positive.
 		if (getParentId() > 0 && getParentType() > 0)
 		{
-			contentUri = String.format(getString(ResourceIds.Strings.data_type_list_for_parent_uri), getPackageName(), instanceId, getDetailType(), getListNumber(), getParentType(), getParentId());
+			contentUri = String.format(getString(ResourceIds.String.data_type_list_for_parent_uri), getPackageName(), instanceId, getDetailType(), getListNumber(), getParentType(), getParentId());
 		}
 		else
 		{
-			contentUri = String.format(getString(ResourceIds.Strings.data_type_list_uri), getPackageName(), instanceId, getDetailType(), getListNumber());
+			contentUri = String.format(getString(ResourceIds.String.data_type_list_uri), getPackageName(), instanceId, getDetailType(), getListNumber());
 		}
 
 		
@@ -441,7 +441,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
                 										getDetailType(), 
                 										getSettings(), 
                 										getSkinName(),
-                										getResources().getString(ResourceIds.Strings.dialog_notes_title),
+                										getResources().getString(ResourceIds.String.dialog_notes_title),
                 										this,
                 										currentId);
 		dialog.show();

@@ -98,9 +98,9 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
      */
     public FilterController(Context context, DataType dataType, int sourceId, SettingsStore settings, String skinName, EventFilter filterState) {
         super(context, dataType, settings, skinName, "Filter");
-        RelativeLayout bodyContainer = (RelativeLayout) findViewById(ResourceIds.id.body);
+        RelativeLayout bodyContainer = (RelativeLayout) findViewById(ResourceIds.Id.body);
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        inflater.inflate(ResourceIds.layout.filter_controller, bodyContainer, true);
+        inflater.inflate(ResourceIds.Layout.filter_controller, bodyContainer, true);
         this.sourceId = sourceId;
         category = DataType.getSettingPrefix(dataType, sourceId);
         instanceId = Instance.getSelectedInstanceId(this.settings);
@@ -133,10 +133,10 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
     }
 
     private void setupFavorites() {
-        showFavoritesContainer = (FrameLayout) findViewById(ResourceIds.id.show_fav_container);
+        showFavoritesContainer = (FrameLayout) findViewById(ResourceIds.Id.show_fav_container);
         if (SettingsStore.isUserDataEnabled(getDataType(), sourceId, UserDataFlags.FavoritesEnabled)) {
             showFavoritesContainer.setVisibility(View.VISIBLE);
-            favoritesCheckBox = (CheckBoxListItemView) View.inflate(getContext(), ResourceIds.layout.checkbox_list_item,
+            favoritesCheckBox = (CheckBoxListItemView) View.inflate(getContext(), ResourceIds.Layout.checkbox_list_item,
                     null);
             // Id 1004 routes clicks to the bookmarked flag in onItemClick.
             favoritesCheckBox.bind(this, Integer.valueOf(1004), skinPathPattern,
@@ -153,11 +153,11 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
      * listeners are bound even when the row itself stays hidden.
      */
     private void setupSortButtons() {
-        sortButtonContainer = (RelativeLayout) findViewById(ResourceIds.id.sort_button_container);
-        alphaSortButton = (GenericButton) findViewById(ResourceIds.id.alpha_sort_btn);
-        favoritesSortButton = (GenericButton) findViewById(ResourceIds.id.fav_sort_btn);
-        ratingsSortButton = (GenericButton) findViewById(ResourceIds.id.ratings_sort_btn);
-        votesSortButton = (GenericButton) findViewById(ResourceIds.id.votes_sort_btn);
+        sortButtonContainer = (RelativeLayout) findViewById(ResourceIds.Id.sort_button_container);
+        alphaSortButton = (GenericButton) findViewById(ResourceIds.Id.alpha_sort_btn);
+        favoritesSortButton = (GenericButton) findViewById(ResourceIds.Id.fav_sort_btn);
+        ratingsSortButton = (GenericButton) findViewById(ResourceIds.Id.ratings_sort_btn);
+        votesSortButton = (GenericButton) findViewById(ResourceIds.Id.votes_sort_btn);
         boolean isFavoritesEnabled = SettingsStore.isUserDataEnabled(getDataType(), sourceId,
                 UserDataFlags.TotalFavoritesEnabled);
         boolean isRatingsEnabled = SettingsStore.isUserDataEnabled(getDataType(), sourceId,
@@ -216,9 +216,9 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
     private void setupLocations() {
         if (SettingsStore.isModuleEnabled(category, ModuleFlags.FilterByLocationEnabled)
                 && category.equals("Event")) {
-            locationsContainer = (LinearLayout) findViewById(ResourceIds.id.locations_container);
-            selectAllLocationsContainer = (FrameLayout) findViewById(ResourceIds.id.select_all_locations_container);
-            locationListContainer = (LinearLayout) findViewById(ResourceIds.id.location_list_container);
+            locationsContainer = (LinearLayout) findViewById(ResourceIds.Id.locations_container);
+            selectAllLocationsContainer = (FrameLayout) findViewById(ResourceIds.Id.select_all_locations_container);
+            locationListContainer = (LinearLayout) findViewById(ResourceIds.Id.location_list_container);
 
             Cursor result = queryLocations();
             if (result != null) {
@@ -226,12 +226,12 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
                     locationsContainer.setVisibility(View.VISIBLE);
                     selectAllLocationsCheckBox = (CheckBoxListItemView) View.inflate(
                             getContext(),
-                            ResourceIds.layout.checkbox_list_item,
+                            ResourceIds.Layout.checkbox_list_item,
                             null);
                     selectAllLocationsCheckBox.bind(this, Integer.valueOf(1000),
                             skinPathPattern, filterState.allLocations,
                             context.getResources().getString(
-                                    ResourceIds.string.dialog_all_locations_label), false);
+                                    ResourceIds.String.dialog_all_locations_label), false);
                     selectAllLocationsContainer.addView(selectAllLocationsCheckBox);
 
                     do {
@@ -240,7 +240,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
                         idEntry.name = result.getString(result.getColumnIndex("Name"));
 
                         CheckBoxListItemView checkBox = (CheckBoxListItemView) View
-                                .inflate(getContext(), ResourceIds.layout.checkbox_list_item, null);
+                                .inflate(getContext(), ResourceIds.Layout.checkbox_list_item, null);
 
                         // When all locations are on, every listed location is added to the filter,
                         // skipping ones already present. This keeps locations.size() equal to
@@ -279,19 +279,19 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
      */
     private void setupTags() {
         if (SettingsStore.isModuleEnabled(category, ModuleFlags.FilterByCategoriesEnabled)) {
-            tagsContainer = (LinearLayout) findViewById(ResourceIds.id.tags_container);
-            selectAllTagsContainer = (FrameLayout) findViewById(ResourceIds.id.select_all_tags_container);
-            tagListContainer = (LinearLayout) findViewById(ResourceIds.id.tag_list_container);
+            tagsContainer = (LinearLayout) findViewById(ResourceIds.Id.tags_container);
+            selectAllTagsContainer = (FrameLayout) findViewById(ResourceIds.Id.select_all_tags_container);
+            tagListContainer = (LinearLayout) findViewById(ResourceIds.Id.tag_list_container);
 
             Cursor result = queryTags();
             if (result.moveToFirst()) {
                 tagsContainer.setVisibility(View.VISIBLE);
                 selectAllTagsCheckBox = (CheckBoxListItemView) View.inflate(getContext(),
-                        ResourceIds.layout.checkbox_list_item,
+                        ResourceIds.Layout.checkbox_list_item,
                         null);
                 selectAllTagsCheckBox.bind(this, Integer.valueOf(1002), skinPathPattern,
                         filterState.allCategories,
-                        context.getResources().getString(ResourceIds.string.dialog_all_tags_label), false);
+                        context.getResources().getString(ResourceIds.String.dialog_all_tags_label), false);
                 selectAllTagsContainer.addView(selectAllTagsCheckBox);
 
                 do {
@@ -301,7 +301,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
 
                     CheckBoxListItemView checkBox = (CheckBoxListItemView) View.inflate(
                             getContext(),
-                            ResourceIds.layout.checkbox_list_item, null);
+                            ResourceIds.Layout.checkbox_list_item, null);
 
                     if (filterState.allCategories) {
                         checkBox.bind(this, Integer.valueOf(1003), skinPathPattern, true,
@@ -343,7 +343,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
         Log.v("SQL Locations", queryStr);
 
         return context.getContentResolver().query(
-                Uri.parse(String.format(context.getResources().getString(ResourceIds.string.sql_uri),
+                Uri.parse(String.format(context.getResources().getString(ResourceIds.String.sql_uri),
                         context.getPackageName())),
                 null,
                 queryStr, null, null);
@@ -375,7 +375,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
         Log.v("SQL Tags", sb.toString());
 
         return context.getContentResolver().query(
-                Uri.parse(String.format(context.getResources().getString(ResourceIds.string.sql_uri),
+                Uri.parse(String.format(context.getResources().getString(ResourceIds.String.sql_uri),
                         context.getPackageName())), null, sb.toString(),
                 null, null);
     }
@@ -544,12 +544,12 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
      * shaken layout redraws.
      */
     private void shakeFilterView() {
-        Animation shake = AnimationUtils.loadAnimation(context, ResourceIds.anim.shake);
-        findViewById(ResourceIds.id.filter_controller_parent).startAnimation(shake);
+        Animation shake = AnimationUtils.loadAnimation(context, ResourceIds.Anim.shake);
+        findViewById(ResourceIds.Id.filter_controller_parent).startAnimation(shake);
         shake.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                findViewById(ResourceIds.id.filter_controller_parent).invalidate();
+                findViewById(ResourceIds.Id.filter_controller_parent).invalidate();
             }
 
             @Override
@@ -558,7 +558,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                findViewById(ResourceIds.id.filter_controller_parent).invalidate();
+                findViewById(ResourceIds.Id.filter_controller_parent).invalidate();
             }
         });
     }

@@ -55,14 +55,14 @@ public class NotesController extends HeaderDialog {
     }
 
     public void initViews() {
-        RelativeLayout bodyContainer = (RelativeLayout) findViewById(ResourceIds.id.body);
+        RelativeLayout bodyContainer = (RelativeLayout) findViewById(ResourceIds.Id.body);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(ResourceIds.layout.notes_dialog, bodyContainer, true);
+        inflater.inflate(ResourceIds.Layout.notes_dialog, bodyContainer, true);
 
-        shareButton = (GenericImageViewButton) findViewById(ResourceIds.id.notes_share_button);
+        shareButton = (GenericImageViewButton) findViewById(ResourceIds.Id.notes_share_button);
         shareButton.setImageDrawable(new BitmapDrawable(context.getResources(), String.format(skinPathPattern, "button_notes_share.png")));
 
-        notesEditText = (EditText) findViewById(ResourceIds.id.notes_text);
+        notesEditText = (EditText) findViewById(ResourceIds.Id.notes_text);
         notesEditText.setTextColor(ColorUtils.parseColor(settings.getString(
                 "NotesTextColor", "FF000000")));
 
@@ -79,10 +79,10 @@ public class NotesController extends HeaderDialog {
      */
     public void loadNote() {
         Resources resources = context.getResources();
-        Uri uri = Uri.parse(String.format(resources.getString(ResourceIds.string.note_uri),
+        Uri uri = Uri.parse(String.format(resources.getString(ResourceIds.String.note_uri),
                 context.getPackageName(), getDataType().getValue(), parentId));
 
-        String[] projection = resources.getStringArray(ResourceIds.array.note_projection);
+        String[] projection = resources.getStringArray(ResourceIds.Projection.note_projection);
 
         Cursor c = context.getContentResolver().query(uri, projection,
                 null, null, "");
@@ -174,7 +174,7 @@ public class NotesController extends HeaderDialog {
                     notesEditText.getText().toString());
 
             context.getContentResolver().insert(
-                    Uri.parse(String.format(resources.getString(ResourceIds.string.note_uri),
+                    Uri.parse(String.format(resources.getString(ResourceIds.String.note_uri),
                             context.getPackageName(), getDataType()
                                     .getValue(), parentId)), values);
         } else {
@@ -184,7 +184,7 @@ public class NotesController extends HeaderDialog {
 
                     context.getContentResolver().update(
                             Uri.parse(String.format(resources.getString(
-                                    ResourceIds.string.note_uri), context
+                                    ResourceIds.String.note_uri), context
                                     .getPackageName(), getDataType()
                                     .getValue(), parentId)),
                             values,
@@ -193,7 +193,7 @@ public class NotesController extends HeaderDialog {
                 } else {
                     context.getContentResolver().delete(
                             Uri.parse(String.format(
-                                    resources.getString(ResourceIds.string.note_uri),
+                                    resources.getString(ResourceIds.String.note_uri),
                                     context.getPackageName(), getDataType()
                                             .getValue(), parentId)),
                             BaseColumns._ID + " = ?",

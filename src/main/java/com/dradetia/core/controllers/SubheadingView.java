@@ -40,16 +40,16 @@ public class SubheadingView extends LinearLayout {
     public SubheadingView(Context context, String[] lines, Double averageRating, Integer votes, SettingsStore settings, String category) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(ResourceIds.layout.subheading_control, this, true);
+        inflater.inflate(ResourceIds.Layout.subheading_control, this, true);
         setOrientation(LinearLayout.VERTICAL);
         this.context = context;
         this.settings = settings;
         this.category = category;
         this.detailTextColor = ColorUtils.parseColor(this.settings.getString("DetailTextColor",
                 "FF000000"));
-        linesContainer = (LinearLayout) findViewById(ResourceIds.id.lines_container);
-        votesTextView = (TextView) findViewById(ResourceIds.id.votes_textview);
-        ratingsTextView = (TextView) findViewById(ResourceIds.id.ratings_textview);
+        linesContainer = (LinearLayout) findViewById(ResourceIds.Id.lines_container);
+        votesTextView = (TextView) findViewById(ResourceIds.Id.votes_textview);
+        ratingsTextView = (TextView) findViewById(ResourceIds.Id.ratings_textview);
 
         if (lines != null) {
             for (String line : lines) {
@@ -93,7 +93,7 @@ public class SubheadingView extends LinearLayout {
                 ratingsDrawable.setTargetDensity(metrics);
             } else {
                 ratingsDrawable = (BitmapDrawable) context.getResources().getDrawable(
-                        ResourceIds.drawable.list_ratings);
+                        ResourceIds.Drawable2.list_ratings);
             }
             ratingsTextView.setVisibility(View.VISIBLE);
             // The value is printed unrounded: 4.0 shows as "4.0" and 4.25 as "4.25".
@@ -114,7 +114,7 @@ public class SubheadingView extends LinearLayout {
                 votesDrawable.setTargetDensity(metrics);
             } else {
                 votesDrawable = (BitmapDrawable) context.getResources().getDrawable(
-                        ResourceIds.drawable.list_voting);
+                        ResourceIds.Drawable2.list_voting);
             }
             votesTextView.setVisibility(View.VISIBLE);
             votesTextView.setText(String.valueOf(votes));

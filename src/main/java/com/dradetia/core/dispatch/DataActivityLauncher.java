@@ -169,19 +169,19 @@ public class DataActivityLauncher {
 				Log.e("Dispatch", "Unable to list activity: datatypeindex not correctly specified");
 				return false;
 			}
-			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.string.events_sort));
+			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.String.events_sort));
 			
 			// The item-info variant swaps both projections and the detail URI together. They must
 			// stay matched.
 			if(useItemInfo) {
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.events_w_item_info_projection), listProjection));
-				intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.event_w_item_info_projection), projection));
-				intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.string.event_w_item_info_uri));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.events_w_item_info_projection), listProjection));
+				intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.event_w_item_info_projection), projection));
+				intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.String.event_w_item_info_uri));
 			}
 			else {
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.events_projection), listProjection));
-				intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.event_projection), projection));
-				intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.string.event_uri));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.events_projection), listProjection));
+				intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.event_projection), projection));
+				intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.String.event_uri));
 			}
 			break;
 		case Item:
@@ -189,41 +189,41 @@ public class DataActivityLauncher {
 				Log.e("Dispatch", "Unable to list activity: datatypeindex not correctly specified");
 				return false;
 			}
-			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.string.items_sort));
-			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.string.item_uri));
-			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.items_projection), listProjection));
-			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.item_projection), projection));
+			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.String.items_sort));
+			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.String.item_uri));
+			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.items_projection), listProjection));
+			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.item_projection), projection));
 			break;
 		case Vendor:
 			if(listNumber == -1) {
 				Log.e("Dispatch", "Unable to list activity: datatypeindex not correctly specified");
 				return false;
 			}
-			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.string.vendors_sort));
-			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.string.vendor_uri));
-			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.vendors_projection), listProjection));
-			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.vendor_projection), projection));
+			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.String.vendors_sort));
+			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.String.vendor_uri));
+			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.vendors_projection), listProjection));
+			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.vendor_projection), projection));
 			break;
 		case Sponsor:
 			if(listNumber == -1) {
 				Log.e("Dispatch", "Unable to list activity: datatypeindex not correctly specified");
 				return false;
 			}
-			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.string.sponsors_sort));
-			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.string.sponsor_uri));
-			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.sponsors_projection), listProjection));
-			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.sponsor_projection), projection));
+			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.String.sponsors_sort));
+			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.String.sponsor_uri));
+			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.sponsors_projection), listProjection));
+			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.sponsor_projection), projection));
 			break;
 		case List:
 			if(listNumber == -1) {
 				Log.e("Dispatch", "Unable to list activity: datatypeindex not correctly specified");
 				return false;
 			}
-			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.string.generic_list_sort));
-			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.string.generic_list_item_uri));
+			intent.putExtra("com.dradetia.sort", res.getString(ResourceIds.String.generic_list_sort));
+			intent.putExtra("com.dradetia.detail_uri", res.getString(ResourceIds.String.generic_list_item_uri));
 			intent.putExtra("com.dradetia.generic_list_number", listNumber);
-			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.generic_list_projection), listProjection));
-			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.generic_list_item_projection), projection));
+			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.generic_list_projection), listProjection));
+			intent.putExtra("com.dradetia.detail_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.generic_list_item_projection), projection));
 			break;
 		default:
 			break;
@@ -251,7 +251,7 @@ public class DataActivityLauncher {
 		// com.example.app.activities.DataListActivity.
 		intent.setClassName(packageName, String.format(activityNameFormat, "DataListActivity"));
 		intent.putExtra("com.dradetia.pagetitle", menuTitle);
-		intent.putExtra("com.dradetia.activity_layout", ResourceIds.layout.data_list);
+		intent.putExtra("com.dradetia.activity_layout", ResourceIds.Layout.data_list);
 		intent.putExtra("com.dradetia.list_type", dataType.getValue());
 		intent.putExtra("com.dradetia.generic_list_number", listNumber);
 		// Needed because the context may not be an Activity. Starting an activity from a
@@ -342,36 +342,36 @@ public class DataActivityLauncher {
 		switch (dataType) {
 		case Event:
 			if(useItemInfo) {
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.event_w_item_info_projection), projection));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.event_w_item_info_projection), projection));
 				// With item info the list projection also carries the user-data columns. Without
 				// it the bare resource array is used.
-				intent.putExtra("com.dradetia.data_list_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.events_w_item_info_projection), projection));
-				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.string.event_w_item_info_uri));
+				intent.putExtra("com.dradetia.data_list_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.events_w_item_info_projection), projection));
+				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.event_w_item_info_uri));
 			}
 			else {
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.event_projection), projection));
-				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.array.events_projection));
-				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.string.event_uri));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.event_projection), projection));
+				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.events_projection));
+				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.event_uri));
 			}
 			// id is a long, so concatenation gives a numeric literal, e.g. id 42 gives "Events._id
 			// = 42".
 			intent.putExtra("com.dradetia.where", "Events._id = " + id);
 			break;
 		case Item:
-			intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.string.item_uri));
-			intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.array.items_projection));
+			intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.item_uri));
+			intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.items_projection));
 			intent.putExtra("com.dradetia.where", "Items._id = " + id);
 			break;
 		case Vendor:
-			intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.string.vendor_uri));
-			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.vendor_projection), projection));
-			intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.array.vendors_projection));
+			intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.vendor_uri));
+			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.vendor_projection), projection));
+			intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.vendors_projection));
 			intent.putExtra("com.dradetia.where", "Vendors._id = " + id);
 			break;
 		case Sponsor:
-			intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.string.sponsor_uri));
-			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.sponsor_projection), projection));
-			intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.array.sponsors_projection));
+			intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.sponsor_uri));
+			intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.sponsor_projection), projection));
+			intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.sponsors_projection));
 			intent.putExtra("com.dradetia.where", "Sponsors._id = " + id);
 			break;
 		case List:
@@ -380,9 +380,9 @@ public class DataActivityLauncher {
 				return false;
 			}
 			else {
-				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.string.generic_list_item_uri));
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.array.generic_list_item_projection), projection));
-				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.array.generic_list_projection));
+				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.generic_list_item_uri));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.generic_list_item_projection), projection));
+				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.generic_list_projection));
 				intent.putExtra("com.dradetia.where", "Lists._id = " + id);
 				break;
 			}
@@ -399,8 +399,8 @@ public class DataActivityLauncher {
 		intent.putExtra("com.dradetia.pagetitle", menuTitle);
 		intent.putExtra("com.dradetia.detail_type", dataType.getValue());
 		intent.putExtra("com.dradetia.generic_list_number", listNumber);
-		intent.putExtra("com.dradetia.activity_layout", ResourceIds.layout.data_detail);
-		intent.putExtra("com.dradetia.detail_fragment_layout", ResourceIds.layout.data_detail_fragment);
+		intent.putExtra("com.dradetia.activity_layout", ResourceIds.Layout.data_detail);
+		intent.putExtra("com.dradetia.detail_fragment_layout", ResourceIds.Layout.data_detail_fragment);
 		// Same reason as in the list launcher: the context may not be an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

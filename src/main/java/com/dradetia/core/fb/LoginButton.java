@@ -21,7 +21,7 @@ public class LoginButton extends ImageButton {
 
 		@Override
 		public void onLoggedIn(){
-			LoginButton.this.setImageResource(ResourceIds.drawable.fb_logout_button);
+			LoginButton.this.setImageResource(ResourceIds.Drawable2.fb_logout_button);
 			SessionStore.save(session, getContext());
 		}
 
@@ -29,7 +29,7 @@ public class LoginButton extends ImageButton {
 		public void onLoggedOut(){
 			// The stored session is cleared before the image switches back to login.
 			SessionStore.clear(getContext());
-			LoginButton.this.setImageResource(ResourceIds.drawable.fb_login_button);
+			LoginButton.this.setImageResource(ResourceIds.Drawable2.fb_login_button);
 		}
 
 		@Override

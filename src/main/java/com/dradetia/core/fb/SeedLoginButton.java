@@ -28,14 +28,14 @@ public class SeedLoginButton extends ImageButton {
 
 		@Override
 		public void onLoggedIn(){
-			SeedLoginButton.this.setImageResource(ResourceIds.drawable.fb_logout_button);
+			SeedLoginButton.this.setImageResource(ResourceIds.Drawable2.fb_logout_button);
 			SessionStore.save(session, getContext());
 		}
 
 		@Override
 		public void onLoggedOut(){
 			SessionStore.clear(getContext());
-			SeedLoginButton.this.setImageResource(ResourceIds.drawable.fb_login_button);
+			SeedLoginButton.this.setImageResource(ResourceIds.Drawable2.fb_login_button);
 		}
 
 		@Override
@@ -76,7 +76,7 @@ public class SeedLoginButton extends ImageButton {
 		handler = new Handler();
 		setBackgroundColor(Color.TRANSPARENT);
 		setAdjustViewBounds(true);
-		setImageResource(session.isOpened()?ResourceIds.drawable.fb_logout_button: ResourceIds.drawable.fb_login_button);
+		setImageResource(session.isOpened()?ResourceIds.Drawable2.fb_logout_button: ResourceIds.Drawable2.fb_login_button);
 		drawableStateChanged();
 		// The registry lists are static and keep duplicates, so each call to init registers this
 		// listener again and it is notified once per call.

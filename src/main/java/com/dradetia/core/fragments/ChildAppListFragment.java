@@ -55,11 +55,11 @@ public class ChildAppListFragment extends BaseDataFragment
 	{
 		View view = super.onCreateView(inflater, container,	savedInstanceState);
 		RelativeLayout container2 = 
-				(RelativeLayout) inflater.inflate(ResourceIds.layout.data_list_fragment, container, false);
+				(RelativeLayout) inflater.inflate(ResourceIds.Layout.data_list_fragment, container, false);
 		RelativeLayout.LayoutParams params = 
 				new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		params.addRule(RelativeLayout.BELOW, ResourceIds.id.list_filters);
+		params.addRule(RelativeLayout.BELOW, ResourceIds.Id.list_filters);
 		// Inserts the list at child index 1, placed below the filters view, so the inflated layout
 		// must already have at least one child.
 		container2.addView(view, 1, params);
@@ -77,7 +77,7 @@ public class ChildAppListFragment extends BaseDataFragment
 		// when the argument is missing.
 		listview.setDivider(new ColorDrawable(
 			ColorUtils.parseColor(getArgs().getString("DividerColor", "00000000"))));
-		listview.setDividerHeight(res.getDimensionPixelSize(ResourceIds.dimen.data_list_divider));
+		listview.setDividerHeight(res.getDimensionPixelSize(ResourceIds.Dimen.data_list_divider));
 		listview.setSelector(android.R.color.transparent);		
 		listview.setCacheColorHint(res.getColor(android.R.color.transparent));
 		listview.setClickable(true);
@@ -94,7 +94,7 @@ public class ChildAppListFragment extends BaseDataFragment
 		empty.setTextColor(ColorUtils.parseColor(getArgs().getString("DataListEmptyText", "000000")));
 		// This runs after setTextColor, so a text color in this style replaces the color from the
 		// arguments.
-		empty.setTextAppearance(getActivity(), ResourceIds.style.data_list_empty_text);
+		empty.setTextAppearance(getActivity(), ResourceIds.Style.data_list_empty_text);
 		empty.setBackgroundResource(android.R.color.transparent);
 		empty.setPadding(25, 25, 25, 25);
 		empty.setGravity(android.view.Gravity.CENTER);
@@ -165,12 +165,12 @@ public class ChildAppListFragment extends BaseDataFragment
 		switch(id){
 			case 0:
 				loader = new CursorLoader(getActivity(),             
-		                Uri.parse(String.format(res.getString(ResourceIds.string.menuitems_submenu_uri),
+		                Uri.parse(String.format(res.getString(ResourceIds.String.menuitems_submenu_uri),
 		                		getActivity().getPackageName(), selectedInstanceId, parentId)),             
-		                res.getStringArray(ResourceIds.array.menuitems_projection),                              
+		                res.getStringArray(ResourceIds.Projection.menuitems_projection),                              
 		                null,                              
 		                null,
-		                res.getString(ResourceIds.string.menuitems_submenu_sort));
+		                res.getString(ResourceIds.String.menuitems_submenu_sort));
 				
 				break;					
 		}

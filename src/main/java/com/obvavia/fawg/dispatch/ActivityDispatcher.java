@@ -771,13 +771,13 @@ public class ActivityDispatcher {
 							.getContentResolver()
 							.query(Uri.parse(String.format(
 									resources
-											.getString(ResourceIds.Strings.menuitems_sliding_uri),
+											.getString(ResourceIds.String.menuitems_sliding_uri),
 									getPackageName2(), getInstanceId())),
 									resources
-											.getStringArray(ResourceIds.Arrays.menuitems_projection),
+											.getStringArray(ResourceIds.Projection.menuitems_projection),
 									null, null,
 									resources
-											.getString(ResourceIds.Strings.menuitems_sliding_sort));
+											.getString(ResourceIds.String.menuitems_sliding_sort));
 					// On an empty cursor nothing is launched, but the activity is still finished.
 					if (c.moveToFirst()) {
 

@@ -36,7 +36,7 @@ public class ListCellView extends LinearLayout
   
   // ********************************* Static Members *******************************
   
-  private static int defaultNoImageResource = ResourceIds.Drawable.default_no_image;
+  private static int defaultNoImageResource = ResourceIds.Drawable2.default_no_image;
   
   // ********************************* Members **************************************
   

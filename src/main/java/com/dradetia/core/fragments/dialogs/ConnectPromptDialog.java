@@ -42,19 +42,19 @@ public class ConnectPromptDialog extends DialogFragment {
         // Only the three constants above are mapped to message and button strings.
         switch (providerId) {
             case FACEBOOK:
-                this.messageRes = ResourceIds.string.facebook_connect_dialog_message;
-                this.positiveRes = ResourceIds.string.facebook_connect_dialog_positive;
-                this.negativeRes = ResourceIds.string.facebook_connect_dialog_negative;
+                this.messageRes = ResourceIds.String.facebook_connect_dialog_message;
+                this.positiveRes = ResourceIds.String.facebook_connect_dialog_positive;
+                this.negativeRes = ResourceIds.String.facebook_connect_dialog_negative;
                 break;
             case TWITTER:
-                this.messageRes = ResourceIds.string.twitter_connect_dialog_message;
-                this.positiveRes = ResourceIds.string.twitter_connect_dialog_positive;
-                this.negativeRes = ResourceIds.string.twitter_connect_dialog_negative;
+                this.messageRes = ResourceIds.String.twitter_connect_dialog_message;
+                this.positiveRes = ResourceIds.String.twitter_connect_dialog_positive;
+                this.negativeRes = ResourceIds.String.twitter_connect_dialog_negative;
                 break;
             case GROUPME:
-                this.messageRes = ResourceIds.string.groupme_connect_dialog_message;
-                this.positiveRes = ResourceIds.string.groupme_connect_dialog_positive;
-                this.negativeRes = ResourceIds.string.groupme_connect_dialog_negative;
+                this.messageRes = ResourceIds.String.groupme_connect_dialog_message;
+                this.positiveRes = ResourceIds.String.groupme_connect_dialog_positive;
+                this.negativeRes = ResourceIds.String.groupme_connect_dialog_negative;
                 break;
         }
 

@@ -111,15 +111,15 @@ public class ScheduleAlarmDialog extends DialogFragment {
         // The message goes into the inflated layout's TextView rather than builder.setMessage, so
         // it is shown inside the custom view along with the checkbox.
         LayoutInflater factory = getActivity().getLayoutInflater();
-        View view = factory.inflate(ResourceIds.layout.schedule_alarm_dialog_fragment, null, false);
+        View view = factory.inflate(ResourceIds.Layout.schedule_alarm_dialog_fragment, null, false);
 
         builder.setView(view);
 
-        this.messageView = (TextView)view.findViewById(ResourceIds.id.dialog_message);
+        this.messageView = (TextView)view.findViewById(ResourceIds.Id.dialog_message);
         this.messageView.setText(this.message);
         // checkBox is only read in the click handlers, which cannot run before the dialog built
         // below is shown.
-        this.checkBox = (CheckBox)view.findViewById(ResourceIds.id.dialog_checkbox);
+        this.checkBox = (CheckBox)view.findViewById(ResourceIds.Id.dialog_checkbox);
 
         return builder.create();
     }

@@ -118,14 +118,14 @@ public class ScheduleCalendarDialog extends DialogFragment {
         // The message is placed in the custom view's TextView, so it appears together with the
         // checkbox rather than through builder.setMessage.
         LayoutInflater factory = getActivity().getLayoutInflater();
-        View view = factory.inflate(ResourceIds.layout.schedule_calendar_dialog_fragment, null, false);
+        View view = factory.inflate(ResourceIds.Layout.schedule_calendar_dialog_fragment, null, false);
 
         builder.setView(view);
 
-        this.messageView = (TextView)view.findViewById(ResourceIds.id.dialog_message);
+        this.messageView = (TextView)view.findViewById(ResourceIds.Id.dialog_message);
         this.messageView.setText(message);
         // checkBox is read only from the click handlers, after the dialog has been shown.
-        this.checkBox = (CheckBox)view.findViewById(ResourceIds.id.dialog_checkbox);
+        this.checkBox = (CheckBox)view.findViewById(ResourceIds.Id.dialog_checkbox);
 
         return builder.create();
     }

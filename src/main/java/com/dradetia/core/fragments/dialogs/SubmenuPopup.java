@@ -67,26 +67,26 @@ public class SubmenuPopup extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Resources resources = getActivity().getResources();
 
-        View rootView = inflater.inflate(ResourceIds.layout.empty_popup, null, false);
+        View rootView = inflater.inflate(ResourceIds.Layout.empty_popup, null, false);
         rootView.setBackgroundColor(Color.TRANSPARENT);
 
         // Argument order must match the placeholders in menuitems_submenu_uri: package name,
         // selected instance id, then parentId.
-        String menuItemUri = String.format(resources.getString(ResourceIds.string.menuitems_submenu_uri),
+        String menuItemUri = String.format(resources.getString(ResourceIds.String.menuitems_submenu_uri),
                                            this.context.getPackageName(),
                                            Instance.getSelectedInstanceId(this.skinSettings),
                                            this.parentId);
 
         Cursor cursor = this.context.getContentResolver().query(Uri.parse(menuItemUri),
-                                               resources.getStringArray(ResourceIds.array.menuitems_projection),
+                                               resources.getStringArray(ResourceIds.Projection.menuitems_projection),
                                                null,
                                                null,
-                                               resources.getString(ResourceIds.string.menuitems_submenu_sort));
+                                               resources.getString(ResourceIds.String.menuitems_submenu_sort));
 
         // With no rows, the empty layout is returned with no background, no window size and no
         // close handler.
         if (cursor.moveToFirst()) {
-            LinearLayout layout = (LinearLayout)rootView.findViewById(ResourceIds.id.popup_layout_container);
+            LinearLayout layout = (LinearLayout)rootView.findViewById(ResourceIds.Id.popup_layout_container);
             layout.setBackgroundDrawable(new BitmapDrawable(resources, String.format(this.skinPathFormat, "back_submenu.png")));
 
             DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -130,8 +130,8 @@ public class SubmenuPopup extends DialogFragment {
                 text.setPadding(textSize, 0, textSize, 0);
                 // Both columns are stored as tags. The click handler reads only the "Custom" tag,
                 // plus the visible name.
-                text.setTag(ResourceIds.id.menu_type_tag_key, cursor.getInt(cursor.getColumnIndex("Type")));
-                text.setTag(ResourceIds.id.menu_description_tag_key, cursor.getString(cursor.getColumnIndex("Custom")));
+                text.setTag(ResourceIds.Id.menu_type_tag_key, cursor.getInt(cursor.getColumnIndex("Type")));
+                text.setTag(ResourceIds.Id.menu_description_tag_key, cursor.getString(cursor.getColumnIndex("Custom")));
                 text.setMaxLines(2);
                 text.setEllipsize(TextUtils.TruncateAt.END);
                 text.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class SubmenuPopup extends DialogFragment {
                                             SubmenuPopup.this.skinSettings,
                                             SubmenuPopup.this.fragmentManager,
                                             ((TextView)view).getText().toString(),
-                                            (String)view.getTag(ResourceIds.id.menu_description_tag_key));
+                                            (String)view.getTag(ResourceIds.Id.menu_description_tag_key));
                     }
                 });
 
@@ -156,7 +156,7 @@ public class SubmenuPopup extends DialogFragment {
                 layout.addView(text, params);
             } while (cursor.moveToNext());
 
-            ImageButton closeButton = (ImageButton)rootView.findViewById(ResourceIds.id.popup_close);
+            ImageButton closeButton = (ImageButton)rootView.findViewById(ResourceIds.Id.popup_close);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -96,33 +96,33 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
                              Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(2));
 
-        View view = inflater.inflate(ResourceIds.layout.weather_popup, container);
+        View view = inflater.inflate(ResourceIds.Layout.weather_popup, container);
 
         // set size to fit content
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        this.cityLabel = (TextView) view.findViewById(ResourceIds.id.weather_popup_city_label);
+        this.cityLabel = (TextView) view.findViewById(ResourceIds.Id.weather_popup_city_label);
 
-        this.closeButton = (ImageButton) view.findViewById(ResourceIds.id.weather_popup_close);
+        this.closeButton = (ImageButton) view.findViewById(ResourceIds.Id.weather_popup_close);
 
         this.closeButton.setOnClickListener(closeListener);
 
-        this.weatherImage = (ImageView) view.findViewById(ResourceIds.id.weather_image);
+        this.weatherImage = (ImageView) view.findViewById(ResourceIds.Id.weather_image);
 
-        this.temperatureLabel = (TextView) view.findViewById(ResourceIds.id.weather_popup_temperature_label);
+        this.temperatureLabel = (TextView) view.findViewById(ResourceIds.Id.weather_popup_temperature_label);
 
-        this.chillLabel = (TextView) view.findViewById(ResourceIds.id.weather_popup_index_chill_label);
+        this.chillLabel = (TextView) view.findViewById(ResourceIds.Id.weather_popup_index_chill_label);
 
-        this.chillValueLabel = (TextView) view.findViewById(ResourceIds.id.weather_popup_index_chill_value_label);
+        this.chillValueLabel = (TextView) view.findViewById(ResourceIds.Id.weather_popup_index_chill_value_label);
 
-        this.precipitationLabel = (TextView) view.findViewById(ResourceIds.id.weather_popup_precipitation_value_label);
+        this.precipitationLabel = (TextView) view.findViewById(ResourceIds.Id.weather_popup_precipitation_value_label);
 
-        this.detailLabel = (TextView) view.findViewById(ResourceIds.id.weather_popup_detail_label);
+        this.detailLabel = (TextView) view.findViewById(ResourceIds.Id.weather_popup_detail_label);
 
-        this.forecastContainer = (LinearLayout) view.findViewById(ResourceIds.id.weather_popup_container);
+        this.forecastContainer = (LinearLayout) view.findViewById(ResourceIds.Id.weather_popup_container);
 
-        this.rootLayout = (RelativeLayout) view.findViewById(ResourceIds.id.weather_dialog_layout_root);
+        this.rootLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.weather_dialog_layout_root);
 
         // With a real location id, the views are filled later from onLoadFinished. That is why
         // every view is looked up before this point.
@@ -236,7 +236,7 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
                         break;
                 }
 
-                View row = layoutInflater.inflate(ResourceIds.layout.weather_row, null);
+                View row = layoutInflater.inflate(ResourceIds.Layout.weather_row, null);
 
                 // Each row is 40dp high, e.g. 80px at density 2.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -245,14 +245,14 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
 
                 row.setLayoutParams(layoutParams);
 
-                TextView dayLabel = (TextView) row.findViewById(ResourceIds.id.weather_popup_row_day_label);
+                TextView dayLabel = (TextView) row.findViewById(ResourceIds.Id.weather_popup_row_day_label);
                 dayLabel.setVisibility(View.VISIBLE);
 
                 if (!StringUtils.isEmpty(dayString)) {
                     dayLabel.setText(dayString);
                 }
 
-                ImageView imageView = (ImageView) row.findViewById(ResourceIds.id.weather_row_image);
+                ImageView imageView = (ImageView) row.findViewById(ResourceIds.Id.weather_row_image);
                 String path = String.format("%1$s/weather/%2$s.png",
                         FileUtils.getRootDirectory(getActivity(), true).getPath(),
                         entry.getIcon());
@@ -262,10 +262,10 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
                 String highValue = entry.getTempHigh();
                 String lowValue = entry.getTempLow();
 
-                TextView highLowLabel = (TextView) row.findViewById(ResourceIds.id.weather_popup_row_high_low_label);
+                TextView highLowLabel = (TextView) row.findViewById(ResourceIds.Id.weather_popup_row_high_low_label);
                 highLowLabel.setText(highValue + "/" + lowValue);
 
-                TextView summaryLabel = (TextView) row.findViewById(ResourceIds.id.weather_popup_row_summary_label);
+                TextView summaryLabel = (TextView) row.findViewById(ResourceIds.Id.weather_popup_row_summary_label);
                 summaryLabel.setText(entry.getSummary());
 
                 // Index i puts the rows at positions 1 and 2, after the container's first child.
@@ -279,13 +279,13 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         final Resources resources = getResources();
 
-        final String sortClause = resources.getString(ResourceIds.string.weather_sort);
+        final String sortClause = resources.getString(ResourceIds.String.weather_sort);
 
         return new CursorLoader(this.context,
-                Uri.parse(String.format(resources.getString(ResourceIds.string.weather_uri),
+                Uri.parse(String.format(resources.getString(ResourceIds.String.weather_uri),
                         this.packageName,
                         this.locationId)),
-                resources.getStringArray(ResourceIds.array.weather_projection),
+                resources.getStringArray(ResourceIds.Projection.weather_projection),
                 null,
                 null,
                 sortClause);
