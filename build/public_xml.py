@@ -38,7 +38,7 @@ def table():
 
 
 def defined(res):
-    found = set()
+    found, in_values = set(), set()
     for folder in sorted(os.listdir(res)):
         kind = folder.split('-')[0]
         for name in sorted(os.listdir(os.path.join(res, folder))):
@@ -55,19 +55,21 @@ def defined(res):
                     t = el.get('type') if el.tag == 'item' else VALUE_TAGS.get(el.tag)
                     if t:
                         found.add((t, el.get('name')))
+                        in_values.add((t, el.get('name')))
                 continue
             found.add((kind, name.split('.')[0]))
             if name.endswith('.xml'):
                 found.update(('id', i) for i in re.findall(r'@\+id/(\w+)', open(path, encoding='utf-8').read()))
-    return found
+    return found, in_values
 
 
 def main(res):
     ids = table()
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- Written by build/public_xml.py -->', '<resources>']
-    for t, name in sorted(defined(res)):
+    found, in_values = defined(res)
+    for t, name in sorted(found):
         key = (t, name.replace('.', '_'))
-        if t == 'id':
+        if t == 'id' and (t, name) not in in_values:
             # aapt wants a public id defined in values too, not only by @+id in a layout
             lines.append('\t<item type="id" name="%s"/>' % name)
         if key in ids:

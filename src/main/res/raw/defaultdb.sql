@@ -446,17 +446,17 @@ CREATE TABLE MapPins (
 
 -- Type: 1 STRING, 2 NUMBER, 3 FLOAT, 4 DATETIME, 5 LONGSTRING (SettingType).
 INSERT INTO Settings (Name, Value, Type) VALUES ('MenuType', '1', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('AppFlags', '1', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventName', 'Spring Games', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('CloudDirectory', 'http://localhost:8089/', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TickerUrl', 'http://localhost:8089/Feeds/ticker.xml', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TermInstance', 'Event', 1);
-INSERT INTO Settings (Name, Value, Type) VALUES ('PushStatus', '0', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TitleColor', 'FFFFFFFF', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TextColor', 'FF202020', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('ButtonTextColor', 'FFFFFFFF', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('MenuTextColor', 'FFFFFFFF', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('MenuCellColor', 'CC1A4E8A', 1);
-INSERT INTO Settings (Name, Value, Type) VALUES ('CountdownDate', '1910095200000', 4);
+INSERT INTO Settings (Name, Value, Type) VALUES ('CountdownDate', '1910095200', 4);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TermsOfUseURL', 'http://localhost:8089/terms.html', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('PrivacyPolicyURL', 'http://localhost:8089/privacy.html', 1);
 
@@ -613,8 +613,8 @@ INSERT INTO EventInfo VALUES (3, 0, 1, 'Public Transit', 'Bus 12 stops at the ma
 INSERT INTO EventInfo VALUES (4, 1, 0, 'Official Website', 'News and results online.', NULL, 'http://localhost:8089/info.html', 0, 2);
 INSERT INTO EventInfo VALUES (5, 2, 0, 'Marina Rules', 'Life jackets are required on the pier.', NULL, '', 1, 2);
 
-INSERT INTO WeatherItems VALUES (1, 1, 1, 0, 'Springfield', '', 'sunny', 'sunny', '84', '66', '10%', '86', '', 'Sunny', 'Sunny and warm.', 1);
-INSERT INTO WeatherItems VALUES (2, 2, 1, 1, 'Springfield', '', 'cloudy', 'cloudy', '79', '64', '30%', '79', '', 'Cloudy', 'Clouds in the afternoon.', 1);
+INSERT INTO WeatherItems VALUES (1, 1, 1, 0, 'Springfield', '', 'sunny', 'sunny', '84', '66', '10', '86', '', 'Sunny', 'Sunny and warm.', 1);
+INSERT INTO WeatherItems VALUES (2, 2, 1, 1, 'Springfield', '', 'cloudy', 'cloudy', '79', '64', '30', '79', '', 'Cloudy', 'Clouds in the afternoon.', 1);
 
 INSERT INTO FeedTypes VALUES (1, 'News', 8, 1);
 INSERT INTO FeedTypes VALUES (2, 'Social', 9, 2);

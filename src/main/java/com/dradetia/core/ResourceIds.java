@@ -1666,6 +1666,8 @@ public final class ResourceIds
 		
 		public static int ticker = 2130903171;
 		
+		public static int trivia_intro = 2130903173;
+		
 		public static int twitter = 2130903174;
 		
 		public static int user_data_rating_control = 2130903175;

@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +34,11 @@ public class AppDriver {
 
 	/** Runs the main looper until the condition holds; background tasks run on real threads. */
 	public static boolean waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		return waitUntil(condition, 10000);
+	}
+
+	public static boolean waitUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -49,8 +55,7 @@ public class AppDriver {
 	}
 
 	public static void settle() {
-		long end = System.currentTimeMillis() + 300;
-		waitUntil(() -> System.currentTimeMillis() > end);
+		waitUntil(() -> false, 300);
 	}
 
 	/** The dialog on top, once one is showing. */
@@ -68,6 +73,15 @@ public class AppDriver {
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the app, picks an instance without a password and returns the main screen. */
+	public static Activity startMainScreen(String instance) throws ClassNotFoundException {
+		Activity splash = Robolectric.buildActivity(com.obvavia.fawg.activities.SplashActivity.class).setup().get();
+		ListView picker = ((android.app.AlertDialog) waitForDialog(null)).getListView();
+		waitUntil(() -> picker.getAdapter() != null && picker.getCount() > 0);
+		tap(picker, instance);
+		return follow(splash);
 	}
 
 	/** The text of every shown TextView under the view, in layout order. */
@@ -98,15 +112,54 @@ public class AppDriver {
 
 	/** Taps the row of a list whose text is the given one; false when no row shows it. */
 	public static boolean clickRow(ListView list, String text) {
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (visibleText(row).contains(text)) {
-				shadowOf((AdapterView<?>) list).performItemClick(i);
-				settle();
-				return true;
+		return tap(list, text);
+	}
+
+	/**
+	 * Taps what shows the text under the view: a list or grid row (by its text or its cursor's
+	 * Name), else the clickable view around a TextView with that text. False when nothing does.
+	 */
+	public static boolean tap(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				boolean named = item instanceof Cursor && ((Cursor) item).getColumnIndex("Name") >= 0
+						&& text.equals(((Cursor) item).getString(((Cursor) item).getColumnIndex("Name")));
+				if (named || visibleText(list.getAdapter().getView(i, null, list)).contains(text)) {
+					list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+					settle();
+					return true;
+				}
+			}
+			return false;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+				if (target.isClickable()) {
+					target.performClick();
+					settle();
+					return true;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (tap(group.getChildAt(i), text)) {
+					return true;
+				}
 			}
 		}
 		return false;
+	}
+
+	/** Every window on screen: activities, dialogs and popups, oldest first. */
+	public static List<View> windows() {
+		return new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());
 	}
 
 	/** Saves what the view draws as a PNG. */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dradetia.core.ResourceIds;
+import com.dradetia.core.util.SettingsStore;
 import com.obvavia.fawg.activities.SplashActivity;
 
 import org.junit.Test;
@@ -20,61 +22,89 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The app's start in Robolectric (README, "Run the app"): starts the launcher activity, lets its
- * tasks finish, prints each screen's and dialog's text, saves screenshots under target/screens/
- * and follows the activities it starts. Options (system properties): instance (the instance to
- * pick, else the first) and password (for a protected one).
+ * tasks finish, prints the text of each screen, dialog and popup, saves screenshots under
+ * target/screens/ and follows the activities it starts. Options (system properties): instance
+ * (the instance to pick, else the first), password (for a protected one), open (what to tap once
+ * nothing else happens, e.g. "More,Teams": a menu row or any text, one after another), set
+ * (skin settings written before each new screen starts, e.g. "MenuType=0").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
+	private final Set<View> seen = new HashSet<View>();
 	private int shots;
 
 	@Test
 	public void run() throws Exception {
 		String instance = System.getProperty("instance", "");
 		String password = System.getProperty("password", "");
+		Deque<String> taps = new ArrayDeque<String>();
+		for (String tap : System.getProperty("open", "").split(",")) {
+			if (!tap.trim().isEmpty()) {
+				taps.add(tap.trim());
+			}
+		}
 
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Dialog handled = null;
 		while (screen != null) {
 			final Activity current = screen;
-			AppDriver.waitUntil(() -> shadowOf(current).peekNextStartedActivity() != null
-					|| (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+			boolean changed = AppDriver.waitUntil(() -> shadowOf(current).peekNextStartedActivity() != null
+					|| !seen.containsAll(AppDriver.windows()), taps.isEmpty() ? 10000 : 2000);
+			if (!changed && taps.isEmpty()) {
+				break;
+			}
 			AppDriver.settle();
-			show(screen.getClass().getName(), screen.getWindow().getDecorView());
 
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			while (dialog != null && dialog != handled && dialog.isShowing() && shadowOf(screen).peekNextStartedActivity() == null) {
-				handled = dialog;
-				View content = dialog.getWindow().getDecorView();
-				show("dialog", content);
-				if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+			for (View window : AppDriver.windows()) {
+				if (!seen.add(window)) {
+					continue;
+				}
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				boolean isDialog = dialog != null && dialog.getWindow().getDecorView() == window;
+				show(window == screen.getWindow().getDecorView() ? screen.getClass().getName() : isDialog ? "dialog" : "popup", window);
+				if (isDialog && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
 					ListView list = ((AlertDialog) dialog).getListView();
 					AppDriver.waitUntil(() -> list.getAdapter() != null && list.getCount() > 0);
 					String choice = instance.isEmpty() ? AppDriver.visibleText(list.getAdapter().getView(0, null, list)).get(0) : instance;
 					System.out.println("-> choose " + choice);
-					AppDriver.clickRow(list, choice);
-				} else if (dialog instanceof AlertDialog && content.findViewById(com.dradetia.core.ResourceIds.Id.pass_text_entry) != null) {
+					AppDriver.tap(list, choice);
+				} else if (isDialog && window.findViewById(ResourceIds.Id.pass_text_entry) != null) {
 					System.out.println("-> enter the password");
-					((EditText) content.findViewById(com.dradetia.core.ResourceIds.Id.pass_text_entry)).setText(password);
+					((EditText) window.findViewById(ResourceIds.Id.pass_text_entry)).setText(password);
 					((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 					AppDriver.settle();
 				}
-				dialog = AppDriver.waitForDialog(handled);
 			}
 
 			if (shadowOf(screen).peekNextStartedActivity() != null) {
 				System.out.println("-> starts " + shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
-			}
-			try {
-				screen = AppDriver.follow(screen);
-			} catch (ClassNotFoundException e) {
-				System.out.println("   (not in the build yet)");
-				screen = null;
+				for (String setting : System.getProperty("set", "").split(";")) {
+					if (setting.contains("=")) {
+						SettingsStore.loadSettings(screen, SettingsStore.getSelectedSkin(screen)).edit()
+								.putString(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1)).commit();
+					}
+				}
+				try {
+					screen = AppDriver.follow(screen);
+				} catch (ClassNotFoundException e) {
+					System.out.println("   (not in the build yet)");
+					screen = null;
+				}
+			} else if (!changed) {
+				String tap = taps.poll();
+				System.out.println("-> tap " + tap);
+				java.util.List<View> windows = AppDriver.windows();
+				if (!AppDriver.tap(windows.get(windows.size() - 1), tap)) {
+					System.out.println("   (nothing shows " + tap + ")");
+				}
 			}
 		}
 	}

@@ -142,7 +142,7 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 		prefsEd.putString("Selected_Skin", skinName);
 		prefsEd.commit();
 		
-		setSettings(SettingsStore.loadSkinSettings(this, skinName));
+		setSettings(SettingsStore.loadSettings(this, skinName));
 		
 		Intent intent = new Intent();
 		intent.setClassName(getPackageName(), String.format(getActivityClassPattern(), "SubMainActivity"));

@@ -252,7 +252,7 @@ public class DataListActivity extends BaseFragmentActivity
              }
 
              if (adPosition != null) {
-                 AdManager.showAd(this, getSettings(), this, adPosition);
+                 AdManager.requestAd(this, getSettings(), this, adPosition);
              }
          }
          // Runs on every resume, so the fragment always receives the current filter state.
@@ -263,10 +263,10 @@ public class DataListActivity extends BaseFragmentActivity
      @Override
      public void onPause()
      {
-         // The banner is deactivated and dropped while paused; the next onAdReady stores a new
+         // The banner is deactivated and dropped while paused; the next onAdLoaded stores a new
          // one.
          if (adUnit != null) {
-             adUnit.setActive(false);
+             adUnit.release(false);
              adUnit = null;
          }
 
@@ -472,7 +472,7 @@ public class DataListActivity extends BaseFragmentActivity
      }
 
      @Override
-     public void onAdReady(Context context, final AdBanner ad)
+     public void onAdLoaded(Context context, final AdBanner ad)
      {
          // A null ad is ignored and leaves the previous adUnit in place.
          if (ad == null) {
@@ -504,20 +504,20 @@ public class DataListActivity extends BaseFragmentActivity
                              public void onAnimationEnd(Animation animation)
                              {
                                  // The banner impression counts only once its show animation ends.
-                                 AdManager.recordImpression(ad,
+                                 AdManager.onAdDisplayed(ad,
                                          getSettings());
                              }
                          });
              }
              break;
          case INTERSTITIAL:
-             if (ad.getInterstitial(context) != null) {
+             if (ad.getView(context) != null) {
                  InterstitialDialogFragment dialog =
                          InterstitialDialogFragment
                                  .newInstance((InterstitialAd) adUnit);
                  dialog.show(getSupportFragmentManager(),
                          "interstitial");
-                 AdManager.recordImpression(ad, dialog, getSettings());
+                 AdManager.trackInterstitial(ad, dialog, getSettings());
              }
              break;
          default:

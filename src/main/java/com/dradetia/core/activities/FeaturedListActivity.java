@@ -16,8 +16,8 @@ import com.dradetia.core.ResourceIds;
 import com.dradetia.core.ads.AdBanner;
 import com.dradetia.core.ads.AdManager;
 import com.dradetia.core.ads.AdPosition;
-import com.dradetia.core.dispatch.Dispatcher;
-import com.dradetia.core.model.FeaturedViewHolder;
+import com.obvavia.fawg.dispatch.UriDispatcher;
+import com.dradetia.core.holders.FeaturedViewHolder;
 import com.dradetia.core.fragments.FeaturedListFragment2;
 import com.dradetia.core.fragments.MenuListFragment;
 import com.dradetia.core.menu.AppFlags;
@@ -128,7 +128,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 		// The ad is deactivated before super.onPause and the reference is dropped, so an ad
 		// delivered after the next resume replaces it.
 		if (this.activeAd != null) {
-			this.activeAd.setActive( false );
+			this.activeAd.release( false );
 			this.activeAd = null;
 		}
 
@@ -195,7 +195,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 	 * 
 	 */
 	@Override
-	public void onAdReady(Context context, AdBanner adBanner) {
+	public void onAdLoaded(Context context, AdBanner adBanner) {
 		// A null ad is ignored. Any other ad is stored even if no container matches its position,
 		// so onPause can still deactivate it.
 		if (adBanner == null) {
@@ -222,13 +222,13 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 		// show the ads
 		if (adContainer != null) {
 			final AdBanner banner = adBanner;
-			// onAdShown is reported only once the show animation ends, not when show is called.
+			// onAdDisplayed is reported only once the show animation ends, not when show is called.
 			adBanner.show( context, adContainer, true, new Animation.AnimationListener() {
 				@Override public void onAnimationStart( Animation animation ) { }				
 				@Override public void onAnimationRepeat( Animation animation ) { }
 				@Override
 				public void onAnimationEnd( Animation animation ) {
-					AdManager.onAdShown( banner, FeaturedListActivity.this.getSettings() );
+					AdManager.onAdDisplayed( banner, FeaturedListActivity.this.getSettings() );
 				}
 			} );
 		}
@@ -258,14 +258,14 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
         
         // attempt to get the list detail index from the id string
         try {
-            listIndex = Integer.parseInt( holder.link );
+            listIndex = Integer.parseInt( holder.custom );
         } catch (NumberFormatException e) {
         }
         
         // only these types open the detail screen directly
         int detailType;
         // Only whether the type is 2, 3, 6 or 20 matters; the value is not used afterwards.
-        switch (holder.type) {
+        switch (holder.parentType) {
             case 2:
                 detailType = 2;
                 break;
@@ -286,27 +286,27 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
         // Links containing "content:" are dispatched whatever the type. Type 80 opens a detail
         // screen only with a numeric link. Types 2, 3, 6 and 20 open it even when listIndex is -1.
         // Everything else goes to launchScreen.
-        if (holder.link.contains("content:")) {
-            Dispatcher.dispatch( 
+        if (holder.custom.contains("content:")) {
+            UriDispatcher.dispatch( 
             	this, 
             	this, 
                 getSettings(), 
                 getSupportFragmentManager(), 
-                holder.title, 
-                holder.link );
-        } else if (holder.type == 80 && listIndex != -1) {
-            this.buildDetailIntent( getSettings(), holder.title, holder.type, holder.id, listIndex );
+                holder.name, 
+                holder.custom );
+        } else if (holder.parentType == 80 && listIndex != -1) {
+            this.buildDetailIntent( getSettings(), holder.name, holder.parentType, holder.parentId, listIndex );
         } else if (detailType != -1) {
-            this.buildDetailIntent( getSettings(), holder.title, holder.type, holder.id, listIndex );
+            this.buildDetailIntent( getSettings(), holder.name, holder.parentType, holder.parentId, listIndex );
         } else {
             ActivityLauncher.launchScreen(
                     this,
                     getSettings(),
                     getSupportFragmentManager(),
-                    holder.type,
-                    holder.id,
-                    holder.title,
-                    holder.link );
+                    holder.parentType,
+                    holder.parentId,
+                    holder.name,
+                    holder.custom );
         }
     }
 	/**

@@ -190,7 +190,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
     @Override
     public void onPause() {
         if (this.activeAd != null) {
-            this.activeAd.setActive(false);
+            this.activeAd.release(false);
             this.activeAd = null;
         }
 
@@ -215,7 +215,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
      * 
      */
     @Override
-    public void onAdReady(Context context, AdBanner adBanner) {
+    public void onAdLoaded(Context context, AdBanner adBanner) {
         if (adBanner == null) {
             return;
         } else {
@@ -250,7 +250,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            AdManager.onAdShown(banner,
+                            AdManager.onAdDisplayed(banner,
                                                     FeedinatorActivity.this
                                                             .getSettings());
                         }

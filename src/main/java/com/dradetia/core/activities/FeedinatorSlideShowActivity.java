@@ -178,7 +178,7 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 
 	public <T> void loadFeed(T folder, T file, TransferCallback loadCallback, Long loadLocation) {
 		if (loadLocation == 1) {
-			File dir = FileUtils.getSubDirectory(this, "feeds", (String) folder, true, true);
+			File dir = FileUtils.getDirectory(this, "feeds", (String) folder, true, true);
 			File feed = new File(dir, (String) file);
 
 			if (feed.exists())

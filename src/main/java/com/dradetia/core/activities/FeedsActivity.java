@@ -442,7 +442,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 				{
 					String feedUrl = feed.getLink().trim();
 					HttpClient httpClient = new HttpClient();
-					Bundle responseData = httpClient.request("" + feedUrl, null, null, null);
+					Bundle responseData = httpClient.sendRequest("" + feedUrl, null, null, null);
 
 					if(responseData.getInt("STATUSCODE") == 200)
 					{
@@ -595,7 +595,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 					public void onAnimationEnd(Animation animation)
 					{
 						// The ad counts as shown only once its entry animation has finished.
-						AdManager.onAdShown(adBanner, getSettings());
+						AdManager.onAdDisplayed(adBanner, getSettings());
 					}
 				});
 			}

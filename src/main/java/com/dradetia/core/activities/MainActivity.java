@@ -54,7 +54,7 @@ import com.dradetia.core.activities.callbacks.TaskCallback;
 import com.dradetia.core.ads.AdBanner;
 import com.dradetia.core.ads.AdManager;
 import com.dradetia.core.ads.AdPosition;
-import com.dradetia.core.dispatch.Dispatcher;
+import com.obvavia.fawg.dispatch.UriDispatcher;
 import com.dradetia.core.drawables.ButtonDrawable;
 import com.dradetia.core.drawables.LogoImageView;
 import com.dradetia.core.fragments.HomeFragment;
@@ -68,7 +68,7 @@ import com.dradetia.core.fragments.dialogs.UpdateDialogFragment;
 import com.dradetia.core.fragments.dialogs.WeatherPopup;
 import com.dradetia.core.holders.FeaturedViewHolder;
 import com.dradetia.core.parsers.ConfigXmlHandler;
-import com.dradetia.core.parsers.WeatherData;
+import com.dradetia.core.weather.WeatherData;
 import com.dradetia.core.menu.AppFlags;
 import com.dradetia.core.menu.NavigationTarget;
 import com.dradetia.core.menu.ScreenType;
@@ -619,7 +619,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         ae.b().a("Menu", "Touch", name, (long)type);
         // Any URL containing "content:" goes to the Dispatcher; everything else is routed by type.
         if (url.contains("content:")) {
-            Dispatcher.dispatch(this,
+            UriDispatcher.dispatch(this,
                     getApplicationContext(),
                     getSettings(),
                     getSupportFragmentManager(),
@@ -1007,7 +1007,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         }
         // Rotation stops once the user taps a feature, and the name is passed as null.
         FeaturedViewHolder featureItem = (FeaturedViewHolder)view.getTag();
-        handleMenuAction(featureItem.type, featureItem.id, null, featureItem.url);
+        handleMenuAction(featureItem.parentType, featureItem.parentId, null, featureItem.custom);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         SettingsStore.Editor editor = getSettings22().edit();
         editor.putString("Selected_Skin", skinFolder);
         editor.commit();
-        setSettings(SettingsStore.forSkin(this, skinFolder));
+        setSettings(SettingsStore.loadSettings(this, skinFolder));
 
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), String.format(getActivityClassPattern(), "SubMainActivity"));
@@ -1201,7 +1201,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 if (customUrl.contains("content:")) {
                     String authority = navItems.getString(navItems.getColumnIndex("Name"));
 
-                    Dispatcher.dispatch(this,
+                    UriDispatcher.dispatch(this,
                             this,
                             getSettings(),
                             getSupportFragmentManager(),
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
 
             // Passes the current featureIndex and then advances it. With featureCount 3 the
             // sequence is 0, 1, 2, 0, ... because the check below wraps the index.
-            featurePager.a(featureIndex++ % featureCount, true);
+            featurePager.setCurrentItem(featureIndex++ % featureCount, true);
 
             if (featureIndex == featureCount) {
                 featureIndex = 0;
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         SharedPreferences.Editor editor = getSettings22().edit();
         editor.putString("Selected_Skin", EventApplication.getSkinName());
         editor.commit();
-        setSettings(SettingsStore.forSkin(this, EventApplication.getSkinName()));
+        setSettings(SettingsStore.loadSettings(this, EventApplication.getSkinName()));
 
         String gaKey = getSettings().getString("GoogleAnalyticsAPIKey", null);
         if (!StringUtils.isEmpty(gaKey)) {

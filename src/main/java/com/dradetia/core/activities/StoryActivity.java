@@ -56,9 +56,9 @@ public class StoryActivity extends BaseFragmentActivity implements
 
         setContentView(ResourceIds.Layout.story);
 
-        shareStatus = SettingsStore.getFlag(SearchFlags.ShareStatus);
-        showNavigationButtons = SettingsStore.getFlag(SearchFlags.ShowNavigationButtons);
-        swipeTo = SettingsStore.getFlag(SearchFlags.SwipeTo);
+        shareStatus = SettingsStore.isEnabled(SearchFlags.ShareStatus);
+        showNavigationButtons = SettingsStore.isEnabled(SearchFlags.ShowNavigationButtons);
+        swipeTo = SettingsStore.isEnabled(SearchFlags.SwipeTo);
         // The full story list is loaded only when at least one navigation mode is on.
         navigationEnabled = (swipeTo || showNavigationButtons);
 
@@ -82,7 +82,7 @@ public class StoryActivity extends BaseFragmentActivity implements
         getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_title.png")));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (!SettingsStore.getFlag(AppFlags.HideTitles)) {
+        if (!SettingsStore.isEnabled(AppFlags.HideTitles)) {
             getSupportActionBar().setTitle(pageTitle);
             // The default colour string is used when the settings have no TitleColor.
             getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));

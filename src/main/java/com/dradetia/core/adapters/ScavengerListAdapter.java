@@ -50,7 +50,7 @@ public class ScavengerListAdapter extends CursorAdapter {
     cellColor = ColorUtils.parseColor(this.settings.getString("CellColor", "00000000"));
     altCellColor = ColorUtils.parseColor(this.settings.getString("AltCellColor", "00000000"));
     // The shade is read from CellColor, so odd and even rows share it.
-    cellShade = ColorUtils.parseShade(this.settings.getString("CellColor", "00000000"));
+    cellShade = ColorUtils.parsePressedColor(this.settings.getString("CellColor", "00000000"));
   }
 
   @Override

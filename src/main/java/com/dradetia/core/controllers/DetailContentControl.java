@@ -178,7 +178,7 @@ public class DetailContentControl extends RelativeLayout {
 		File filePath = FileUtils.getDirectory(context, "skins", false,
 				true);
 		String skinPathFormat = new StringBuilder(filePath.getPath())
-				.append('/').append(SettingsStore.getSkinName(context)).append('/')
+				.append('/').append(SettingsStore.getSelectedSkin(context)).append('/')
 				.append("%1$s").toString();
 
 		showMoreDrawable = new BitmapDrawable(

@@ -76,7 +76,7 @@ public class ChildAppListFragment extends BaseDataFragment
 		// Colors come from the fragment arguments as strings, and each falls back to its default
 		// when the argument is missing.
 		listview.setDivider(new ColorDrawable(
-			ColorUtils.parseColor(getArgs().getString("DividerColor", "00000000"))));
+			ColorUtils.parseColor(getSettings().getString("DividerColor", "00000000"))));
 		listview.setDividerHeight(res.getDimensionPixelSize(ResourceIds.Dimen.data_list_divider));
 		listview.setSelector(android.R.color.transparent);		
 		listview.setCacheColorHint(res.getColor(android.R.color.transparent));
@@ -91,7 +91,7 @@ public class ChildAppListFragment extends BaseDataFragment
 		// to the list.
 		setEmptyText("");
 		TextView empty = (TextView) listview.getEmptyView();
-		empty.setTextColor(ColorUtils.parseColor(getArgs().getString("DataListEmptyText", "000000")));
+		empty.setTextColor(ColorUtils.parseColor(getSettings().getString("DataListEmptyText", "000000")));
 		// This runs after setTextColor, so a text color in this style replaces the color from the
 		// arguments.
 		empty.setTextAppearance(getActivity(), ResourceIds.Style.data_list_empty_text);
@@ -100,7 +100,7 @@ public class ChildAppListFragment extends BaseDataFragment
 		empty.setGravity(android.view.Gravity.CENTER);
 
 		// -1 when no instance was passed. The value goes into the loader URI unchanged.
-		selectedInstanceId = getArgs().getLong("Selected_InstanceID", -1);
+		selectedInstanceId = getSettings().getLong("Selected_InstanceID", -1);
 
 		StringBuilder sb = new StringBuilder(FileUtils.getStorageDir(getActivity(), "skins", false).getPath());
 		sb.append("/");
@@ -108,8 +108,8 @@ public class ChildAppListFragment extends BaseDataFragment
 		sb.append("/%1$s");
 		
 		adapter = new CursorListAdapter(getActivity(), null, getSkinName(), 
-				ColorUtils.parseColor(getArgs().getString("CellColor", "00000000")),
-				ColorUtils.parseColor(getArgs().getString("PressedColor", "00000000")));
+				ColorUtils.parseColor(getSettings().getString("CellColor", "00000000")),
+				ColorUtils.parseColor(getSettings().getString("PressedColor", "00000000")));
 		
 		setListAdapter(adapter);		
 		setListShown(false);

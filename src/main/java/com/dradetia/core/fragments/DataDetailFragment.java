@@ -71,7 +71,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
             title += " Item";
         }
 
-        setTitle(title);
+        setScreenName(title);
         return detailUri;
     }
 
@@ -234,25 +234,25 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
 
         // Append user data columns for the enabled features
         if (favoritesEnabled)
-            projection = ProjectionUtils.addColumns(projection, new String[] {"IFNULL(UserData.Favorite > 0, 0) AS Favorite"});
+            projection = ProjectionUtils.concat(projection, new String[] {"IFNULL(UserData.Favorite > 0, 0) AS Favorite"});
 
         if (votesEnabled)
-            projection = ProjectionUtils.addColumns(projection, new String[] {"IFNULL(UserData.Vote > 0, 0) AS Vote"});
+            projection = ProjectionUtils.concat(projection, new String[] {"IFNULL(UserData.Vote > 0, 0) AS Vote"});
 
         if (ratingsEnabled)
-            projection = ProjectionUtils.addColumns(projection, new String[] {"IFNULL(UserData.Rating, 0) AS Rating"});
+            projection = ProjectionUtils.concat(projection, new String[] {"IFNULL(UserData.Rating, 0) AS Rating"});
 
-        projection = notesEnabled ? ProjectionUtils.addColumns(projection, new String[] {"Notes.Note AS Notes"}) : projection;
+        projection = notesEnabled ? ProjectionUtils.concat(projection, new String[] {"Notes.Note AS Notes"}) : projection;
 
         // The map columns are appended for every data type, whatever the settings.
-        projection = ProjectionUtils.addColumns(projection, new String[] {
+        projection = ProjectionUtils.concat(projection, new String[] {
                 "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName"
         });
 
         // All five totals columns are added together when any one of the three totals features is
         // on.
         if (totalFavoritesEnabled || averageRatingEnabled || totalVotesEnabled) {
-            projection = ProjectionUtils.addColumns(projection, new String[] {
+            projection = ProjectionUtils.concat(projection, new String[] {
                     "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType", "UserDataTotals.TotalFavorites AS TotalFavorites", "UserDataTotals.TotalVotes AS TotalVotes", "UserDataTotals.AverageRating AS AverageRating"
             });
         }
@@ -412,7 +412,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
 
                 case SubmenuButtonBar:
 
-                    DetailSubmenuBarView submenuBar = new DetailSubmenuBarView(getActivity(), getSkinPath(), getSettings(), detailUri, detailModel);
+                    DetailSubmenuBarView submenuBar = new DetailSubmenuBarView(getActivity(), getSkinName(), getSettings(), detailUri, detailModel);
 
                     detailContainer = new DetailContentControl(getActivity(), controlType, submenuBar, null, false, null, getSettings(), detailUri, null);
                     break;
@@ -471,7 +471,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
                     // A slideshow feed id of 0 means there is no slideshow, and no control is
                     // added.
                     if (detailModel.slideshowFeedId != 0) {
-                        SlideshowView slideshowView = new SlideshowView(getActivity(), getSettings(), getSkinPath(), detailModel.slideshowFeedId);
+                        SlideshowView slideshowView = new SlideshowView(getActivity(), getSettings(), getSkinName(), detailModel.slideshowFeedId);
 
                         detailContainer = new DetailContentControl(getActivity(), controlType, slideshowView, null, true, sectionTitle, getSettings(), detailUri, null);
                     }

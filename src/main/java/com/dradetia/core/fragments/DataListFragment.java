@@ -108,7 +108,7 @@ public class DataListFragment extends BaseDataFragment
 	public DataListFragment() {
 		super();
 
-		setLayoutResource(R.layout.data_list_fragment);
+		setLayoutId(R.layout.data_list_fragment);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class DataListFragment extends BaseDataFragment
 				savedInstanceState);
 
 		wrapper = (RelativeLayout) inflater.inflate(
-				getLayoutResource(),
+				getLayoutId(),
 				container, false);
 
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
@@ -311,7 +311,7 @@ public class DataListFragment extends BaseDataFragment
 				&& getListType() == DataType.Event) {
 			this.featuredContent = new FeaturedContentView(getActivity());
 			this.featuredContent
-					.init(getSettings(), getTypeKey(), getSkin(),
+					.init(getSettings(), getTypeKey(), getSkinName(),
 							getActivity().getSupportFragmentManager(), this
 									.getLoaderManager(), 7);
 		}
@@ -328,14 +328,14 @@ public class DataListFragment extends BaseDataFragment
 			isNonPersisted = ((DataListActivity) getActivity()).getFilterState().isNotPersisted();
 		}
 		
-		filterBar.initializeWithTextClickDisabled(this, getSettings(), typeKey, getSkin(), isNonPersisted);
+		filterBar.initializeWithTextClickDisabled(this, getSettings(), typeKey, getSkinName(), isNonPersisted);
 		getView().invalidate();
 
 		if (SettingsStore.isEnabled(this.typeKey, ModuleFlags.DateSliderEnabled)
 				&& getListType() == DataType.Event) {
 			dateSlider = (DateSliderView) View.inflate(getActivity(),
 					R.layout.date_slider_bar, null);
-			dateSlider.applySkin(getSettings(), getSkin());
+			dateSlider.applySkin(getSettings(), getSkinName());
 			dateSlider.setOnSliderBarChangeListener(this.sliderListener);
 			// Loader 2 is started only when the slider exists, so populateList case 2 can use
 			// dateSlider without a null check.
@@ -497,7 +497,7 @@ public class DataListFragment extends BaseDataFragment
 			Intent intent = new Intent();
 			intent.setClassName(
 					getActivity().getPackageName(),
-					String.format(this.getActivityClassFormat(),
+					String.format(this.getActivityClassPattern(),
 							"DataDetailActivity"));
 
 			// The where clause, sort and projection are passed along so the detail screen can work

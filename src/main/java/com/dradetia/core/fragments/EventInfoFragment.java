@@ -43,7 +43,7 @@ public class EventInfoFragment extends BaseDataFragment implements LoaderManager
 	 * Create the event info fragment.
 	 */
 	public EventInfoFragment() {
-		setLayout(ResourceIds.Layout.event_info_fragment);
+		setLayoutId(ResourceIds.Layout.event_info_fragment);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class EventInfoFragment extends BaseDataFragment implements LoaderManager
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = super.onCreateView(inflater, container, savedInstanceState);
 
-		final RelativeLayout wrapper = (RelativeLayout) inflater.inflate(getWrapperLayout(), container, false);
+		final RelativeLayout wrapper = (RelativeLayout) inflater.inflate(getLayoutId(), container, false);
 		// The base view fills the wrapper, and the wrapper is what the fragment returns as its
 		// root.
 		wrapper.addView(v, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -150,7 +150,7 @@ public class EventInfoFragment extends BaseDataFragment implements LoaderManager
 		// with detailId 0 are selected.
 		final FeedViewHolder vh = (FeedViewHolder) v.getTag();
 		if (!StringUtils.isEmpty(vh.url)) {
-			DisplayUtils.openLink(getActivity(), vh.url);
+			DisplayUtils.openUrl(getActivity(), vh.url);
 		} else if (vh.detailId == 0) {
 			selectItem(v, id, position);
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.b.a.b.d_2;
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.dispatch.Dispatcher;
+import com.obvavia.fawg.dispatch.UriDispatcher;
 import com.dradetia.core.holders.FeaturedViewHolder;
 import com.dradetia.core.menu.DataType;
 import com.dradetia.core.menu.ItemAction;
@@ -62,9 +62,9 @@ public class FeatureFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is set here, before getLayout is read, rather than in a constructor.
-		setLayout(ResourceIds.Layout.feature);
-		final View view = inflater.inflate(getLayout(), container, false /* attachToRoot */);
-		bindViews(view);
+		setLayoutId(ResourceIds.Layout.feature);
+		final View view = inflater.inflate(getLayoutId(), container, false /* attachToRoot */);
+		setRootView(view);
 		return view;
 	}
 
@@ -94,7 +94,7 @@ public class FeatureFragment extends BaseFragment {
 		imageLoader.a(cloudDirectory + "Images/Large/" + imageNm, image);
 
 		// Handle clicks on the content view.
-		getContentView().setOnClickListener(new View.OnClickListener() {
+		getRootView().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -132,7 +132,7 @@ public class FeatureFragment extends BaseFragment {
 				// launchDetail only with a parsed list number, and anything else goes to the
 				// screen launcher.
 				if (vh.custom.contains("content:")) {
-					Dispatcher.dispatch(getActivity(), getActivity(), getSettings(),
+					UriDispatcher.dispatch(getActivity(), getActivity(), getSettings(),
 						getFragmentManager(), vh.name, vh.custom);
 				} else if (vh.parentType == 80 && listNumber != -1) {
 					launchDetail(getSettings(), vh.name, vh.parentType, vh.parentId, listNumber);
@@ -145,15 +145,15 @@ public class FeatureFragment extends BaseFragment {
 			}
 		});
 		// Set the view holder for the content view
-		getContentView().setTag(vh);
+		getRootView().setTag(vh);
 	}
 
 	@Override
 	public void onDestroy() {
 		// Clean up
-		DisplayUtils.unbindDrawables(getContentView());
+		DisplayUtils.unbindDrawables(getRootView());
 		// Views are released only after their drawables are unbound from the content view.
-		bindViews(null);
+		setRootView(null);
 		// Release the imageLoader
 		if (null != imageLoader) {
 			imageLoader = null;
@@ -183,47 +183,47 @@ public class FeatureFragment extends BaseFragment {
 		final DataType dataType = DataType.fromValue(parentType);
 		// Every flag is looked up by data type and list number; for non-list types listNumber is
 		// passed as -1.
-		final Boolean isFavorite = SettingsStore.getFlag(dataType, listNumber, UserDataFlags.FavoritesEnabled);
-		final Boolean useNotes = SettingsStore.getFlag(dataType, listNumber, ItemAction.UseNotes);
-		final Boolean showIteminfo = SettingsStore.getFlag(dataType, listNumber, ModuleFlags.UseItemInfo);
-		final Boolean showMap = SettingsStore.getFlag(dataType, listNumber, ItemAction.ShowOnMap);
-		final Boolean useRatings = SettingsStore.getFlag(dataType, listNumber, UserDataFlags.RatingsEnabled);
-		final Boolean useVotes = SettingsStore.getFlag(dataType, listNumber, UserDataFlags.VotesEnabled);
-		final Boolean showTotalFavs = SettingsStore.getFlag(dataType, listNumber, UserDataFlags.TotalFavoritesEnabled);
-		final Boolean showTotalVotes = SettingsStore.getFlag(dataType, listNumber, UserDataFlags.TotalVotesEnabled);
-		final Boolean showAverageRatings = SettingsStore.getFlag(dataType, listNumber, UserDataFlags.AvgRatingEnabled);
+		final Boolean isFavorite = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.FavoritesEnabled);
+		final Boolean useNotes = SettingsStore.isEnabled(dataType, listNumber, ItemAction.UseNotes);
+		final Boolean showIteminfo = SettingsStore.isEnabled(dataType, listNumber, ModuleFlags.UseItemInfo);
+		final Boolean showMap = SettingsStore.isEnabled(dataType, listNumber, ItemAction.ShowOnMap);
+		final Boolean useRatings = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.RatingsEnabled);
+		final Boolean useVotes = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.VotesEnabled);
+		final Boolean showTotalFavs = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.TotalFavoritesEnabled);
+		final Boolean showTotalVotes = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.TotalVotesEnabled);
+		final Boolean showAverageRatings = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.AvgRatingEnabled);
 
 		// Add extended projection columns for any flags
 		if (isFavorite) {
-			combinedProjection = ProjectionUtils.merge(combinedProjection, new String[] {
+			combinedProjection = ProjectionUtils.concat(combinedProjection, new String[] {
 				"IFNULL(UserData.Favorite > 0, 0) AS Favorite"
 			});
 		}
 		if (useNotes) {
-			combinedProjection = ProjectionUtils.merge(combinedProjection, new String[] {
+			combinedProjection = ProjectionUtils.concat(combinedProjection, new String[] {
 				"Notes.Note AS Notes"
 			});
 		}
 		if (showMap) {
-			combinedProjection = ProjectionUtils.merge(combinedProjection, new String[] {
+			combinedProjection = ProjectionUtils.concat(combinedProjection, new String[] {
 					"MapAnnotations.Name AS MapLocation",
 					"Maps.FileName AS MapName"
 			});
 		}
 		if (useVotes) {
-			combinedProjection = ProjectionUtils.merge(combinedProjection, new String[] {
+			combinedProjection = ProjectionUtils.concat(combinedProjection, new String[] {
 				"IFNULL(UserData.Vote > 0, 0) AS Vote"
 			});
 		}
 		if (useRatings) {
-			combinedProjection = ProjectionUtils.merge(combinedProjection, new String[] {
+			combinedProjection = ProjectionUtils.concat(combinedProjection, new String[] {
 				"IFNULL(UserData.Rating, 0) AS Rating"
 			});
 		}
 		// One block of totals columns serves all three totals flags and is added once even when
 		// several are set.
 		if (showTotalFavs || showAverageRatings || showTotalVotes) {
-			combinedProjection = ProjectionUtils.merge(combinedProjection, new String[] {
+			combinedProjection = ProjectionUtils.concat(combinedProjection, new String[] {
 					"UserDataTotals.ParentID AS ParentID",
 					"UserDataTotals.ParentType AS ParentType",
 					"UserDataTotals.TotalFavorites AS TotalFavorites",
@@ -239,11 +239,11 @@ public class FeatureFragment extends BaseFragment {
 				if (showIteminfo) {
 					// With item info, the extended columns are merged into the list projection as
 					// well; every other branch passes the list projection unmerged.
-					intent.putExtra("com.dradetia.projection", ProjectionUtils.merge(res.getStringArray(ResourceIds.Projection.event_w_item_info_projection), combinedProjection));
-					intent.putExtra("com.dradetia.data_list_projection", ProjectionUtils.merge(res.getStringArray(ResourceIds.Projection.events_w_item_info_projection), combinedProjection));
+					intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.event_w_item_info_projection), combinedProjection));
+					intent.putExtra("com.dradetia.data_list_projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.events_w_item_info_projection), combinedProjection));
 					intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.event_w_item_info_uri));
 				} else {
-					intent.putExtra("com.dradetia.projection", ProjectionUtils.merge(res.getStringArray(ResourceIds.Projection.event_projection), combinedProjection));
+					intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.event_projection), combinedProjection));
 					intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.events_projection));
 					intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.event_uri));
 				}
@@ -253,19 +253,19 @@ public class FeatureFragment extends BaseFragment {
 				break;
 			case 3:
 				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.item_uri));
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.merge(res.getStringArray(ResourceIds.Projection.item_projection), combinedProjection));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.item_projection), combinedProjection));
 				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.items_projection));
 				intent.putExtra("com.dradetia.where", "Items._id = " + id);
 				break;
 			case 6:
 				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.vendor_uri));
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.merge(res.getStringArray(ResourceIds.Projection.vendor_projection), combinedProjection));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.vendor_projection), combinedProjection));
 				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.vendors_projection));
 				intent.putExtra("com.dradetia.where", "Vendors._id = " + id);
 				break;
 			case 20:
 				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.sponsor_uri));
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.merge(res.getStringArray(ResourceIds.Projection.sponsor_projection), combinedProjection));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.sponsor_projection), combinedProjection));
 				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.sponsors_projection));
 				intent.putExtra("com.dradetia.where", "Sponsors._id = " + id);
 				break;
@@ -277,7 +277,7 @@ public class FeatureFragment extends BaseFragment {
 					return false;
 				}
 				intent.putExtra("com.dradetia.data_uri", res.getString(ResourceIds.String.generic_list_item_uri));
-				intent.putExtra("com.dradetia.projection", ProjectionUtils.merge(res.getStringArray(ResourceIds.Projection.generic_list_item_projection), combinedProjection));
+				intent.putExtra("com.dradetia.projection", ProjectionUtils.concat(res.getStringArray(ResourceIds.Projection.generic_list_item_projection), combinedProjection));
 				intent.putExtra("com.dradetia.data_list_projection", res.getStringArray(ResourceIds.Projection.generic_list_projection));
 				intent.putExtra("com.dradetia.where", "Lists._id = " + id);
 				break;

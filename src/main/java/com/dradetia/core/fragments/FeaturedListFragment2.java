@@ -38,14 +38,14 @@ public class FeaturedListFragment2 extends BaseDataFragment implements LoaderMan
 	 * Create the list fragment and set the layout.
 	 */
 	public FeaturedListFragment2() {
-		setLayout(ResourceIds.Layout.featured_list_fragment);
+		setLayoutId(ResourceIds.Layout.featured_list_fragment);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = super.onCreateView(inflater, container, savedInstanceState);
 
-		final RelativeLayout wrapper = (RelativeLayout) inflater.inflate(getWrapperLayout(), container, false);
+		final RelativeLayout wrapper = (RelativeLayout) inflater.inflate(getLayoutId(), container, false);
 		// Index 0 puts the list first among the wrapper's children, so the other children draw
 		// above it.
 		wrapper.addView(v, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -160,7 +160,7 @@ public class FeaturedListFragment2 extends BaseDataFragment implements LoaderMan
 	 * @return	cursor adapter
 	 */
 	protected FeaturedAdapter createAdapter() {
-		return new FeaturedAdapter(getActivity(), getSettings(), getDataType(), null);
+		return new FeaturedAdapter(getActivity(), getSettings(), getSkinName(), null);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // The container layout is inflated separately so the base fragment view can sit below the
         // filter bar.
-        RelativeLayout view = (RelativeLayout)inflater.inflate(getContainerLayoutId(), container, false);
+        RelativeLayout view = (RelativeLayout)inflater.inflate(getLayoutId(), container, false);
 
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         layout.addRule(RelativeLayout.BELOW, ResourceIds.Id.list_filters);
@@ -252,14 +252,14 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
         TextView emptyView = (TextView) list.getEmptyView();
 
         emptyView.setTextAppearance(getActivity(), ResourceIds.Style.feeds_empty_text);
-        emptyView.setTextColor(ColorUtils.parseArgb(getSettings().getString("TextColor", "FF40FF00")));
+        emptyView.setTextColor(ColorUtils.parseColor(getSettings().getString("TextColor", "FF40FF00")));
         emptyView.setBackgroundResource(android.R.color.transparent);
         emptyView.setPadding(25, 25, 25, 25);
         emptyView.setGravity(Gravity.CENTER);
     }
 
     private void setupAdapter() {
-        this.adapter = new JsonFeedAdapter(getActivity(), getSettings(), getSkinName(), ColorUtils.parseArgb(getSettings().getString("CellForegroundColor", "00000000")), ColorUtils.parseColor("#26000000"));
+        this.adapter = new JsonFeedAdapter(getActivity(), getSettings(), getSkinName(), ColorUtils.parseColor(getSettings().getString("CellForegroundColor", "00000000")), ColorUtils.parseColor("#26000000"));
         setListAdapter(adapter);
     }
 
@@ -644,7 +644,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
      * "list shown" flag.
      */
     private Boolean loadCachedFeed(String folder, String feedJson) {
-        File rootDir = FileUtils.getStorageSubDir(EventApplication.getInstance(), "feeds", folder, true, true);
+        File rootDir = FileUtils.getDirectory(EventApplication.getInstance(), "feeds", folder, true, true);
 
         File feedCacheFile = new File(rootDir, feedJson);
         if (feedCacheFile.exists()) {
@@ -858,7 +858,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                         // feedList is written through FilterObject's annotated getters, in the
                         // same field names the adapter reads from feed items, so the adapter can
                         // render the feeds as rows.
-                        File rootDir = FileUtils.getStorageSubDir(EventApplication.getInstance(), "feeds", "Feedinator/" + instanceId, true, false);
+                        File rootDir = FileUtils.getDirectory(EventApplication.getInstance(), "feeds", "Feedinator/" + instanceId, true, false);
                         File feedCacheFile = new File(rootDir, "feed_list.json");
                         ObjectMapper mapper = new ObjectMapper();
                         try {
@@ -991,7 +991,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                     break;
                 case 3:
                     Intent intent = new Intent();
-                    intent.setClassName(getActivity().getPackageName(), String.format(getActivityClassFormat(), "FeedinatorStoryActivity"));
+                    intent.setClassName(getActivity().getPackageName(), String.format(getActivityClassPattern(), "FeedinatorStoryActivity"));
                     // The whole item is passed as JSON text for the story screen to parse.
                     intent.putExtra("com.dradetia.json_object", feedItem.toString());
                     startActivity(intent);
@@ -1001,7 +1001,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                         actionData = feedItem.get("LinkList").get(0).getTextValue();
                     }
                     if (actionData.length() > 0) {
-                        DisplayUtils.openLink(getActivity(), actionData);
+                        DisplayUtils.openUrl(getActivity(), actionData);
                     }
                     break;
                 default:
@@ -1030,7 +1030,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
      * fetchFeed downloads into.
      */
     private void openFeedItem(String feedID, String title) {
-        File rootDir = FileUtils.getStorageSubDir(EventApplication.getInstance(), "feeds", "Feedinator/"+instanceId+"/"+feedID+"/", true, true);
+        File rootDir = FileUtils.getDirectory(EventApplication.getInstance(), "feeds", "Feedinator/"+instanceId+"/"+feedID+"/", true, true);
         File feedCacheFile = new File(rootDir, "feed.json");
         ActivityLauncher.launchScreen(getActivity(), getSettings(), getFragmentManager(), 1001, -1, title, feedCacheFile.getPath());
 

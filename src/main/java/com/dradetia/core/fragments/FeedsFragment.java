@@ -82,7 +82,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
 	private Long feedTypeId;
 
 	public FeedsFragment() {
-		setLayoutResource(R.layout.feeds_fragment);
+		setLayoutId(R.layout.feeds_fragment);
 	}
 	
     public void configure(int feedType, int listNumber) {
@@ -102,7 +102,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
     	this.showDate = true;
     	this.sortOrder = "PubDate DESC";
     	
-    	this.cellFormat = this.getPreferences().getInt(String.format("%1$sCellFormat" , typeNameTag), 5);
+    	this.cellFormat = this.getSettings().getInt(String.format("%1$sCellFormat" , typeNameTag), 5);
     	
     	switch (this.feedType){
     	case 8:
@@ -143,7 +143,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View scollerContainer = super.onCreateView(inflater, container, savedInstanceState);
         // The LayoutParams are used by the ViewGroup this will be added to.
-        View root = (RelativeLayout) inflater.inflate(getLayoutResource(), container, false);
+        View root = (RelativeLayout) inflater.inflate(getLayoutId(), container, false);
         
         RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rootParams.addRule(RelativeLayout.BELOW, R.id.list_filters);
@@ -172,12 +172,12 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
         this.setEmptyText(emptyText);
         TextView listEmpty = (TextView) list.getEmptyView();
         listEmpty.setTextAppearance(this.getActivity(), R.style.feeds_empty_text);
-        listEmpty.setTextColor( ColorUtils.parseColor( getPreferences().getString("TextColor", "FF40FF00")));
+        listEmpty.setTextColor( ColorUtils.parseColor( getSettings().getString("TextColor", "FF40FF00")));
         listEmpty.setBackgroundResource(android.R.color.transparent);
         listEmpty.setPadding(25, 25, 25, 25);
         listEmpty.setGravity(Gravity.CENTER);
         
-        selectedInstanceId = getPreferences().getLong("Selected_InstanceID", -1);
+        selectedInstanceId = getSettings().getLong("Selected_InstanceID", -1);
         
         StringBuilder path = new StringBuilder(FileUtils.getDirectory(this.getActivity(), "skins", false, true).getPath());
         path.append("/");
@@ -192,13 +192,13 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
         filterView.setOnSliderBarChangeListener(filterListener);
         filterView.setOnTabBarChangeListener(filterListener);
         filterView.setOnDropBarChangeListener(filterListener);
-        filterView.inflateFilterBars(getPreferences(), typeName, getSkinName());
+        filterView.inflateFilterBars(getSettings(), typeName, getSkinName());
         
         
         
-        tabBarType = getPreferences().getInt(String.format("%1$sButtonBarType", typeName), 0);
-        sliderBarType = getPreferences().getInt(String.format("%1$sSliderBarType", typeName), 0);
-        dropBarType = getPreferences().getInt(String.format("%1$sDropBarType", typeName), 0);
+        tabBarType = getSettings().getInt(String.format("%1$sButtonBarType", typeName), 0);
+        sliderBarType = getSettings().getInt(String.format("%1$sSliderBarType", typeName), 0);
+        dropBarType = getSettings().getInt(String.format("%1$sDropBarType", typeName), 0);
         
         
         webContainer = (FrameLayout) this.getView().findViewById(R.id.feeds_web);
@@ -209,7 +209,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
         	webView = new WebView(getActivity());
         	webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(getPreferences().getString("FacebookURL", ""));
+            webView.loadUrl(getSettings().getString("FacebookURL", ""));
             webContainer.addView(webView);
             webContainer.setVisibility(View.VISIBLE);
         }
@@ -268,7 +268,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
 	    		webView = null;
 	    	}
     	}
-    	adapter.getImageLoader().clearCache();
+    	adapter.getImageLoader().cancelAll();
     	adapter.setImageLoader((ImageLoader) null);
     	super.onDestroy();
     }
@@ -313,7 +313,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
             // the selected item.
         	if (useStoryActivity && link.indexOf("facebook") == -1) {
 	        	Intent intent = new Intent();
-	            intent.setClassName(this.getActivity().getPackageName(), String.format(this.getActivityClassFormat(), "StoryActivity"));
+	            intent.setClassName(this.getActivity().getPackageName(), String.format(this.getActivityClassPattern(), "StoryActivity"));
 	            intent.putExtra("com.dradetia.id", id);
 	            intent.putExtra("com.dradetia.type", feedType);
 	            intent.putExtra("com.dradetia.actiontext", actionText);
@@ -325,11 +325,11 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
 	            startActivity(intent);
         	} else if (feedType == 11) {
         		Intent intent = new Intent();
-	            intent.setClassName(this.getActivity().getPackageName(), String.format(this.getActivityClassFormat(), "SlideshowActivity"));
+	            intent.setClassName(this.getActivity().getPackageName(), String.format(this.getActivityClassPattern(), "SlideshowActivity"));
 	            intent.putExtra("com.dradetia.link", link);
 	            startActivity(intent);
         	}else{
-        		DisplayUtils.openLink(this.getActivity(), link);
+        		DisplayUtils.openUrl(this.getActivity(), link);
         	}
         }
     }
@@ -566,7 +566,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
                 StringBuilder path = new StringBuilder(FileUtils.getDirectory(this.getActivity(), "skins", false, true).getPath()).append("/").append(this.getSkinName()).append("/%1$s");
                 
 	           	TabFilterAdapter tabAdapter =  new TabFilterAdapter(this.getActivity(), newCursor,  path.toString());
-	           	filterView.populateTabBar(tabAdapter, this.tabPosition, getPreferences().getString("ButtonTextColor", "FF40FF00"));
+	           	filterView.populateTabBar(tabAdapter, this.tabPosition, getSettings().getString("ButtonTextColor", "FF40FF00"));
 	           	
 	           	StringBuilder query = new StringBuilder();
             	if (selectedID !=  -1) {
@@ -586,7 +586,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
         	if (newCursor.moveToFirst()) {
                 int selectedID = newCursor.getInt(newCursor.getColumnIndex("_id"));
                 sliderId = selectedID;
-                filterView.populateSliderBar(newCursor, sliderId,  getPreferences().getString("ButtonTextColor", "FF40FF00"));
+                filterView.populateSliderBar(newCursor, sliderId,  getSettings().getString("ButtonTextColor", "FF40FF00"));
                	
 	           	StringBuilder query = new StringBuilder();
             	if (sliderId !=  -1) {
@@ -738,7 +738,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
     }
     
     protected CursorFeedAdapter createAdapter() {
-    	return new CursorFeedAdapter(getActivity(), getPreferences(), getSkinName(), null, cellFormat, ColorUtils.parseColor( getPreferences().getString("CellColor", "00000000")), ColorUtils.parseSecondaryColor( getPreferences().getString("CellColor", "00000000")));
+    	return new CursorFeedAdapter(getActivity(), getSettings(), getSkinName(), null, cellFormat, ColorUtils.parseColor( getSettings().getString("CellColor", "00000000")), ColorUtils.parsePressedColor( getSettings().getString("CellColor", "00000000")));
     }
     
 	

@@ -213,7 +213,7 @@ public class GridScheduleFragment extends BaseFragment
 						getActivity(), cursor, skinPath);
 
 				filterBar.populateTabBar(filterAdapter, selectedTab,
-						getAppPreferences().getString("ButtonTextColor", "FF40FF00"));
+						getSettings().getString("ButtonTextColor", "FF40FF00"));
 
 				filterBar.setVisibility(View.VISIBLE);
 			}
@@ -396,7 +396,7 @@ public class GridScheduleFragment extends BaseFragment
 		filterBar = (ListFilterView) getView().findViewById(R.id.schedule_filters);
 		filterBar.setBackgrounds(b, b, b);
 		filterBar.setOnTabBarChangeListener(filterListener);
-		filterBar.populateDropBar(getAppPreferences(), "Sched", skinPath);
+		filterBar.populateDropBar(getSettings(), "Sched", skinPath);
 		filterBar.clearFilter();
 
 		selectedTab = 0;
@@ -464,7 +464,7 @@ public class GridScheduleFragment extends BaseFragment
 			if (cb.getContainsStarred())
 			{
 				cb.setContainsStarred(false);
-				DisplayUtils.removeFavorite(context, getAppPreferences(), favHolder,
+				DisplayUtils.removeFavorite(context, getSettings(), favHolder,
 						DataType.Event, getContentType());
 
 				// An unfavorited item has to vanish from a favorites-only grid, so the span is
@@ -478,7 +478,7 @@ public class GridScheduleFragment extends BaseFragment
 			else
 			{
 				cb.setContainsStarred(true);
-				DisplayUtils.addFavorite(context, getAppPreferences(), favHolder,
+				DisplayUtils.addFavorite(context, getSettings(), favHolder,
 						DataType.Event, getContentType());
 			}
 
@@ -568,8 +568,8 @@ public class GridScheduleFragment extends BaseFragment
 			sortAscending = false;
 		}
 
-		eventId = Instance.getSelectedInstanceId(getAppPreferences());
-		timeZone = Instance.getSelectedInstanceTimeZone(getAppPreferences());
+		eventId = Instance.getSelectedInstanceId(getSettings());
+		timeZone = Instance.getSelectedInstanceTimeZone(getSettings());
 
 		skinPath = new StringBuilder(FileUtils.getDirectory(getActivity(), "skins", false).getPath())
 				.append("/").append(getSkinName()).append("/%1$s").toString();
@@ -584,7 +584,7 @@ public class GridScheduleFragment extends BaseFragment
 
 			v = (ViewGroup) inflater.inflate(R.layout.schedule_fragment, null);
 
-			setupView(v);
+			setRootView(v);
 
 			stub = (ViewStub) v.findViewById(R.id.workspace);
 			workspace = (ViewGroup) stub.inflate();
@@ -631,7 +631,7 @@ public class GridScheduleFragment extends BaseFragment
 
 			emptyView = (TextView) v.findViewById(R.id.schedule_empty);
 
-			emptyView.setText(String.format(resources.getString(R.string.sched_horiz_empty), getAppPreferences().getString("TermEventPlural", "").toLowerCase(), getAppPreferences().getString("TermEvent", "").toLowerCase()));
+			emptyView.setText(String.format(resources.getString(R.string.sched_horiz_empty), getSettings().getString("TermEventPlural", "").toLowerCase(), getSettings().getString("TermEvent", "").toLowerCase()));
 		}
 
 		return v;

@@ -41,9 +41,9 @@ public class ImageFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		setLayout(ResourceIds.Layout.image_fragment);
-		final View view = inflater.inflate(getLayout(), container, false);
-		bindViews(view);
+		setLayoutId(ResourceIds.Layout.image_fragment);
+		final View view = inflater.inflate(getLayoutId(), container, false);
+		setRootView(view);
 		return view;
 	}
 
@@ -90,8 +90,8 @@ public class ImageFragment extends BaseFragment {
 	public void onDestroy() {
 		// The web view is released before drawables are unbound and the bound views are dropped.
 		releaseWebView();
-		DisplayUtils.unbindDrawables(getContentView());
-		bindViews(null);
+		DisplayUtils.unbindDrawables(getRootView());
+		setRootView(null);
 		super.onDestroy();
 	}
 

@@ -25,8 +25,8 @@ import com.dradetia.core.AppConfig;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.activities.BaseFragmentActivity;
 import com.dradetia.core.adapters.SlidingMenuAdapter;
-import com.dradetia.core.dispatch.Dispatcher;
-import com.dradetia.core.feeds.WeatherData;
+import com.obvavia.fawg.dispatch.UriDispatcher;
+import com.dradetia.core.weather.WeatherData;
 import com.dradetia.core.fragments.dialogs.InstancePickerDialogFragment;
 import com.dradetia.core.fragments.dialogs.MessageDialogFragment;
 import com.dradetia.core.fragments.dialogs.ProgressDialogFragment;
@@ -67,7 +67,7 @@ public class MenuListFragment extends BaseDataFragment implements
    * The wrapper layout id must be set here, before onCreateView inflates it.
    */
   public MenuListFragment() {
-    setWrapperLayoutId(ResourceIds.Layout.menu_list_fragment);
+    setLayoutId(ResourceIds.Layout.menu_list_fragment);
   }
 
   @Override public View onCreateView(LayoutInflater inflater,
@@ -75,7 +75,7 @@ public class MenuListFragment extends BaseDataFragment implements
     // The base list view is nested inside main_menu_wrapper, so the wrapper, not the list, becomes
     // this fragment's view.
     View root = super.onCreateView(inflater, container, savedInstanceState);
-    RelativeLayout menuLayout = (RelativeLayout) inflater.inflate(getWrapperLayoutId(),
+    RelativeLayout menuLayout = (RelativeLayout) inflater.inflate(getLayoutId(),
         container, false);
     RelativeLayout layout = (RelativeLayout) menuLayout
         .findViewById(ResourceIds.Id.main_menu_wrapper);
@@ -155,7 +155,7 @@ public class MenuListFragment extends BaseDataFragment implements
               .edit();
           if (pushStatus == 0) {
             PushRegistrationDialogFragment dialog = PushRegistrationDialogFragment
-                .newInstance(getAppIdentifier());
+                .newInstance(getSkinName());
             dialog.show(getActivity()
                 .getSupportFragmentManager(), "dialog");
 
@@ -196,7 +196,7 @@ public class MenuListFragment extends BaseDataFragment implements
       updsb.append("-test");
     updsb.append(".xml");
     String[] params = new String[2];
-    params[0] = getAppIdentifier();
+    params[0] = getSkinName();
     params[1] = updsb.toString();
     updateTask = new UpdateCheckTask();
     updateTask.execute(params);
@@ -217,7 +217,7 @@ public class MenuListFragment extends BaseDataFragment implements
     if (type != NavigationTarget.SubMenu.getValue()) {
       if (cursor.getString(cursor.getColumnIndex("Custom")).contains(
           "content:"))
-        Dispatcher.dispatch(getActivity(), getActivity(), getSettings(),
+        UriDispatcher.dispatch(getActivity(), getActivity(), getSettings(),
             getFragmentManager(), cursor.getString(cursor
                 .getColumnIndex("Name")), cursor.getString(cursor
                 .getColumnIndex("Custom")));
@@ -330,7 +330,7 @@ public class MenuListFragment extends BaseDataFragment implements
           markHintShown();
 
         try {
-          DisplayUtils.registerForPush(getSettings());
+          DisplayUtils.registerPush(getSettings());
         } catch (Exception ex) {
           Toast
               .makeText(

@@ -93,7 +93,7 @@ public class StoryFragment extends BaseFragment {
 			imageView = (ImageView) getView().findViewById(
 					ResourceIds.Id.story_image);
 		}
-		int textColor = ColorUtils.parseColor(getPreferences().getString(
+		int textColor = ColorUtils.parseColor(getSettings().getString(
 				"TextColor", "FF40FF00"));
 		titleView = (TextView) getView().findViewById(
 				ResourceIds.Id.story_name);
@@ -126,7 +126,7 @@ public class StoryFragment extends BaseFragment {
 		
 		actionButton = (Button) getView().findViewById(ResourceIds.Id.story_action);
 		actionButton.setBackgroundDrawable(buttonBackground);
-		actionButton.setTextColor(ColorUtils.parseColor(getPreferences().getString("ButtonTextColor", "FFFFFFFF")));
+		actionButton.setTextColor(ColorUtils.parseColor(getSettings().getString("ButtonTextColor", "FFFFFFFF")));
 		
 		actionButton.setText(b.getString("com.dradetia.actionText"));
 		// link is null until populateStory reads it. The button is hidden when the link is empty.
@@ -146,7 +146,7 @@ public class StoryFragment extends BaseFragment {
 		DisplayUtils.releaseView(getRootView());
 		setRootView(null);
 		if (imageLoader != null) {
-			imageLoader.release();
+			imageLoader.cancelAll();
 			imageLoader = null;
 		}
 		super.onDestroy();
@@ -194,7 +194,7 @@ public class StoryFragment extends BaseFragment {
 			if (!StringUtils.isEmpty(imageURL) && showImage) {
 				imageLayout.setVisibility(View.VISIBLE);
 				// Do the download
-				imageLoader.loadImage(imageURL, imageView, "Medium", null);
+				imageLoader.displayImage(imageURL, imageView, "Medium", null);
 			} else
 				imageLayout.setVisibility(View.GONE);
 			// PubDate is in seconds, while Date takes milliseconds, e.g. 1,000,000,000 s →

@@ -50,6 +50,14 @@ public final class Story implements Parcelable {
     this.title = title;
   }
 
+  public String getTitle() {
+    return title;
+  }
+
+  public void setLink(String link) {
+    this.link = link;
+  }
+
   public String getAuthor() {
     return author;
   }

@@ -171,7 +171,7 @@ public class ActivityLauncher {
 		case 107:
 			Intent socialShareIntent = new Intent();
 			socialShareIntent.setClassName(packageName, String.format(activityPath, "SocialShareActivity"));
-			String defaultMessage = SettingsStore.getText("GeneralSocialCaption");
+			String defaultMessage = SettingsStore.getString("GeneralSocialCaption");
 			socialShareIntent.putExtra("com.dradetia.message", defaultMessage);
 			context.startActivity(socialShareIntent);
 			break;
@@ -205,7 +205,7 @@ public class ActivityLauncher {
 			context.startActivity(goog);
 			break;
 		case 111:
-			DisplayUtils.openLink(context);
+			DisplayUtils.openUrl(context, parameters);
 			break;
 		case 112:
 			Intent myBrum = new Intent();
@@ -304,16 +304,16 @@ public class ActivityLauncher {
 			break;
 		case 127:
 			// Flags are read for the list numbered by parameters, while id selects the row shown.
-			favoritesEnabled = SettingsStore.getFlag(DataType.Event, genericListNumber, UserDataFlags.FavoritesEnabled);
-			useNotes = SettingsStore.getFlag(DataType.Event, genericListNumber, ItemAction.UseNotes);
-			useItemInfo = SettingsStore.getFlag(DataType.Event, genericListNumber, ModuleFlags.UseItemInfo);
-			showOnMap = SettingsStore.getFlag(DataType.Event, genericListNumber, ItemAction.ShowOnMap);
+			favoritesEnabled = SettingsStore.isEnabled(DataType.Event, genericListNumber, UserDataFlags.FavoritesEnabled);
+			useNotes = SettingsStore.isEnabled(DataType.Event, genericListNumber, ItemAction.UseNotes);
+			useItemInfo = SettingsStore.isEnabled(DataType.Event, genericListNumber, ModuleFlags.UseItemInfo);
+			showOnMap = SettingsStore.isEnabled(DataType.Event, genericListNumber, ItemAction.ShowOnMap);
 
-			ratingsEnabled = SettingsStore.getFlag(DataType.Event, genericListNumber, UserDataFlags.RatingsEnabled);
-			votesEnabled = SettingsStore.getFlag(DataType.Event, genericListNumber, UserDataFlags.VotesEnabled);
-			totalFavoritesEnabled = SettingsStore.getFlag(DataType.Event, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
-			avgRatingEnabled = SettingsStore.getFlag(DataType.Event, genericListNumber, UserDataFlags.AvgRatingEnabled);
-			totalVotesEnabled = SettingsStore.getFlag(DataType.Event, genericListNumber, UserDataFlags.TotalVotesEnabled);
+			ratingsEnabled = SettingsStore.isEnabled(DataType.Event, genericListNumber, UserDataFlags.RatingsEnabled);
+			votesEnabled = SettingsStore.isEnabled(DataType.Event, genericListNumber, UserDataFlags.VotesEnabled);
+			totalFavoritesEnabled = SettingsStore.isEnabled(DataType.Event, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
+			avgRatingEnabled = SettingsStore.isEnabled(DataType.Event, genericListNumber, UserDataFlags.AvgRatingEnabled);
+			totalVotesEnabled = SettingsStore.isEnabled(DataType.Event, genericListNumber, UserDataFlags.TotalVotesEnabled);
 
 			// Events
 			Intent intent127 = new Intent();
@@ -325,27 +325,27 @@ public class ActivityLauncher {
 			// notes, map, vote, rating, totals. With no flag set, projection is passed on as null.
 			projection = null;
 			if (favoritesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
 			}
 			if (useNotes) {
-				projection = ProjectionUtils.merge(projection, new String[] { "Notes.Note AS Notes" });
+				projection = ProjectionUtils.concat(projection, new String[] { "Notes.Note AS Notes" });
 			}
 
 			if (showOnMap) {
-				projection = ProjectionUtils.merge(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
+				projection = ProjectionUtils.concat(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
 			}
 
 			if (votesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
 			}
 
 			if (ratingsEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
 			}
 			// The five totals columns are added once when any of the three totals flags is on.
 			if (totalFavoritesEnabled || avgRatingEnabled || totalVotesEnabled) {
 				projection = ProjectionUtils
-						.merge(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
+						.concat(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
 								"UserDataTotals.TotalFavorites AS TotalFavorites", "UserDataTotals.TotalVotes AS TotalVotes",
 								"UserDataTotals.AverageRating AS AverageRating" });
 			}
@@ -354,28 +354,28 @@ public class ActivityLauncher {
 			// change together so the columns exist at that URI.
 			if (useItemInfo) {
 
-				intent127.putExtra("com.dradetia.projection", ProjectionUtils.merge(
+				intent127.putExtra("com.dradetia.projection", ProjectionUtils.concat(
 						resources.getStringArray(ResourceIds.Projection.event_w_item_info_projection), projection));
 				intent127.putExtra("com.dradetia.data_uri", resources.getString(ResourceIds.String.event_w_item_info_uri));
 			} else {
 				intent127.putExtra("com.dradetia.projection",
-						ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.event_projection), projection));
+						ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.event_projection), projection));
 				intent127.putExtra("com.dradetia.data_uri", resources.getString(ResourceIds.String.event_uri));
 			}
 			intent127.putExtra("com.dradetia.detail_fragment_layout", ResourceIds.Layout.data_detail_fragment);
 			context.startActivity(intent127);
 			break;
 		case 128:
-			favoritesEnabled = SettingsStore.getFlag(DataType.Item, genericListNumber, UserDataFlags.FavoritesEnabled);
-			useNotes = SettingsStore.getFlag(DataType.Item, genericListNumber, ItemAction.UseNotes);
-			useItemInfo = SettingsStore.getFlag(DataType.Item, genericListNumber, ModuleFlags.UseItemInfo);
-			showOnMap = SettingsStore.getFlag(DataType.Item, genericListNumber, ItemAction.ShowOnMap);
+			favoritesEnabled = SettingsStore.isEnabled(DataType.Item, genericListNumber, UserDataFlags.FavoritesEnabled);
+			useNotes = SettingsStore.isEnabled(DataType.Item, genericListNumber, ItemAction.UseNotes);
+			useItemInfo = SettingsStore.isEnabled(DataType.Item, genericListNumber, ModuleFlags.UseItemInfo);
+			showOnMap = SettingsStore.isEnabled(DataType.Item, genericListNumber, ItemAction.ShowOnMap);
 
-			ratingsEnabled = SettingsStore.getFlag(DataType.Item, genericListNumber, UserDataFlags.RatingsEnabled);
-			votesEnabled = SettingsStore.getFlag(DataType.Item, genericListNumber, UserDataFlags.VotesEnabled);
-			totalFavoritesEnabled = SettingsStore.getFlag(DataType.Item, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
-			avgRatingEnabled = SettingsStore.getFlag(DataType.Item, genericListNumber, UserDataFlags.AvgRatingEnabled);
-			totalVotesEnabled = SettingsStore.getFlag(DataType.Item, genericListNumber, UserDataFlags.TotalVotesEnabled);
+			ratingsEnabled = SettingsStore.isEnabled(DataType.Item, genericListNumber, UserDataFlags.RatingsEnabled);
+			votesEnabled = SettingsStore.isEnabled(DataType.Item, genericListNumber, UserDataFlags.VotesEnabled);
+			totalFavoritesEnabled = SettingsStore.isEnabled(DataType.Item, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
+			avgRatingEnabled = SettingsStore.isEnabled(DataType.Item, genericListNumber, UserDataFlags.AvgRatingEnabled);
+			totalVotesEnabled = SettingsStore.isEnabled(DataType.Item, genericListNumber, UserDataFlags.TotalVotesEnabled);
 
 			// Items
 			Intent intent128 = new Intent();
@@ -386,47 +386,47 @@ public class ActivityLauncher {
 			intent128.putExtra("com.dradetia.data_uri", resources.getString(ResourceIds.String.item_uri));
 			projection = null;
 			if (favoritesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
 			}
 			if (useNotes) {
-				projection = ProjectionUtils.merge(projection, new String[] { "Notes.Note AS Notes" });
+				projection = ProjectionUtils.concat(projection, new String[] { "Notes.Note AS Notes" });
 			}
 
 			if (showOnMap) {
-				projection = ProjectionUtils.merge(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
+				projection = ProjectionUtils.concat(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
 			}
 
 			if (votesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
 			}
 
 			if (ratingsEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
 			}
 			if (totalFavoritesEnabled || avgRatingEnabled || totalVotesEnabled) {
 				projection = ProjectionUtils
-						.merge(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
+						.concat(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
 								"UserDataTotals.TotalFavorites AS TotalFavorites", "UserDataTotals.TotalVotes AS TotalVotes",
 								"UserDataTotals.AverageRating AS AverageRating" });
 			}
 			intent128.putExtra("com.dradetia.projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.item_projection), projection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.item_projection), projection));
 
 			intent128.putExtra("com.dradetia.detail_fragment_layout", ResourceIds.Layout.data_detail_fragment);
 			context.startActivity(intent128);
 
 			break;
 		case 129:
-			favoritesEnabled = SettingsStore.getFlag(DataType.Vendor, genericListNumber, UserDataFlags.FavoritesEnabled);
-			useNotes = SettingsStore.getFlag(DataType.Vendor, genericListNumber, ItemAction.UseNotes);
-			useItemInfo = SettingsStore.getFlag(DataType.Vendor, genericListNumber, ModuleFlags.UseItemInfo);
-			showOnMap = SettingsStore.getFlag(DataType.Vendor, genericListNumber, ItemAction.ShowOnMap);
+			favoritesEnabled = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, UserDataFlags.FavoritesEnabled);
+			useNotes = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, ItemAction.UseNotes);
+			useItemInfo = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, ModuleFlags.UseItemInfo);
+			showOnMap = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, ItemAction.ShowOnMap);
 
-			ratingsEnabled = SettingsStore.getFlag(DataType.Vendor, genericListNumber, UserDataFlags.RatingsEnabled);
-			votesEnabled = SettingsStore.getFlag(DataType.Vendor, genericListNumber, UserDataFlags.VotesEnabled);
-			totalFavoritesEnabled = SettingsStore.getFlag(DataType.Vendor, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
-			avgRatingEnabled = SettingsStore.getFlag(DataType.Vendor, genericListNumber, UserDataFlags.AvgRatingEnabled);
-			totalVotesEnabled = SettingsStore.getFlag(DataType.Vendor, genericListNumber, UserDataFlags.TotalVotesEnabled);
+			ratingsEnabled = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, UserDataFlags.RatingsEnabled);
+			votesEnabled = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, UserDataFlags.VotesEnabled);
+			totalFavoritesEnabled = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
+			avgRatingEnabled = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, UserDataFlags.AvgRatingEnabled);
+			totalVotesEnabled = SettingsStore.isEnabled(DataType.Vendor, genericListNumber, UserDataFlags.TotalVotesEnabled);
 
 			// vendors
 			Intent intent129 = new Intent();
@@ -437,47 +437,47 @@ public class ActivityLauncher {
 			intent129.putExtra("com.dradetia.data_uri", resources.getString(ResourceIds.String.vendor_uri));
 			projection = null;
 			if (favoritesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
 			}
 			if (useNotes) {
-				projection = ProjectionUtils.merge(projection, new String[] { "Notes.Note AS Notes" });
+				projection = ProjectionUtils.concat(projection, new String[] { "Notes.Note AS Notes" });
 			}
 
 			if (showOnMap) {
-				projection = ProjectionUtils.merge(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
+				projection = ProjectionUtils.concat(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
 			}
 
 			if (votesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
 			}
 
 			if (ratingsEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
 			}
 			if (totalFavoritesEnabled || avgRatingEnabled || totalVotesEnabled) {
 				projection = ProjectionUtils
-						.merge(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
+						.concat(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
 								"UserDataTotals.TotalFavorites AS TotalFavorites", "UserDataTotals.TotalVotes AS TotalVotes",
 								"UserDataTotals.AverageRating AS AverageRating" });
 			}
 			intent129.putExtra("com.dradetia.projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.vendor_projection), projection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.vendor_projection), projection));
 
 			intent129.putExtra("com.dradetia.detail_fragment_layout", ResourceIds.Layout.data_detail_fragment);
 			context.startActivity(intent129);
 
 			break;
 		case 130:
-			favoritesEnabled = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, UserDataFlags.FavoritesEnabled);
-			useNotes = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, ItemAction.UseNotes);
-			useItemInfo = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, ModuleFlags.UseItemInfo);
-			showOnMap = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, ItemAction.ShowOnMap);
+			favoritesEnabled = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, UserDataFlags.FavoritesEnabled);
+			useNotes = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, ItemAction.UseNotes);
+			useItemInfo = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, ModuleFlags.UseItemInfo);
+			showOnMap = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, ItemAction.ShowOnMap);
 
-			ratingsEnabled = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, UserDataFlags.RatingsEnabled);
-			votesEnabled = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, UserDataFlags.VotesEnabled);
-			totalFavoritesEnabled = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
-			avgRatingEnabled = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, UserDataFlags.AvgRatingEnabled);
-			totalVotesEnabled = SettingsStore.getFlag(DataType.Sponsor, genericListNumber, UserDataFlags.TotalVotesEnabled);
+			ratingsEnabled = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, UserDataFlags.RatingsEnabled);
+			votesEnabled = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, UserDataFlags.VotesEnabled);
+			totalFavoritesEnabled = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
+			avgRatingEnabled = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, UserDataFlags.AvgRatingEnabled);
+			totalVotesEnabled = SettingsStore.isEnabled(DataType.Sponsor, genericListNumber, UserDataFlags.TotalVotesEnabled);
 
 			// Sponsors
 			Intent intent130 = new Intent();
@@ -488,31 +488,31 @@ public class ActivityLauncher {
 			intent130.putExtra("com.dradetia.data_uri", resources.getString(ResourceIds.String.sponsor_uri));
 			projection = null;
 			if (favoritesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });
 			}
 			if (useNotes) {
-				projection = ProjectionUtils.merge(projection, new String[] { "Notes.Note AS Notes" });
+				projection = ProjectionUtils.concat(projection, new String[] { "Notes.Note AS Notes" });
 			}
 
 			if (showOnMap) {
-				projection = ProjectionUtils.merge(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
+				projection = ProjectionUtils.concat(projection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
 			}
 
 			if (votesEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
 			}
 
 			if (ratingsEnabled) {
-				projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
+				projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
 			}
 			if (totalFavoritesEnabled || avgRatingEnabled || totalVotesEnabled) {
 				projection = ProjectionUtils
-						.merge(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
+						.concat(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
 								"UserDataTotals.TotalFavorites AS TotalFavorites", "UserDataTotals.TotalVotes AS TotalVotes",
 								"UserDataTotals.AverageRating AS AverageRating" });
 			}
 			intent130.putExtra("com.dradetia.projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.sponsor_projection), projection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.sponsor_projection), projection));
 
 			intent130.putExtra("com.dradetia.detail_fragment_layout", ResourceIds.Layout.data_detail_fragment);
 			context.startActivity(intent130);
@@ -594,16 +594,16 @@ public class ActivityLauncher {
 		Boolean totalVotesEnabled = false;
 		// For DataType.None no flags are read, so both projections stay null.
 		if (dataType != DataType.None) {
-			favoritesEnabled = SettingsStore.getFlag(dataType, genericListNumber, UserDataFlags.FavoritesEnabled);
-			useNotes = SettingsStore.getFlag(dataType, genericListNumber, ItemAction.UseNotes);
-			useItemInfo = SettingsStore.getFlag(dataType, genericListNumber, ModuleFlags.UseItemInfo);
-			showOnMap = SettingsStore.getFlag(dataType, genericListNumber, ItemAction.ShowOnMap);
+			favoritesEnabled = SettingsStore.isEnabled(dataType, genericListNumber, UserDataFlags.FavoritesEnabled);
+			useNotes = SettingsStore.isEnabled(dataType, genericListNumber, ItemAction.UseNotes);
+			useItemInfo = SettingsStore.isEnabled(dataType, genericListNumber, ModuleFlags.UseItemInfo);
+			showOnMap = SettingsStore.isEnabled(dataType, genericListNumber, ItemAction.ShowOnMap);
 
-			ratingsEnabled = SettingsStore.getFlag(dataType, genericListNumber, UserDataFlags.RatingsEnabled);
-			votesEnabled = SettingsStore.getFlag(dataType, genericListNumber, UserDataFlags.VotesEnabled);
-			totalFavoritesEnabled = SettingsStore.getFlag(dataType, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
-			avgRatingEnabled = SettingsStore.getFlag(dataType, genericListNumber, UserDataFlags.AvgRatingEnabled);
-			totalVotesEnabled = SettingsStore.getFlag(dataType, genericListNumber, UserDataFlags.TotalVotesEnabled);
+			ratingsEnabled = SettingsStore.isEnabled(dataType, genericListNumber, UserDataFlags.RatingsEnabled);
+			votesEnabled = SettingsStore.isEnabled(dataType, genericListNumber, UserDataFlags.VotesEnabled);
+			totalFavoritesEnabled = SettingsStore.isEnabled(dataType, genericListNumber, UserDataFlags.TotalFavoritesEnabled);
+			avgRatingEnabled = SettingsStore.isEnabled(dataType, genericListNumber, UserDataFlags.AvgRatingEnabled);
+			totalVotesEnabled = SettingsStore.isEnabled(dataType, genericListNumber, UserDataFlags.TotalVotesEnabled);
 		}
 		intent.setClassName(packageName, String.format(activityPath, "DataListActivity"));
 		intent.putExtra("com.dradetia.pagetitle", pageTitle);
@@ -638,30 +638,30 @@ public class ActivityLauncher {
 			projection = detailProjection;
 		}
 		if (useNotes) {
-			detailProjection = ProjectionUtils.merge(detailProjection, new String[] { "Notes.Note AS Notes" });
+			detailProjection = ProjectionUtils.concat(detailProjection, new String[] { "Notes.Note AS Notes" });
 		}
 
 		if (showOnMap) {
-			detailProjection = ProjectionUtils.merge(detailProjection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
+			detailProjection = ProjectionUtils.concat(detailProjection, new String[] { "MapAnnotations.Name AS MapLocation", "Maps.FileName AS MapName", });
 		}
 
 		if (votesEnabled) {
-			projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
+			projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
 
-			detailProjection = ProjectionUtils.merge(detailProjection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
+			detailProjection = ProjectionUtils.concat(detailProjection, new String[] { "IFNULL(UserData.Vote > 0, 0) AS Vote" });
 		}
 
 		if (ratingsEnabled) {
-			projection = ProjectionUtils.merge(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
+			projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
 
-			detailProjection = ProjectionUtils.merge(detailProjection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
+			detailProjection = ProjectionUtils.concat(detailProjection, new String[] { "IFNULL(UserData.Rating, 0) AS Rating" });
 
 		}
 		if (totalFavoritesEnabled || avgRatingEnabled || totalVotesEnabled) {
-			projection = ProjectionUtils.merge(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
+			projection = ProjectionUtils.concat(projection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
 					"UserDataTotals.TotalFavorites AS TotalFavorites", "UserDataTotals.TotalVotes AS TotalVotes", "UserDataTotals.AverageRating AS AverageRating" });
 
-			detailProjection = ProjectionUtils.merge(detailProjection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
+			detailProjection = ProjectionUtils.concat(detailProjection, new String[] { "UserDataTotals.ParentID AS ParentID", "UserDataTotals.ParentType AS ParentType",
 					"UserDataTotals.TotalFavorites AS TotalFavorites", "UserDataTotals.TotalVotes AS TotalVotes", "UserDataTotals.AverageRating AS AverageRating" });
 		}
 		// The generic list number is sent even when it fell back to 0.
@@ -677,15 +677,15 @@ public class ActivityLauncher {
 			// URI switch together.
 			if (useItemInfo) {
 				intent.putExtra("com.dradetia.projection",
-						ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.events_w_item_info_projection), projection));
+						ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.events_w_item_info_projection), projection));
 				intent.putExtra("com.dradetia.detail_projection",
-						ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.event_w_item_info_projection), detailProjection));
+						ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.event_w_item_info_projection), detailProjection));
 				intent.putExtra("com.dradetia.detail_uri", resources.getString(ResourceIds.String.event_w_item_info_uri));
 			} else {
 				intent.putExtra("com.dradetia.projection",
-						ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.events_projection), projection));
+						ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.events_projection), projection));
 				intent.putExtra("com.dradetia.detail_projection",
-						ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.event_projection), detailProjection));
+						ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.event_projection), detailProjection));
 				intent.putExtra("com.dradetia.detail_uri", resources.getString(ResourceIds.String.event_uri));
 			}
 			break;
@@ -695,18 +695,18 @@ public class ActivityLauncher {
 
 			intent.putExtra("com.dradetia.detail_uri", resources.getString(ResourceIds.String.vendor_uri));
 			intent.putExtra("com.dradetia.projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.vendors_projection), projection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.vendors_projection), projection));
 			intent.putExtra("com.dradetia.detail_projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.vendor_projection), detailProjection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.vendor_projection), detailProjection));
 			break;
 		case Item:
 			intent.putExtra("com.dradetia.sort", resources.getString(ResourceIds.String.items_sort));
 
 			intent.putExtra("com.dradetia.detail_uri", resources.getString(ResourceIds.String.item_uri));
 			intent.putExtra("com.dradetia.projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.items_projection), projection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.items_projection), projection));
 			intent.putExtra("com.dradetia.detail_projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.item_projection), detailProjection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.item_projection), detailProjection));
 
 			break;
 		case Sponsor:
@@ -715,18 +715,18 @@ public class ActivityLauncher {
 
 			intent.putExtra("com.dradetia.detail_uri", resources.getString(ResourceIds.String.sponsor_uri));
 			intent.putExtra("com.dradetia.projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.sponsors_projection), projection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.sponsors_projection), projection));
 			intent.putExtra("com.dradetia.detail_projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.sponsor_projection), detailProjection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.sponsor_projection), detailProjection));
 
 			break;
 		case List:
 			intent.putExtra("com.dradetia.sort", resources.getString(ResourceIds.String.generic_list_sort));
 			intent.putExtra("com.dradetia.detail_uri", resources.getString(ResourceIds.String.generic_list_item_uri));
 			intent.putExtra("com.dradetia.projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.generic_list_projection), projection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.generic_list_projection), projection));
 			intent.putExtra("com.dradetia.detail_projection",
-					ProjectionUtils.merge(resources.getStringArray(ResourceIds.Projection.generic_list_item_projection), detailProjection));
+					ProjectionUtils.concat(resources.getStringArray(ResourceIds.Projection.generic_list_item_projection), detailProjection));
 			break;
 		default:
 			break;

@@ -2,6 +2,11 @@ package com.dradetia.core.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -77,6 +82,40 @@ public class DisplayUtils {
 	}
 
 	/**
+	 * Scales a size in a skin image to the screen. Skins are drawn for a screen 320 pixels wide
+	 * (mdpi, only at 160 dpi) or 640 pixels wide (xhdpi, every other density).
+	 */
+	public static int scaleToScreen(int pixels, Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		float skinWidth = metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM ? 320f : 640f;
+		return Math.round(pixels * metrics.widthPixels / skinWidth);
+	}
+
+	/**
+	 * Opens a web address in the browser. An empty address opens nothing; one without a scheme is
+	 * taken as http.
+	 */
+	public static void openUrl(Context context, String url) {
+		if (url == null || url.trim().length() == 0) {
+			return;
+		}
+		Uri uri = Uri.parse(url.trim());
+		if (uri.getScheme() == null) {
+			uri = Uri.parse("http://" + url.trim());
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		// Outside an activity the browser needs a task of its own.
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			LogUtils.logError("DisplayUtils", "No application can open " + uri);
+		}
+	}
+
+	/**
 	 * Drops the drawables and children of a view tree, so that a closed screen frees its images.
 	 */
 	public static void unbindDrawables(View view) {
@@ -125,6 +164,16 @@ public class DisplayUtils {
 			com.urbanairship.push.g preferences = com.urbanairship.push.d.b().h();
 			preferences.b(true);
 			preferences.c(true);
+		}
+	}
+
+	/**
+	 * Registers the selected instance for push messages when the user has accepted them
+	 * (PushStatus 1). The push service keeps no per-instance state, so this turns push on.
+	 */
+	public static void registerPush(SettingsStore settings) {
+		if (settings.getInt("PushStatus", 0) == 1) {
+			com.urbanairship.push.d.d();
 		}
 	}
 }

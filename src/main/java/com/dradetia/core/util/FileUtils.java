@@ -27,6 +27,34 @@ public class FileUtils {
 	}
 
 	/**
+	 * The app's cache folder or its files folder, the root of the folders above; weather icons
+	 * lie in its "weather" folder as "<Icon>.png".
+	 */
+	public static File getStorageDirectory(Context context, boolean cache) {
+		return cache ? context.getCacheDir() : context.getFilesDir();
+	}
+
+	/**
+	 * The folder "subPath" inside the folder "name": ("feeds", "Feedinator/-1/42/") gives
+	 * .../feeds/Feedinator/-1/42. Made when create is set.
+	 */
+	public static File getDirectory(Context context, String name, String subPath, boolean cache, boolean create) {
+		File directory = new File(getDirectory(context, name, cache, create), subPath);
+		if (create) {
+			directory.mkdirs();
+		}
+		return directory;
+	}
+
+	/**
+	 * True when the selected skin's folder holds its unpacked images.
+	 */
+	public static boolean hasSkinFiles(Context context) {
+		String[] files = new File(getDirectory(context, "skins", false, false), SettingsStore.getSelectedSkin(context)).list();
+		return files != null && files.length > 0;
+	}
+
+	/**
 	 * Unpacks a zip into a folder, replacing the files it holds.
 	 */
 	public static void unzip(InputStream in, File directory) throws IOException {
@@ -57,5 +85,18 @@ public class FileUtils {
 		} finally {
 			zip.close();
 		}
+	}
+
+	/**
+	 * Deletes a file, or a folder with everything in it.
+	 */
+	public static void deleteRecursive(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursive(child);
+			}
+		}
+		file.delete();
 	}
 }

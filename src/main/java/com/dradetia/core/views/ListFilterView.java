@@ -195,7 +195,7 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 		showFilters(null, -1, null, null, -1, null);
 	}
 
-	public void showFilter(final android.support.v4.widget.h dropCursorAdapter) {
+	public void showFilter(final android.support.v4.widget.CursorAdapter dropCursorAdapter) {
 		// Only the drop-down bar can be shown; it needs an adapter with more than one row.
 		showFilters(null, -1, null, null, -1, dropCursorAdapter);
 	}
@@ -208,13 +208,13 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 	 */
 	public void showFilters(final Cursor sliderCursor, 
 		final long sliderId, final String menuName,
-		final TabFilterAdapter tabAdapter, int pos, final android.support.v4.widget.h dropCursorAdapter) {
+		final TabFilterAdapter tabAdapter, int pos, final android.support.v4.widget.CursorAdapter dropCursorAdapter) {
 		// A null schedule text leaves the schedule button as it is.
 		updateFilters(sliderCursor, sliderId, menuName, null, tabAdapter, pos, dropCursorAdapter);
 	}
 
 	public void updateFilters(final Cursor sliderCursor, final long sliderId, final String menuName, final String sliderBarDisplay,
-		final TabFilterAdapter tabAdapter, int pos, final android.support.v4.widget.h dropCursorAdapter) {
+		final TabFilterAdapter tabAdapter, int pos, final android.support.v4.widget.CursorAdapter dropCursorAdapter) {
 		if (sliderBarLayout != null) {
 			// The slider bar shows when the cursor has rows, or when it is empty but lazy loading
 			// is on.
@@ -370,9 +370,9 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 	 * The selectedId parameter shadows the field, which this method leaves unchanged. A value of 0
 	 * or less selects row 0. For example, row ids 5, 9, 12 with selectedId 9 give position 1.
 	 */
-	public void populateDropBar(final android.support.v4.widget.h dropCursorAdapter, String prompt, final long selectedId) {
+	public void populateDropBar(final android.support.v4.widget.CursorAdapter dropCursorAdapter, String prompt, final long selectedId) {
 		if (dropCursorAdapter != null && dropCursorAdapter.getCount() > 1) {
-			final Cursor cursor = dropCursorAdapter.a();
+			final Cursor cursor = dropCursorAdapter.getCursor();
 			int position = 0;
 			if (cursor.moveToFirst() && selectedId > 0) {
 

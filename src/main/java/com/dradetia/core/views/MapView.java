@@ -109,7 +109,7 @@ public class MapView extends LinearLayout {
 
       Log.d( "MapJSON", layersJSON );
 
-      setCacheDir( FileUtils.getCacheDirectory(getContext(), "maps", getFileName(), true, false) );
+      setCacheDir( FileUtils.getDirectory(getContext(), "maps", getFileName(), true, false) );
       setWebView( new SeedWebView( getContext() ) );
       final SeedWebView webView = getWebView();
       webView.setLayoutParams( new FrameLayout.LayoutParams(
@@ -883,7 +883,7 @@ public class MapView extends LinearLayout {
 
         case 8:
 
-          DisplayUtils.open( getContext(), identifierValue );
+          DisplayUtils.openUrl( getContext(), identifierValue );
 
           break;
 

@@ -205,7 +205,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     public void setFeedUri(long feedUri) {
         // Resolves to feed.json inside the subdirectory "Feedinator/-1/<id>/" under the feeds
         // area.
-        File directory = FileUtils.getSubDirectory(EventApplication.getInstance(),
+        File directory = FileUtils.getDirectory(EventApplication.getInstance(),
                 "feeds",
                 "Feedinator/" + "-1" + "/" + feedUri + "/",
                 true,
@@ -246,7 +246,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
         // does nothing. path and fileName must be Strings or the casts throw.
         if (requestIntent == FeedLoadTask.FILE_LOAD) {
             File file;
-            File directory = FileUtils.getSubDirectory(getContext(),
+            File directory = FileUtils.getDirectory(getContext(),
                     "feeds",
                     (String)path,
                     true,

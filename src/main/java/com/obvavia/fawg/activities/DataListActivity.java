@@ -232,7 +232,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 		// The banner is deactivated and dropped so a later onAdLoaded stores a new one.
 		if (adState != null)
 		{
-			adState.setActive(false);
+			adState.release(false);
 			adState = null;
 		}
 		super.onPause();
@@ -448,7 +448,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 							public void onAnimationEnd(Animation animation)
 							{
 								// The ad is marked shown only after its show animation finishes.
-								AdManager.markShown(bannerAd, getSettings());
+								AdManager.onAdDisplayed(bannerAd, getSettings());
 							}
 
 							@Override

@@ -19,8 +19,8 @@ import com.dradetia.core.activities.BaseFragmentActivity;
 import com.dradetia.core.ads.AdBanner;
 import com.dradetia.core.ads.AdManager;
 import com.dradetia.core.ads.AdPosition;
-import com.dradetia.core.dispatch.Dispatcher;
-import com.dradetia.core.model.FeaturedViewHolder;
+import com.obvavia.fawg.dispatch.UriDispatcher;
+import com.dradetia.core.holders.FeaturedViewHolder;
 import com.dradetia.core.menu.AppFlags;
 import com.dradetia.core.menu.DataType;
 import com.dradetia.core.menu.ItemAction;
@@ -103,7 +103,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.destroy(false);
+			adView.release(false);
 			adView = null;
 		}
 
@@ -177,7 +177,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 				}
 
 				public void onAnimationEnd(Animation animation) {
-					AdManager.recordAdShown(banner, getSettings());
+					AdManager.onAdDisplayed(banner, getSettings());
 				}
 			});
 		}
@@ -202,12 +202,12 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 		FeaturedViewHolder holder = (FeaturedViewHolder) view.getTag();
 		int id = -1;
 		try {
-			id = Integer.parseInt(holder.link);
+			id = Integer.parseInt(holder.custom);
 		} catch (NumberFormatException e) {
 		}
 
 		int dataType = -1;
-		switch (holder.type) {
+		switch (holder.parentType) {
 			case 2: {
 				dataType = 2;
 				break;
@@ -226,14 +226,14 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 			}
 		}
 
-		if (holder.link.contains("content:")) {
-			Dispatcher.dispatch(this, this, getSettings(), getSupportFragmentManager(), holder.title, holder.link);
-		} else if (holder.type == 80 && id != -1) {
-			launchDetail(getSettings(), holder.title, holder.type, holder.itemId, id);
+		if (holder.custom.contains("content:")) {
+			UriDispatcher.dispatch(this, this, getSettings(), getSupportFragmentManager(), holder.name, holder.custom);
+		} else if (holder.parentType == 80 && id != -1) {
+			launchDetail(getSettings(), holder.name, holder.parentType, holder.parentId, id);
 		} else if (dataType != -1) {
-			launchDetail(getSettings(), holder.title, holder.type, holder.itemId, id);
+			launchDetail(getSettings(), holder.name, holder.parentType, holder.parentId, id);
 		} else {
-			ActivityLauncher.launchScreen(this, getSettings(), getSupportFragmentManager(), holder.type, holder.itemId, holder.title, holder.link);
+			ActivityLauncher.launchScreen(this, getSettings(), getSupportFragmentManager(), holder.parentType, holder.parentId, holder.name, holder.custom);
 
 		}
 	}

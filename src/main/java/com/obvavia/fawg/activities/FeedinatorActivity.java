@@ -127,7 +127,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 	@Override
 	public void onPause() {
 		if (adView != null){
-			adView.destroy(false);
+			adView.release(false);
 			adView = null;
 		}
 
@@ -174,7 +174,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 				}
 
 				public void onAnimationEnd(Animation animation) {
-					AdManager.recordAdShown(banner, getSettings());
+					AdManager.onAdDisplayed(banner, getSettings());
 				}
 			});
 		}

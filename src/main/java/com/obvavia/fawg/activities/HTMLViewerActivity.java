@@ -81,7 +81,7 @@ public class HTMLViewerActivity extends BaseFragmentActivity {
 
 		// The local copy lives in html/<name without extension>, so "news.html" maps to "news".
 		// The file name must contain a ".", or substring throws.
-		htmlDir = FileUtils.getSubDirectory(this, "html",
+		htmlDir = FileUtils.getDirectory(this, "html",
 				fileName.substring(0, fileName.lastIndexOf(".")), true, false);
 
 		browserContainer = (FrameLayout) findViewById(ResourceIds.Id.html_viewer_browser);

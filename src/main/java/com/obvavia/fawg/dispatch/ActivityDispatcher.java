@@ -679,14 +679,14 @@ public class ActivityDispatcher {
 	 */
 	private void applySkin(String account) {
 		SettingsStore.Editor prefs = SettingsStore.getInstance(
-				context).getEditor();
+				context).edit();
 		prefs.putString("Selected_Skin", account);
 		// commit() writes synchronously, so the selection is stored before the skin is loaded and
 		// the next screen starts.
 		prefs.commit();
 
 		
-			SettingsStore.loadSkin(context,
+			SettingsStore.loadSettings(context,
 					account);
 		
 
@@ -700,7 +700,7 @@ public class ActivityDispatcher {
 		ae.a().d();
 
 		// Reset to app skin.
-		SharedPreferences.Editor prefs = getSkinPreferences().getEditor();
+		SharedPreferences.Editor prefs = getSkinPreferences().edit();
 
 		// This restores the default skin before MainActivity starts, so the main screen opens with
 		// the app's own skin.
@@ -708,7 +708,7 @@ public class ActivityDispatcher {
 
 		prefs.commit();
 		
-			SettingsStore.loadSkin(getContext(), EventApplication.getSkinName());
+			SettingsStore.loadSettings(getContext(), EventApplication.getSkinName());
 		
 
 		Intent i = new Intent();
@@ -752,7 +752,7 @@ public class ActivityDispatcher {
 				try {
 					// A push registration failure does not stop the switch. The user sees a toast
 					// and navigation continues.
-					DisplayUtils.registerForPush(getSettings());
+					DisplayUtils.registerPush(getSettings());
 				} catch (Exception e) {
 					Toast.makeText(
 							context,
@@ -871,7 +871,7 @@ public class ActivityDispatcher {
 	}
 
 	private String getTimeZoneId() {
-		return SettingsStore.getTimeZoneId(getContext());
+		return SettingsStore.getInstanceKey(getContext());
 	}
 
 	private SettingsStore getSkinPreferences() {

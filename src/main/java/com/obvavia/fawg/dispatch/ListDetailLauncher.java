@@ -127,22 +127,22 @@ public class ListDetailLauncher {
 
 		// Flags are read with datatypeindex before it is validated, so a missing index is looked
 		// up as -1.
-		favoritesEnabled = SettingsStore.getUserDataFlag(datatype,
+		favoritesEnabled = SettingsStore.isEnabled(datatype,
 				datatypeindex, UserDataFlags.FavoritesEnabled);
-		notesEnabled = SettingsStore.getItemActionFlag(datatype,
+		notesEnabled = SettingsStore.isEnabled(datatype,
 				datatypeindex, ItemAction.UseNotes);
-		useItemInfo = SettingsStore.getModuleFlag(datatype,
+		useItemInfo = SettingsStore.isEnabled(datatype,
 				datatypeindex, ModuleFlags.UseItemInfo);
 
-		ratingsEnabled = SettingsStore.getUserDataFlag(datatype,
+		ratingsEnabled = SettingsStore.isEnabled(datatype,
 				datatypeindex, UserDataFlags.RatingsEnabled);
-		totalFavoritesEnabled = SettingsStore.getUserDataFlag(
+		totalFavoritesEnabled = SettingsStore.isEnabled(
 				datatype, datatypeindex, UserDataFlags.TotalFavoritesEnabled);
-		totalVotesEnabled = SettingsStore.getUserDataFlag(datatype,
+		totalVotesEnabled = SettingsStore.isEnabled(datatype,
 				datatypeindex, UserDataFlags.TotalVotesEnabled);
-		avgRatingEnabled = SettingsStore.getUserDataFlag(datatype,
+		avgRatingEnabled = SettingsStore.isEnabled(datatype,
 				datatypeindex, UserDataFlags.AvgRatingEnabled);
-		votesEnabled = SettingsStore.getUserDataFlag(datatype,
+		votesEnabled = SettingsStore.isEnabled(datatype,
 				datatypeindex, UserDataFlags.VotesEnabled);
 
 		// Launch trivia activity
@@ -417,24 +417,24 @@ public class ListDetailLauncher {
 		Boolean ratingsEnabled, votesEnabled;
 		Boolean totalFavoritesEnabled, totalVotesEnabled, avgRatingEnabled;
 
-		favoritesEnabled = SettingsStore.getUserDataFlag(datatype,
+		favoritesEnabled = SettingsStore.isEnabled(datatype,
 				listNumber, UserDataFlags.FavoritesEnabled);
-		notesEnabled = SettingsStore.getItemActionFlag(datatype,
+		notesEnabled = SettingsStore.isEnabled(datatype,
 				listNumber, ItemAction.UseNotes);
-		useItemInfo = SettingsStore.getModuleFlag(datatype,
+		useItemInfo = SettingsStore.isEnabled(datatype,
 				listNumber, ModuleFlags.UseItemInfo);
 		// Unlike launchList, map columns are added here only when ShowOnMap is set.
-		mapEnabled = SettingsStore.getItemActionFlag(datatype, listNumber, ItemAction.ShowOnMap);
+		mapEnabled = SettingsStore.isEnabled(datatype, listNumber, ItemAction.ShowOnMap);
 
-		ratingsEnabled = SettingsStore.getUserDataFlag(datatype,
+		ratingsEnabled = SettingsStore.isEnabled(datatype,
 				listNumber, UserDataFlags.RatingsEnabled);
-		votesEnabled = SettingsStore.getUserDataFlag(datatype,
+		votesEnabled = SettingsStore.isEnabled(datatype,
 				listNumber, UserDataFlags.VotesEnabled);
-		totalFavoritesEnabled = SettingsStore.getUserDataFlag(
+		totalFavoritesEnabled = SettingsStore.isEnabled(
 				datatype, listNumber, UserDataFlags.TotalFavoritesEnabled);
-		totalVotesEnabled = SettingsStore.getUserDataFlag(datatype,
+		totalVotesEnabled = SettingsStore.isEnabled(datatype,
 				listNumber, UserDataFlags.TotalVotesEnabled);
-		avgRatingEnabled = SettingsStore.getUserDataFlag(datatype,
+		avgRatingEnabled = SettingsStore.isEnabled(datatype,
 				listNumber, UserDataFlags.AvgRatingEnabled);
 
 		// Columns are appended in a fixed order: favorite, notes, map, vote, rating, then totals.

@@ -304,7 +304,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
 
         if (SettingsStore.isEnabled(typeName, ModuleFlags.FeatureContentEnabled) && getDataType() == DataType.Event) {
             featuredContent = new FeaturedContentView(getActivity());
-            featuredContent.init(getSettings(), this.getTypeName(), getSkinPath(), getActivity().getSupportFragmentManager(), this.getLoaderManager(), 7);
+            featuredContent.init(getSettings(), this.getTypeName(), getSkinName(), getActivity().getSupportFragmentManager(), this.getLoaderManager(), 7);
         }
         filterInfoContainer = (FrameLayout) getView().findViewById(R.id.list_filter_info_container);
         filterBar = (FilterBarView) View.inflate(getActivity(), R.layout.filter_bar, null);
@@ -316,7 +316,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
         if (((DataListActivity) getActivity()).getFilterState() != null) {
             isSaveDisabled = ((DataListActivity) getActivity()).getFilterState().isSaveDisabled();
         }
-        filterBar.initializeWithTextClickDisabled(this, getSettings(), typeName, getSkinPath(), isSaveDisabled);
+        filterBar.initializeWithTextClickDisabled(this, getSettings(), typeName, getSkinName(), isSaveDisabled);
         getView().invalidate();
 
 
@@ -324,7 +324,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
         // loader delivers.
         if (SettingsStore.isEnabled(typeName, ModuleFlags.DateSliderEnabled) && getDataType() == DataType.Event) {
             dateSlider = (DateSliderView) View.inflate(getActivity(), R.layout.date_slider_bar, null);
-            dateSlider.applySkin(getSettings(), getSkinPath());
+            dateSlider.applySkin(getSettings(), getSkinName());
             dateSlider.setOnSliderBarChangeListener(sliderListener);
             this.getLoaderManager().initLoader(2, null, this);
             dateSlider.updateSliderVisibility();
@@ -507,7 +507,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
             Intent i = new Intent();
             // The activity class name comes from the class-name pattern rather than a class
             // reference.
-            i.setClassName(getActivity().getPackageName(), String.format(getClassNamePattern(), "DataDetailActivity"));
+            i.setClassName(getActivity().getPackageName(), String.format(getActivityClassPattern(), "DataDetailActivity"));
             i.putExtra("com.dradetia.id", id);
             i.putExtra("com.dradetia.where", buildWhereClause());
             i.putExtra("com.dradetia.sort", sortOrder);

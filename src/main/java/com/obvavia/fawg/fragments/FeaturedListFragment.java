@@ -46,13 +46,13 @@ public class FeaturedListFragment extends BaseDataFragment implements LoaderMana
     }
 
     public FeaturedListFragment() {
-        setLayout(R.layout.featured_list_fragment);
+        setLayoutId(R.layout.featured_list_fragment);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View baseView = super.onCreateView(inflater, container, savedInstanceState);
-        RelativeLayout view = (RelativeLayout) inflater.inflate(getLayout(), container, false);
+        RelativeLayout view = (RelativeLayout) inflater.inflate(getLayoutId(), container, false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.feature_logo_image_view);
         // The base list view is inserted as the first child and positioned below the logo, so the
@@ -135,7 +135,7 @@ public class FeaturedListFragment extends BaseDataFragment implements LoaderMana
         }
         // Assumes onActivityCreated ran, since that is where adapter is created. The image loader
         // is stopped and detached before the fragment is torn down.
-        adapter.getImageLoader().stop();
+        adapter.getImageLoader().cancelAll();
         adapter.setImageLoader(null);
         super.onDestroy();
     }
@@ -199,7 +199,7 @@ public class FeaturedListFragment extends BaseDataFragment implements LoaderMana
     }
 
     protected FeaturedAdapter createAdapter() {
-        return new FeaturedAdapter(getActivity(), getSettings(), getImageLoader(), null);
+        return new FeaturedAdapter(getActivity(), getSettings(), getSkinName(), null);
     }
 
 

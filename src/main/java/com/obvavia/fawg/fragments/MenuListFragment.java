@@ -30,7 +30,7 @@ import com.obvavia.fawg.adapters.MenuCursorAdapter;
 import com.obvavia.fawg.dispatch.UriDispatcher;
 import com.dradetia.core.AppConfig;
 import com.dradetia.core.activities.BaseFragmentActivity;
-import com.dradetia.core.data.Weather;
+import com.dradetia.core.weather.WeatherData;
 import com.dradetia.core.dispatch.UriParams;
 import com.dradetia.core.fragments.BaseDataFragment;
 import com.dradetia.core.fragments.dialogs.InstancePickerDialogFragment;
@@ -63,7 +63,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 	protected CloudSyncTask syncTask;
 	
     private MenuCursorAdapter adapter;
-    private Vector<Weather.WeatherItem> weatherItems;
+    private Vector<WeatherData.Entry> weatherItems;
     private String versionName;
     private String urbanAirshipKey;
 	private String urbanAirshipSecret;
@@ -135,7 +135,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 					if(pushStatus < 1) {
 						SettingsStore.Editor editor = getSettings().edit();
 						if(pushStatus == 0) {
-							PushRegistrationDialogFragment fragment = PushRegistrationDialogFragment.newInstance(getInstanceUrl());
+							PushRegistrationDialogFragment fragment = PushRegistrationDialogFragment.newInstance(getSkinName());
 							fragment.show(getActivity().getSupportFragmentManager(), "dialog");
 							editor.putInt("PushStatus", 1);
 							editor.commit();
@@ -166,7 +166,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 	public void onResume() {
 		super.onResume();
 		
-    	String instanceUpdateURL = getInstanceUrl();
+    	String instanceUpdateURL = getSkinName();
     	
 		//check for updates and sync
 		String cloudUpdateURL = getSettings().getString("CloudDirectory", "") + "Updates/%1$s-%2$s";
@@ -369,12 +369,12 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 		// null, is kept. An empty cursor yields an empty vector.
 		if(getSettings().getLong("Selected_InstanceID", -1) != -1) {
 			
-			weatherItems = new Vector<Weather.WeatherItem>();
-			Weather weather;
+			weatherItems = new Vector<WeatherData.Entry>();
+			WeatherData weather;
             if (cursor.moveToFirst()) {
-            	weather = new Weather();
+            	weather = new WeatherData();
                 do {
-                	Weather.WeatherItem dCur = weather.new WeatherItem(
+                	WeatherData.Entry dCur = weather.new Entry(
                 			Integer.toString(cursor.getInt(cursor.getColumnIndex("ID"))),
                 			Integer.toString(cursor.getInt(cursor.getColumnIndex("InstanceID"))),
                 			Integer.toString(cursor.getInt(cursor.getColumnIndex("Day"))),
@@ -478,7 +478,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 		
 		Intent mainIntent = new Intent();
 		// The activity class name comes from the subclass format with "SubMainActivity" inserted.
-		mainIntent.setClassName(getActivity().getPackageName(), String.format(getActivityClassFormat(), "SubMainActivity"));
+		mainIntent.setClassName(getActivity().getPackageName(), String.format(getActivityClassPattern(), "SubMainActivity"));
         startActivity(mainIntent);
 	}
 	

@@ -5,7 +5,7 @@ package com.dradetia.core.activities.callbacks;
  */
 public interface TaskCallback {
 
-	public void onStart2();
+	public void onCountdownFinished();
 	
 	public void onComplete(String[] results, long delay);
 }

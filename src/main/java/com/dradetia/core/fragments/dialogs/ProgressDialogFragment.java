@@ -41,4 +41,18 @@ public class ProgressDialogFragment extends DialogFragment {
 		return progressDialog;
 	}
 
+	/**
+	 * Closes the dialog even after the host has saved its state (the support library in use has
+	 * no DialogFragment.dismissAllowingStateLoss): dismissing the dialog makes onDismiss remove
+	 * this fragment with a commit that allows state loss.
+	 */
+	public void dismissAllowingStateLoss() {
+		Dialog dialog = getDialog();
+		if (dialog != null) {
+			dialog.dismiss();
+		} else if (getFragmentManager() != null && isAdded()) {
+			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+		}
+	}
+
 }

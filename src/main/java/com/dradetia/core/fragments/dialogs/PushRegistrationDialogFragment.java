@@ -36,7 +36,7 @@ public class PushRegistrationDialogFragment extends DialogFragment {
 		String skin = getArguments().getString("skin");
 		
 		// Settings are loaded here and captured by the click handler below.
-		settings = SettingsStore.load(getActivity(), skin);
+		settings = SettingsStore.loadSettings(getActivity(), skin);
 		
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
@@ -49,7 +49,7 @@ public class PushRegistrationDialogFragment extends DialogFragment {
                 	   
                 	   // Any failure during setup shows a toast and skips instance registration.
                 	   try {
-	                	   DisplayUtils.applyPushSettings(getActivity().getApplication(), settings);
+	                	   DisplayUtils.setupPush(getActivity().getApplication(), settings);
 	                	   
 	                	   com.urbanairship.push.d.d();
 	                	   com.urbanairship.push.d pushManager = com.urbanairship.push.d.b();
@@ -61,7 +61,7 @@ public class PushRegistrationDialogFragment extends DialogFragment {
 	                	   // A failed instance registration gets its own toast and does not undo
 	                	   // the setup already done.
 	                	   try {
-	                		   DisplayUtils.registerPushInstance(settings);
+	                		   DisplayUtils.registerPush(settings);
 	                	   } catch (Exception e) {
 	                		   Toast.makeText(getActivity(), 
 	                				   "Could not register new instance for push messaging.  Please check the logs.", 

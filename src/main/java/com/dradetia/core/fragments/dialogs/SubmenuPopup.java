@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.dispatch.Dispatcher;
+import com.obvavia.fawg.dispatch.UriDispatcher;
 import com.dradetia.core.models.Instance;
 import com.dradetia.core.util.FileUtils;
 import com.dradetia.core.util.SettingsStore;
@@ -32,7 +32,7 @@ import java.io.File;
 
 /**
  * Popup that lists the child menu items of parentId from the content provider. Tapping an item
- * closes the popup and passes its name and "Custom" value to Dispatcher.
+ * closes the popup and passes its name and "Custom" value to UriDispatcher.
  */
 public class SubmenuPopup extends DialogFragment {
     private Context context;
@@ -52,7 +52,7 @@ public class SubmenuPopup extends DialogFragment {
         this.fragmentManager = fragmentManager;
         this.parentId = parentId;
 
-        this.skinName = SettingsStore.getSkinName(context);
+        this.skinName = SettingsStore.getSelectedSkin(context);
 
         File skinPathFile = FileUtils.getDirectory(context, "skins", false, true);
         StringBuilder skinPath = new StringBuilder(skinPathFile.getPath());
@@ -138,7 +138,7 @@ public class SubmenuPopup extends DialogFragment {
                     @Override
                     public void onClick(View view) {
                         SubmenuPopup.this.dismiss();
-                        Dispatcher.dispatch(getActivity(),
+                        UriDispatcher.dispatch(getActivity(),
                                             SubmenuPopup.this.context,
                                             SubmenuPopup.this.skinSettings,
                                             SubmenuPopup.this.fragmentManager,

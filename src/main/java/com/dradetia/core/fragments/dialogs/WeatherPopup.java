@@ -153,7 +153,7 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
 
             // show icon
             String path = String.format("%1$s/weather/%2$s.png",
-                    FileUtils.getRootDirectory(getActivity(), true).getPath(),
+                    FileUtils.getStorageDirectory(getActivity(), true).getPath(),
                     entry.getIcon());
             Bitmap bitmap = BitmapFactory.decodeFile(path);
 
@@ -188,9 +188,8 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
         Resources resources = getResources();
         final float scale = resources.getDisplayMetrics().density;
 
-        // Only indexes 1 and 2 are read, so weatherEntries needs at least three elements here.
-        // Vector.get throws for an index past the end.
-        for (int i = 1; i < 3; i++) {
+        // Only indexes 1 and 2 are read, as far as weatherEntries reaches.
+        for (int i = 1; i < 3 && i < this.weatherEntries.size(); i++) {
             entry = this.weatherEntries.get(i);
 
             if (entry != null) {
@@ -254,7 +253,7 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
 
                 ImageView imageView = (ImageView) row.findViewById(ResourceIds.Id.weather_row_image);
                 String path = String.format("%1$s/weather/%2$s.png",
-                        FileUtils.getRootDirectory(getActivity(), true).getPath(),
+                        FileUtils.getStorageDirectory(getActivity(), true).getPath(),
                         entry.getIcon());
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 imageView.setImageBitmap(bitmap);
