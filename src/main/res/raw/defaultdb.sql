@@ -446,7 +446,7 @@ CREATE TABLE MapPins (
 
 -- Type: 1 STRING, 2 NUMBER, 3 FLOAT, 4 DATETIME, 5 LONGSTRING (SettingType).
 INSERT INTO Settings (Name, Value, Type) VALUES ('MenuType', '1', 2);
-INSERT INTO Settings (Name, Value, Type) VALUES ('AppFlags', '1', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('AppFlags', '283', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventName', 'Spring Games', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('CloudDirectory', 'http://localhost:8089/', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TickerUrl', 'http://localhost:8089/Feeds/ticker.xml', 1);
@@ -459,6 +459,11 @@ INSERT INTO Settings (Name, Value, Type) VALUES ('MenuCellColor', 'CC1A4E8A', 1)
 INSERT INTO Settings (Name, Value, Type) VALUES ('CountdownDate', '1910095200', 4);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TermsOfUseURL', 'http://localhost:8089/terms.html', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('PrivacyPolicyURL', 'http://localhost:8089/privacy.html', 1);
+-- Web sync (sign-in, pull, votes push) and the feedback form: the local server (stubs/localserver).
+INSERT INTO Settings (Name, Value, Type) VALUES ('WebSyncLoginUrl', 'http://localhost:8089/', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('WebSyncUrl', 'http://localhost:8089/', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('DoStuffAPIKey', 'local-key', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('FeedbackFormUrl', 'http://localhost:8089/feedback', 1);
 
 INSERT INTO Instances VALUES (1, 'Spring Games', 1, 'America/Chicago', NULL);
 INSERT INTO Instances VALUES (2, 'Lakeside Invitational', 1, 'America/New_York', 'lakeside');
@@ -570,6 +575,12 @@ INSERT INTO MenuItems VALUES (5, 0, 3, 'Sponsors', 20, '', 'menu_sponsors.png', 
 INSERT INTO MenuItems VALUES (6, 0, 0, 'Visitor Info', 12, '', 'menu_info.png', 1, 4);
 INSERT INTO MenuItems VALUES (7, 0, 0, 'Settings', 102, '', 'menu_settings.png', 1, 5);
 INSERT INTO MenuItems VALUES (8, 0, 0, 'Change Event', 1, '', 'menu_instance.png', 1, 6);
+-- Child apps (type 110, Custom = skin name): the skin and its database come from the cloud
+-- directory's Skins/<name>_android_<density>.zip. The type 123 row lists the rows beneath it.
+INSERT INTO MenuItems VALUES (9, 0, 0, 'Junior Games', 110, 'juniors', 'menu_events.png', 1, 7);
+INSERT INTO MenuItems VALUES (10, 0, 0, 'More Events', 123, '', 'menu_events.png', 1, 8);
+INSERT INTO MenuItems VALUES (11, 0, 10, 'Junior Games', 110, 'juniors', 'menu_events.png', 1, 1);
+INSERT INTO MenuItems VALUES (12, 0, 10, 'Winter Cup', 110, 'wintercup', 'menu_events.png', 1, 2);
 
 -- Event (2) details: title, image, subheading, toolbar, description, teams, links, map.
 INSERT INTO DetailContentControls VALUES (1, 2, 0, 17, 0, NULL, NULL, 1);

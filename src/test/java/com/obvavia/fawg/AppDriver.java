@@ -157,6 +157,27 @@ public class AppDriver {
 		return false;
 	}
 
+	/** The rows of the first list or grid under the view: each row's Name, or its text. */
+	public static List<String> rows(View view) {
+		List<String> rows = new ArrayList<String>();
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof Cursor && ((Cursor) item).getColumnIndex("Name") >= 0) {
+					rows.add(((Cursor) item).getString(((Cursor) item).getColumnIndex("Name")));
+				} else {
+					rows.add(String.join(" ", visibleText(list.getAdapter().getView(i, null, list))));
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount() && rows.isEmpty(); i++) {
+				rows = rows(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
 	/** Every window on screen: activities, dialogs and popups, oldest first. */
 	public static List<View> windows() {
 		return new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());

@@ -14,6 +14,8 @@ import com.dradetia.core.ResourceIds;
 import com.dradetia.core.util.SettingsStore;
 import com.obvavia.fawg.activities.SplashActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
+
+import localserver.LocalServer;
 
 /**
  * The app's start in Robolectric (README, "Run the app"): starts the launcher activity, lets its
@@ -33,7 +38,8 @@ import java.util.Set;
  * target/screens/ and follows the activities it starts. Options (system properties): instance
  * (the instance to pick, else the first), password (for a protected one), open (what to tap once
  * nothing else happens, e.g. "More,Teams": a menu row or any text, one after another), set
- * (skin settings written before each new screen starts, e.g. "MenuType=0").
+ * (skin settings written before each new screen starts, e.g. "MenuType=0"). The app's servers
+ * (stubs/localserver) run on port 8089, where the bundled settings point, unless one runs there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +47,23 @@ public class AppRun {
 
 	private final Set<View> seen = new HashSet<View>();
 	private int shots;
+	private LocalServer server;
+
+	@Before
+	public void startServer() {
+		try {
+			server = LocalServer.start(LocalServer.DEFAULT_PORT, new File(LocalServer.DEFAULT_FOLDER));
+		} catch (IOException e) {
+			System.out.println("(local server not started: " + e.getMessage() + ")");
+		}
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
 
 	@Test
 	public void run() throws Exception {

@@ -16,12 +16,12 @@ import com.dradetia.core.activities.callbacks.EventListener;
 import com.dradetia.core.fragments.ChildAppListFragment;
 import com.dradetia.core.fragments.dialogs.MessageDialogFragment;
 import com.dradetia.core.fragments.dialogs.ProgressDialogFragment;
+import com.dradetia.core.menu.AppFlags;
 import com.dradetia.core.net.BaseAsyncTask;
-import com.dradetia.core.types.AppOption;
 import com.dradetia.core.util.ColorUtils;
+import com.dradetia.core.util.DisplayUtils;
+import com.dradetia.core.util.FileUtils;
 import com.dradetia.core.util.SettingsStore;
-import com.dradetia.core.utils.StorageUtils;
-import com.dradetia.core.utils.ViewUtils;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(dRes, String.format(getSkinPathPattern(), "back_title.png")));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		if (!SettingsStore.hasAppOption(AppOption.HideTitles))
+		if (!SettingsStore.isEnabled(AppFlags.HideTitles))
 		{
 			getSupportActionBar().setTitle(intentExtras.getString("com.dradetia.pagetitle"));
 			getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
@@ -70,7 +70,7 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 	public void onEvent(int eventType, int eventCode, long eventId, String eventLabel, String skinName)
 	{
 		// The skin folder is "<skins dir>/<skinName>".
-		File skinsDir = StorageUtils.getDirectory(this, "skins", false);
+		File skinsDir = FileUtils.getDirectory(this, "skins", false);
 		StringBuilder sb = new StringBuilder(skinsDir.getPath()).append(File.separator)
 																.append(skinName);
 		
@@ -154,7 +154,7 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 	protected void onDestroy()
 	{
 		// Drawables are unbound before super.onDestroy() while the root view is still reachable.
-		ViewUtils.unbindDrawables(getRootView());
+		DisplayUtils.unbindDrawables(getRootView());
 		
 		super.onDestroy();
 		

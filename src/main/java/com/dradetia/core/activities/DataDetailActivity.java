@@ -29,18 +29,18 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.adapters.DetailPagerAdapter;
-import com.dradetia.core.controllers.NoteDialogFragment;
+import com.dradetia.core.controllers.NotesController;
 import com.dradetia.core.fragments.DataDetailFragment;
-import com.dradetia.core.models.AppInstance;
-import com.dradetia.core.types.AppOption;
+import com.dradetia.core.models.Instance;
+import com.dradetia.core.menu.AppFlags;
 import com.dradetia.core.menu.DataType;
-import com.dradetia.core.types.DetailOption;
-import com.dradetia.core.types.FavoritesOption;
+import com.dradetia.core.menu.ItemAction;
+import com.dradetia.core.menu.UserDataFlags;
 import com.dradetia.core.util.ColorUtils;
-import com.dradetia.core.utils.ListLauncher;
+import com.dradetia.core.util.ActivityLauncher;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
-import com.dradetia.core.utils.ViewUtils;
+import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.views.GenericImageViewButton;
 import com.dradetia.core.views.ViewPager;
 
@@ -49,7 +49,7 @@ import com.dradetia.core.views.ViewPager;
  * swipe between items, starting on the one opened. Toolbar items for favorites, share and notes
  * follow the per-type options.
  */
-public class DataDetailActivity extends BaseFragmentActivity implements LoaderManager.LoaderCallbacks<Cursor>, NoteDialogFragment.Listener, DataDetailFragment.Callbacks
+public class DataDetailActivity extends BaseFragmentActivity implements LoaderManager.LoaderCallbacks<Cursor>, NotesController.NoteListener, DataDetailFragment.DetailListener
 {
 	private ViewPager pager;
 	private DetailPagerAdapter pagerAdapter;
@@ -106,17 +106,17 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		
 		setDetailType(DataType.fromValue(intentExtras.getInt("com.dradetia.detail_type")));
 		setListNumber(intentExtras.getInt("com.dradetia.generic_list_number", /*Default of 0 for Events */0));
-		this.typeKey = DataType.getKey(getDetailType(), getListNumber());
+		this.typeKey = DataType.getSettingPrefix(getDetailType(), getListNumber());
 		
-		if (SettingsStore.hasFavoritesOption("Event", FavoritesOption.FavoritesEnabled))
+		if (SettingsStore.isEnabled("Event", UserDataFlags.FavoritesEnabled))
 		{
 			// Affix the bookmarks button to the custom title bar in the top right position
 			titleBar.addView(createBookmarksButton(lp), lp);
 		}
 		
-		if (!SettingsStore.hasAppOption(AppOption.HideTitles))
+		if (!SettingsStore.isEnabled(AppFlags.HideTitles))
 		{
-			String title = getSettings().getString("Term" + DataType.getKey(getDetailType(), getListNumber()), "");
+			String title = getSettings().getString("Term" + DataType.getSettingPrefix(getDetailType(), getListNumber()), "");
 			getSupportActionBar().setTitle(title);
 			getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
 		}
@@ -125,7 +125,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		
-		instanceId = AppInstance.getInstanceId(getSettings());
+		instanceId = Instance.getSelectedInstanceId(getSettings());
 		currentId = intentExtras.getLong("com.dradetia.id");
 		
 		// A one-row cursor holding only the opened id lets the pager show that item at once.
@@ -146,8 +146,8 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	        {
 				DataDetailFragment fragment = (DataDetailFragment)pagerAdapter.getFragment(position);
 				// A fragment that isn't created yet or hasn't loaded its data is skipped here;
-				// onDataLoaded() handles it once the data arrives.
-				if (fragment != null && fragment.getData() != null)
+				// onDetailLoaded() handles it once the data arrives.
+				if (fragment != null && fragment.getDetailModel() != null)
 				{
 					updateState(fragment);
 				}
@@ -155,7 +155,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		});
 		
 		// Paging is enabled if either ShowNavigation or SwipeToNavigate is set.
-		if (SettingsStore.hasTypeOption(getDetailType(), getListNumber(), DetailOption.ShowNavigation) || SettingsStore.hasTypeOption(getDetailType(), getListNumber(), DetailOption.SwipeToNavigate))
+		if (SettingsStore.isEnabled(getDetailType(), getListNumber(), ItemAction.ShowNavigation) || SettingsStore.isEnabled(getDetailType(), getListNumber(), ItemAction.SwipeToNavigate))
 		{
 			pager.setPagingEnabled(true);
 		}
@@ -169,7 +169,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		String[] dataListProjection = intentExtras.getStringArray("com.dradetia.data_list_projection");
 		projection = dataListProjection;
 		
-		ViewUtils.prepareWindow(this);
+		DisplayUtils.prepareWindow(this);
 		
 		if (pager.isPagingEnabled())
 		{
@@ -197,7 +197,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	protected void onDestroy()
 	{
 		// The views are released and the adapter detached before super.onDestroy().
-		ViewUtils.unbindDrawables(getRootView());
+		DisplayUtils.unbindDrawables(getRootView());
 		setRootView((View)null);
 		pager.setAdapter(null);
 		pager = null;
@@ -267,7 +267,12 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	@Override
 	public void onLoaderReset(Loader loader) 
 	{
-		pagerAdapter.swapCursor(null, 0).close();
+		// swapCursor returns null when the adapter holds no cursor any more.
+		Cursor oldCursor = pagerAdapter.swapCursor(null, 0);
+		if (oldCursor != null)
+		{
+			oldCursor.close();
+		}
 	}
 	
 	@Override
@@ -283,7 +288,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		Resources res = getResources();
 		DisplayMetrics metrics = res.getDisplayMetrics();
 		
-		if (SettingsStore.hasFavoritesOption(typeKey, FavoritesOption.FavoritesEnabled))
+		if (SettingsStore.isEnabled(typeKey, UserDataFlags.FavoritesEnabled))
 		{
 			BitmapDrawable bookmarksIcon = getFavoritesIcon();
 			
@@ -300,7 +305,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 			
-        if (SettingsStore.hasDetailOption(typeKey, DetailOption.ShareStatus)) 
+        if (SettingsStore.isEnabled(typeKey, ItemAction.ShareStatus)) 
         {
         	BitmapDrawable shareIcon = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_share.png"));
 			if (metrics.density >= 2)
@@ -313,7 +318,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 			share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
         
-        if (SettingsStore.hasDetailOption(typeKey, DetailOption.UseNotes)) 
+        if (SettingsStore.isEnabled(typeKey, ItemAction.UseNotes)) 
         {
         	BitmapDrawable notesIcon = getNotesIcon();
 			if (metrics.density >= 2)
@@ -388,12 +393,12 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	
 	public void share(String to)
 	{
-		((DataDetailFragment)pagerAdapter.getCurrentFragment()).share(to);
+		((DataDetailFragment)pagerAdapter.getCurrentFragment()).shareSocial(to);
 	}
 	
 	public void showMySchedule() 
 	{
-		ListLauncher.launchList(this, 
+		ActivityLauncher.launchScreen(this, 
 				  getSettings(), 
 				  getSupportFragmentManager(), 
 				  DataType.Event.getValue(), 
@@ -415,7 +420,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_title_bookmarks.png"));
 		drawable.setTargetDensity((DisplayMetrics)dM);
 
-		GenericImageViewButton button = new GenericImageViewButton(this, GenericImageViewButton.TouchMode.Tap, drawable);
+		GenericImageViewButton button = new GenericImageViewButton(this, GenericImageViewButton.ButtonMode.Tap, drawable);
     	button.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -437,7 +442,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	{
 		// currentId follows the page shown, as updated by updateState(), so the note belongs to
 		// that item.
-		NoteDialogFragment dialog = new NoteDialogFragment(this, 
+		NotesController dialog = new NotesController(this, 
                 										getDetailType(), 
                 										getSettings(), 
                 										getSkinName(),
@@ -448,7 +453,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	}
 	
 	@Override
-	public void onShareRequested(String message) 
+	public void onShare(String message) 
 	{
 		share(message);
 	}
@@ -472,7 +477,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	{
 		BitmapDrawable drawable = null;
 		
-		if (!SettingsStore.hasFavoritesOption(typeKey, FavoritesOption.FavoritesEnabled)) return drawable;
+		if (!SettingsStore.isEnabled(typeKey, UserDataFlags.FavoritesEnabled)) return drawable;
 		
 		if (getDetailType() == DataType.Event)
 		{
@@ -562,7 +567,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		TextView viewText = (TextView)favoritesItem.findViewById(ResourceIds.Id.detail_total_favorites);
 		// Without TotalFavoritesEnabled the bitmap holds only the icon. The text view is gone, so
 		// it takes no space.
-		if(SettingsStore.hasFavoritesOption(typeKey, FavoritesOption.TotalFavoritesEnabled))
+		if(SettingsStore.isEnabled(typeKey, UserDataFlags.TotalFavoritesEnabled))
 		{
 			// Show total count
 			viewText.setVisibility(View.VISIBLE);
@@ -609,10 +614,10 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	}
 
 	@Override
-	public void onDataLoaded()
+	public void onDetailLoaded()
 	{
 		DataDetailFragment fragment = (DataDetailFragment)pagerAdapter.getCurrentFragment();
-		if (fragment != null && fragment.getData() != null)
+		if (fragment != null && fragment.getDetailModel() != null)
 		{
 			updateState(fragment);
 		}
@@ -624,10 +629,10 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	 */
 	private void updateState(DataDetailFragment fragment)
 	{
-		this.toolbarState.favorite = fragment.getData().isFavorite;
-		this.toolbarState.totalFavorites = fragment.getData().totalFavorites;
-		this.toolbarState.note = fragment.getData().note;
-		currentId = fragment.getData().id;
+		this.toolbarState.favorite = fragment.getDetailModel().favorite;
+		this.toolbarState.totalFavorites = fragment.getDetailModel().totalFavorites;
+		this.toolbarState.note = fragment.getDetailModel().notes;
+		currentId = fragment.getDetailModel().id;
 		invalidateOptionsMenu();
 	}
 	

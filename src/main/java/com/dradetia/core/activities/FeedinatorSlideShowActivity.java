@@ -191,7 +191,7 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 	@Override
 	public <T> void onSuccess(T result) {
 		if (result == DownloadTask.LoadError.NoDataConnection)
-			DisplayUtils.notifyNoConnection(this);
+			DisplayUtils.showNoConnectionMessage(this);
 	}
 
 	@Override

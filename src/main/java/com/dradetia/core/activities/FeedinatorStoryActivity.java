@@ -21,7 +21,7 @@ import com.dradetia.core.ResourceIds;
 import com.dradetia.core.drawables.ButtonBackgroundDrawable;
 import com.dradetia.core.menu.AppFlags;
 import com.dradetia.core.menu.SearchFlags;
-import com.dradetia.core.share.ShareProvider;
+import com.dradetia.core.widget.ShareProvider;
 import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DateFormatter;
 import com.dradetia.core.util.DisplayUtils;

@@ -562,7 +562,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 			// Form URL, event name, platform, app version, subject, email,
 			// comment, Android version, device
 			String[] values = new String[] {
-					"https://docs.google.com/spreadsheet/formResponse?formkey=YOUR_FORM_KEY",
+					getSettings().getString("FeedbackFormUrl", "https://docs.google.com/spreadsheet/formResponse?formkey=YOUR_FORM_KEY"),
 					getSettings().getString("EventName", ""), "Android", versionInfo,
 					((TextView) ((Spinner) findViewById(Id.settings_feedback_subject)).getSelectedView()).getText().toString(),
 					email, feedback, androidVer, deviceInfo };
@@ -601,7 +601,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 			dialog.show(getSupportFragmentManager(), "dialog");
 		} else {
 			progressDialog = ProgressDialog.show(SettingsActivity.this, "", "authenticating...", true, true);
-			String assetUrl = "https://api.partner.example/current_user.xml?key="
+			String assetUrl = getSettings().getString("WebSyncLoginUrl", "https://api.partner.example/") + "current_user.xml?key="
 					+ getSettings().getString("DoStuffAPIKey", "");
 			new WebSyncLoginTask().execute(assetUrl, webSyncUsername, webSyncPassword);
 

@@ -102,7 +102,7 @@ public class SlideshowActivity extends BaseFragmentActivity {
         super.onResume();
 
         // Runs on every resume, so returning to the activity fetches and reloads the page again.
-        if (DisplayUtils.isOnline(this)) {
+        if (DisplayUtils.isNetworkAvailable(this)) {
             Feed story = new Feed(-1, "name", link, -1);
             newLoadTask().execute(new Feed[]{story});
         } else {

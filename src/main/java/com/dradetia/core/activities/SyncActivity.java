@@ -176,7 +176,7 @@ public class SyncActivity extends BaseFragmentActivity {
 			progressDialog = ProgressDialog.show(SyncActivity.this, "", "Downloading...", true, true);
 			
 			StringBuilder sb = new StringBuilder();
-			sb.append("https://api.sync.example/");
+			sb.append(getSettings().getString("WebSyncUrl", "https://api.sync.example/"));
 			// The path segment is facebook_users/ when web_sync_use_fb is true, and users/
 			// otherwise (the default).
 			if (getSettings().getBoolean("web_sync_use_fb", false)) {
@@ -219,7 +219,7 @@ public class SyncActivity extends BaseFragmentActivity {
 			progressDialog = ProgressDialog.show(SyncActivity.this, "", "Uploading...", true, true);
 			
 			StringBuilder sb = new StringBuilder();
-			sb.append("https://api.sync.example/");
+			sb.append(getSettings().getString("WebSyncUrl", "https://api.sync.example/"));
 			if (getSettings().getBoolean("web_sync_use_fb", false)) {
 				sb.append("facebook_users/");
 			}
@@ -261,7 +261,7 @@ public class SyncActivity extends BaseFragmentActivity {
 		
 		protected void runVotesRequest(String sXml) {
 			StringBuilder sb = new StringBuilder();
-			sb.append("https://api.sync.example/");
+			sb.append(getSettings().getString("WebSyncUrl", "https://api.sync.example/"));
 			if (getSettings().getBoolean("web_sync_use_fb", false)) {
 				sb.append("facebook_users/");
 			}

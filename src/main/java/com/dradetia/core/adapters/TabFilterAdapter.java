@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dradetia.core.R;
-import com.dradetia.core.drawables.SkinnedButtonDrawable;
+import com.dradetia.core.drawables.ButtonDrawable;
 
 /**
  * Each cursor row becomes a plain Button labelled with the Name column.
@@ -28,7 +28,7 @@ public class TabFilterAdapter extends CursorAdapter {
 
     button.setText(cursor.getString(cursor.getColumnIndex("Name")));
     // The background and text style are applied again on each bind, with a new drawable each time.
-    button.setBackgroundDrawable(new SkinnedButtonDrawable(context, skinPath));
+    button.setBackgroundDrawable(new ButtonDrawable(context, skinPath));
     button.setTextAppearance(context, R.style.tab_bar_filter_text);
   }
 

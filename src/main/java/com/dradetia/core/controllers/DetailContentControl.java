@@ -114,7 +114,7 @@ public class DetailContentControl extends RelativeLayout {
 				.from(context)
 				.inflate(R.layout.detail_content_holder_control, this, true);
 
-		int padding = DisplayUtils.dpToPx(15, context);
+		int padding = DisplayUtils.dipToPixels(15, context);
 		// There is no bottom padding, so the show more bar sits on the bottom edge.
 		setPadding(padding, padding, padding, 0);
 
@@ -286,10 +286,10 @@ public class DetailContentControl extends RelativeLayout {
 
 		// if the collapsed height is smaller than the expanded height
 		if (collapsedHeight != null
-				&& DisplayUtils.dpToPx(collapsedHeight, context) < expandedHeight) {
+				&& DisplayUtils.dipToPixels(collapsedHeight, context) < expandedHeight) {
 			// show the show more or less buttons and collapse the list
 			showMoreView.setVisibility(View.VISIBLE);
-			childControlContainer.getLayoutParams().height = DisplayUtils.dpToPx(
+			childControlContainer.getLayoutParams().height = DisplayUtils.dipToPixels(
 					collapsedHeight, context);
 		}
 	}
@@ -321,7 +321,7 @@ public class DetailContentControl extends RelativeLayout {
 						// ValueAnimator needs API 11. Older devices jump straight to the target
 						// height.
 						if (Build.VERSION.SDK_INT >= 11) {
-							animateHeight(DisplayUtils.dpToPx(collapsedHeight,
+							animateHeight(DisplayUtils.dipToPixels(collapsedHeight,
 									context), expandedHeight);
 						} else {
 							childControlContainer.getLayoutParams().height = expandedHeight;
@@ -334,7 +334,7 @@ public class DetailContentControl extends RelativeLayout {
 						showArrowImageView.setImageDrawable(showMoreDrawable);
 
 						if (Build.VERSION.SDK_INT >= 11) {
-							animateHeight(expandedHeight, DisplayUtils.dpToPx(
+							animateHeight(expandedHeight, DisplayUtils.dipToPixels(
 									collapsedHeight, context));
 						} else {
 							childControlContainer.getLayoutParams().height = DisplayUtils

@@ -361,7 +361,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
                         + " JOIN TagAssociations TA ON T._id = TA.TagId").append(" JOIN ")
                 .append(itemTable)
                 .append(" ON TA.ParentId = ").append(itemTable).append("._id").append(
-                        DisplayUtils.getInstanceJoinClause(getDataType()))
+                        DisplayUtils.getInstanceJoin(getDataType()))
                 .append(" WHERE Instances._id = ").append(instanceId).append(" AND TA.ParentType = ");
         if (getDataType() == DataType.Event
                 && SettingsStore

@@ -60,7 +60,7 @@ public class NotesController extends HeaderDialog {
         inflater.inflate(ResourceIds.Layout.notes_dialog, bodyContainer, true);
 
         shareButton = (GenericImageViewButton) findViewById(ResourceIds.Id.notes_share_button);
-        shareButton.setImageDrawable(new BitmapDrawable(context.getResources(), String.format(skinPathPattern, "button_notes_share.png")));
+        shareButton.setImageDrawable(new BitmapDrawable(context.getResources(), String.format(skinPathFormat, "button_notes_share.png")));
 
         notesEditText = (EditText) findViewById(ResourceIds.Id.notes_text);
         notesEditText.setTextColor(ColorUtils.parseColor(settings.getString(
@@ -106,7 +106,7 @@ public class NotesController extends HeaderDialog {
 
     @Override
     protected void bindDismissButton() {
-        dismissButton.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveNote();

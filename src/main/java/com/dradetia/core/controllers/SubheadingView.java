@@ -102,7 +102,7 @@ public class SubheadingView extends LinearLayout {
             ratingsTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ratingsDrawable,
                     null);
             // Leaves 5dp between the number and its icon.
-            ratingsTextView.setCompoundDrawablePadding(DisplayUtils.dpToPx(5, this.getContext()));
+            ratingsTextView.setCompoundDrawablePadding(DisplayUtils.dipToPixels(5, this.getContext()));
         } else {
             ratingsTextView.setVisibility(View.GONE);
         }
@@ -120,7 +120,7 @@ public class SubheadingView extends LinearLayout {
             votesTextView.setText(String.valueOf(votes));
             votesTextView.setTextColor(detailTextColor);
             votesTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, votesDrawable, null);
-            votesTextView.setCompoundDrawablePadding(DisplayUtils.dpToPx(5, this.getContext()));
+            votesTextView.setCompoundDrawablePadding(DisplayUtils.dipToPixels(5, this.getContext()));
         } else {
             votesTextView.setVisibility(View.GONE);
         }

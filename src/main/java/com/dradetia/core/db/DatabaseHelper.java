@@ -9,6 +9,7 @@ import com.dradetia.core.ResourceIds;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -30,15 +31,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Builds the database from the bundled SQL unless it already exists.
 	 */
 	public void createDatabase() throws IOException {
+		createDatabase(context.getResources().openRawResource(ResourceIds.Raw.defaultdb));
+	}
+
+	/**
+	 * Builds the database from SQL in the same form, e.g. the defaultdb.sql that a downloaded
+	 * skin carries, unless it already exists. Closes the stream.
+	 */
+	public void createDatabase(InputStream sql) throws IOException {
 		File file = context.getDatabasePath(dbFileName);
 		if (file.exists()) {
+			sql.close();
 			return;
 		}
 		file.getParentFile().mkdirs();
 
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				context.getResources().openRawResource(ResourceIds.Raw.defaultdb), "UTF-8"));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(sql, "UTF-8"));
 		try {
 			db.beginTransaction();
 			StringBuilder statement = new StringBuilder();

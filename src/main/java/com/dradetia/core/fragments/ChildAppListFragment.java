@@ -102,7 +102,7 @@ public class ChildAppListFragment extends BaseDataFragment
 		// -1 when no instance was passed. The value goes into the loader URI unchanged.
 		selectedInstanceId = getSettings().getLong("Selected_InstanceID", -1);
 
-		StringBuilder sb = new StringBuilder(FileUtils.getStorageDir(getActivity(), "skins", false).getPath());
+		StringBuilder sb = new StringBuilder(FileUtils.getDirectory(getActivity(), "skins", false).getPath());
 		sb.append("/");
 		sb.append(getSkinName());
 		sb.append("/%1$s");

@@ -21,9 +21,9 @@ import com.dradetia.core.adapters.DetailAdapter;
 import com.dradetia.core.controllers.DetailContentControl;
 import com.dradetia.core.controllers.ListItemController;
 import com.dradetia.core.controllers.SubheadingView;
-import com.dradetia.core.data.FavoriteHolder;
+import com.dradetia.core.holders.FavoriteHolder;
 import com.dradetia.core.menu.DataType;
-import com.dradetia.core.menu.SettingFlags;
+import com.dradetia.core.menu.ItemAction;
 import com.dradetia.core.menu.UserDataFlags;
 import com.dradetia.core.menu.ViewType;
 import com.dradetia.core.models.EventItem;
@@ -225,7 +225,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
         }
 
         boolean favoritesEnabled = SettingsStore.isEnabled(dataType, getDataIndex(), UserDataFlags.FavoritesEnabled);
-        boolean notesEnabled = SettingsStore.isEnabled(dataType, getDataIndex(), SettingFlags.UseNotes);
+        boolean notesEnabled = SettingsStore.isEnabled(dataType, getDataIndex(), ItemAction.UseNotes);
         boolean ratingsEnabled = SettingsStore.isEnabled(dataType, getDataIndex(), UserDataFlags.RatingsEnabled);
         boolean votesEnabled = SettingsStore.isEnabled(dataType, getDataIndex(), UserDataFlags.VotesEnabled);
         boolean totalFavoritesEnabled = SettingsStore.isEnabled(dataType, getDataIndex(), UserDataFlags.TotalFavoritesEnabled);

@@ -787,7 +787,7 @@ public class DataListFragment extends BaseDataFragment
 		progressListener = new com.dradetia.core.activities.callbacks.ProgressListener() {
 
 			@Override
-			public void onStart() {
+			public void onProgressStarted() {
 
 			}
 
@@ -806,12 +806,12 @@ public class DataListFragment extends BaseDataFragment
 			listAdapter.setGutterEnabled(SettingsStore.isEnabled(getListType(),
 					getListNumber(), ModuleFlags.GutterEnabled));
 
-		// The adapter reports through this listener: onStart signals a favorites change and
+		// The adapter reports through this listener: onProgressStarted signals a favorites change and
 		// onProgress carries a category name for the header.
 		listAdapter.setProgressListener(new ProgressListener() {
 
 			@Override
-			public void onStart() {
+			public void onProgressStarted() {
 				onFavoritesChanged();
 			}
 

@@ -149,8 +149,8 @@ public class EventInfoFragment extends BaseDataFragment implements LoaderManager
 		// Rows with a URL open the link; rows with a nonzero detailId do nothing here; only rows
 		// with detailId 0 are selected.
 		final FeedViewHolder vh = (FeedViewHolder) v.getTag();
-		if (!StringUtils.isEmpty(vh.url)) {
-			DisplayUtils.openUrl(getActivity(), vh.url);
+		if (!StringUtils.isEmpty(vh.linkUrl)) {
+			DisplayUtils.openUrl(getActivity(), vh.linkUrl);
 		} else if (vh.detailId == 0) {
 			selectItem(v, id, position);
 		}

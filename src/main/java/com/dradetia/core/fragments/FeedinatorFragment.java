@@ -405,13 +405,13 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
 
         // Between 42dp and 90dp the arrow turns linearly from 0 to -180 degrees. A list top
         // halfway between, at 66dp, gives -90.
-        if (listTop > DisplayUtils.dpToPx(42, getActivity()) && listTop <= DisplayUtils.dpToPx(90, getActivity())) {
+        if (listTop > DisplayUtils.dipToPixels(42, getActivity()) && listTop <= DisplayUtils.dipToPixels(90, getActivity())) {
             refreshing = false;
             refreshText.setText("Pull To Refresh...");
-            double angleStep = 180.0 / (DisplayUtils.dpToPx(90, getActivity()) - DisplayUtils.dpToPx(42, getActivity()));
-            refreshArrowMatrix.postRotate((float) -(angleStep * (listTop - DisplayUtils.dpToPx(42, getActivity()))), px, py);
+            double angleStep = 180.0 / (DisplayUtils.dipToPixels(90, getActivity()) - DisplayUtils.dipToPixels(42, getActivity()));
+            refreshArrowMatrix.postRotate((float) -(angleStep * (listTop - DisplayUtils.dipToPixels(42, getActivity()))), px, py);
             refreshArrow.setImageMatrix(refreshArrowMatrix);
-        } else if (listTop <= DisplayUtils.dpToPx(42, getActivity())) {
+        } else if (listTop <= DisplayUtils.dipToPixels(42, getActivity())) {
             refreshing = false;
             refreshText.setText("Pull To Refresh...");
             refreshArrowMatrix.postRotate(0, px, py);
@@ -472,7 +472,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                                 // if the threshold was passed, otherwise it closes.
                                 case MotionEvent.ACTION_UP:
                                     if (refreshing) {
-                                        animateRefreshPanel(DisplayUtils.dpToPx(60, getActivity()));
+                                        animateRefreshPanel(DisplayUtils.dipToPixels(60, getActivity()));
                                     } else {
                                         animateRefreshPanel(0);
                                     }
@@ -480,7 +480,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
 
                                 case MotionEvent.ACTION_CANCEL:
                                     if (refreshing) {
-                                        animateRefreshPanel(DisplayUtils.dpToPx(60, getActivity()));
+                                        animateRefreshPanel(DisplayUtils.dipToPixels(60, getActivity()));
                                     } else {
                                         animateRefreshPanel(0);
                                     }
@@ -501,7 +501,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                                         return true;
                                     } else {
                                         if (refreshing) {
-                                            animateRefreshPanel(DisplayUtils.dpToPx(60, getActivity()));
+                                            animateRefreshPanel(DisplayUtils.dipToPixels(60, getActivity()));
                                         } else {
                                             animateRefreshPanel(0);
                                         }

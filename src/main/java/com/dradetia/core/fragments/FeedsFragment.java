@@ -285,7 +285,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
     @Override 
     public void onListItemClick(ListView l, View v, int position, long id) {
         FeedViewHolder holder = (FeedViewHolder) v.getTag();
-    	openItem(id, position, holder.link);
+    	openItem(id, position, holder.linkUrl);
     }
     
     private void openItem(long id, int position, String link) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.dradetia.core.R;
 import com.dradetia.core.adapters.TabFilterAdapter;
 import com.dradetia.core.activities.callbacks.MarkerListener;
-import com.dradetia.core.favorites.FavoriteHolder;
+import com.dradetia.core.holders.FavoriteHolder;
 import com.dradetia.core.menu.DataType;
 import com.dradetia.core.models.Category;
 import com.dradetia.core.models.Instance;

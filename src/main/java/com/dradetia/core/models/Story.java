@@ -123,20 +123,17 @@ public final class Story implements Parcelable {
         if(week.length()==5){
           int i = date.indexOf(" ");
           if(i!=-1){
-            int j = date.indexOf(" ", i);
+            int j = date.indexOf(" ", i + 1);
             if(j!=-1){
-              int k = date.indexOf(" ", j);
+              int k = date.indexOf(" ", j + 1);
               if(k!=-1){
+                // "Wed Aug 27 13:08:45 +0000 2008" becomes "Wed Aug 27 2008 13:08:45 +0000".
                 StringBuilder builder = new StringBuilder();
                 builder.append(date);
-                builder.delete(lastSpace,lastSpace+4);
-                builder.insert(i+j+k+1,week);
-                try {
-                  this.date = new c_2(builder.toString()).d_()/1000L;
-                }catch (Exception e1){
-
-                  this.date = 0;
-                }
+                builder.delete(lastSpace,lastSpace+5);
+                builder.insert(k,week);
+                Date repaired = DateFormatter.parse(builder.toString());
+                this.date = repaired != null ? repaired.getTime()/1000L : 0;
                 return;
               }
             }

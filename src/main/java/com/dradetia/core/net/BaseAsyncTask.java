@@ -1,11 +1,14 @@
 package com.dradetia.core.net;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dradetia.core.EventApplication;
+import com.dradetia.core.db.DatabaseHelper;
 import com.dradetia.core.util.FileUtils;
+import com.dradetia.core.util.SettingsStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,14 +21,17 @@ import java.net.URL;
 
 /**
  * Downloads a skin archive from url[0] ("<CloudDirectory>Skins/<skin>_android_<density>.zip") and
- * unpacks it into skins/<skin>/. Progress is published as an Integer[] holding the percent done,
- * then -1 while the files are unpacked. The result is a Boolean: true once the skin is unpacked.
+ * unpacks it into skins/<skin>/, then builds the skin's database from the defaultdb.sql it carries
+ * and loads its settings. Progress is published as an Integer[] holding the percent done, then -1
+ * while the files are unpacked. The result is a Boolean: true once the skin and its database are
+ * ready.
  * Subclasses override either the Object forms of onProgressUpdate/onPostExecute or the typed
  * forms, which the Object forms call.
  */
 public class BaseAsyncTask extends AsyncTask<String, Object, Object> {
 
 	private static final String TAG = "BaseAsyncTask";
+	private static final String DATABASE_FILE = "defaultdb.sql";
 
 	@Override
 	protected Object doInBackground(String... urls) {
@@ -43,13 +49,37 @@ public class BaseAsyncTask extends AsyncTask<String, Object, Object> {
 			}
 			publishProgress(new Integer[] { Integer.valueOf(-1) });
 			FileUtils.unzip(new FileInputStream(archive), skinDirectory);
-			return Boolean.TRUE;
+			return Boolean.valueOf(installDatabase(context, skinDirectory));
 		} catch (IOException e) {
 			Log.w(TAG, "Unable to fetch " + urls[0], e);
+			return Boolean.FALSE;
+		} catch (SQLiteException e) {
+			Log.w(TAG, "Unable to load the database of " + urls[0], e);
 			return Boolean.FALSE;
 		} finally {
 			archive.delete();
 		}
+	}
+
+	/**
+	 * A skin has its own database "<skin>.sqlite", built from the defaultdb.sql that its archive
+	 * carries, and its settings come from that database's Settings table. False when the archive
+	 * has no database.
+	 */
+	private static boolean installDatabase(Context context, File skinDirectory) throws IOException {
+		File sql = new File(skinDirectory, DATABASE_FILE);
+		if (!sql.isFile()) {
+			Log.w(TAG, "No " + DATABASE_FILE + " in skin " + skinDirectory.getName());
+			return false;
+		}
+		DatabaseHelper helper = new DatabaseHelper(context, skinDirectory.getName());
+		try {
+			helper.createDatabase(new FileInputStream(sql));
+		} finally {
+			helper.close();
+		}
+		SettingsStore.applySkin(context, skinDirectory.getName());
+		return true;
 	}
 
 	/**

@@ -21,6 +21,8 @@ public class DateFormatter {
 		"d MMM yyyy HH:mm Z",
 		"d MMM yyyy HH:mm:ss",
 		"d MMM yyyy HH:mm",
+		// A Twitter date with its year moved before the time: "Wed Aug 27 2008 13:08:45 +0000".
+		"EEE MMM d yyyy HH:mm:ss Z",
 	};
 
 	private static final String[] ISO8601_PATTERNS = {

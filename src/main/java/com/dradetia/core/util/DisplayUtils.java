@@ -6,10 +6,15 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.dradetia.core.menu.DataType;
 import com.dradetia.core.models.Instance;
@@ -113,6 +118,31 @@ public class DisplayUtils {
 		} catch (ActivityNotFoundException e) {
 			LogUtils.logError("DisplayUtils", "No application can open " + uri);
 		}
+	}
+
+	/**
+	 * True when the device has a connected network.
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+		return network != null && network.isConnected();
+	}
+
+	/**
+	 * Tells the user in a short toast that the network is needed and missing.
+	 */
+	public static void showNoConnectionMessage(Context context) {
+		Toast.makeText(context, "No network connection. Please connect and try again.", Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Readies a skinned screen's window: full colour depth and dithering, so that the skin's
+	 * gradients draw without banding.
+	 */
+	public static void prepareWindow(Activity activity) {
+		activity.getWindow().setFormat(PixelFormat.RGBA_8888);
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 	}
 
 	/**

@@ -27,6 +27,13 @@ public class FileUtils {
 	}
 
 	/**
+	 * The folder "name" in the app's cache folder or in its files folder, made when missing.
+	 */
+	public static File getDirectory(Context context, String name, boolean cache) {
+		return getDirectory(context, name, cache, true);
+	}
+
+	/**
 	 * The app's cache folder or its files folder, the root of the folders above; weather icons
 	 * lie in its "weather" folder as "<Icon>.png".
 	 */

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.favorites.FavoriteHolder;
+import com.dradetia.core.holders.FavoriteHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -317,7 +317,7 @@ public class BlockView extends View {
 		holder.id = Integer.valueOf(blockId);
 		holder.startTime = startTime;
 		holder.endTime = endTime;
-		holder.title = title;
+		holder.name = title;
 		holder.description = description;
 		holder.location = location;
 		

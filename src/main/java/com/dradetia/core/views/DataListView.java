@@ -92,8 +92,8 @@ public class DataListView extends LinearLayout implements View.OnClickListener, 
      * the dividers' #FF474747.
      */
     protected void showEmptyText() {
-        int height = DisplayUtils.dpToPx(78, this.getContext());
-        int padding = DisplayUtils.dpToPx(10, this.getContext());
+        int height = DisplayUtils.dipToPixels(78, this.getContext());
+        int padding = DisplayUtils.dipToPixels(10, this.getContext());
         TextView emptyText = new TextView(this.getContext());
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, height);
 
@@ -115,36 +115,36 @@ public class DataListView extends LinearLayout implements View.OnClickListener, 
         // NullPointerException. Ids not listed return "".
         switch(loaderId) {
             case ListItems:
-                text = this.getSettings().getLocalizedString("NoRecordsItemGeneral", "There are no ITEMSTERM associated with this record.");
+                text = this.getSettings().getString("NoRecordsItemGeneral", "There are no ITEMSTERM associated with this record.");
                 // The placeholder takes the plural term. With the defaults this reads "There are
                 // no items associated with this record."
                 text = text.replace("ITEMSTERM", this.getSettings().getString("TermItemPlural", "items"));
                 break;
 
             case ListVendors:
-                text = this.getSettings().getLocalizedString("NoRecordsVendorGeneral", "There are no VENDORSTERM associated with this record.");
+                text = this.getSettings().getString("NoRecordsVendorGeneral", "There are no VENDORSTERM associated with this record.");
                 text = text.replace("VENDORSTERM", this.getSettings().getString("TermVendorPlural", "vendors"));
                 break;
 
             case ListSubItems:
-                text = this.getSettings().getLocalizedString("NoRecordsSubItemGeneral", "There are no SUBITEMSTERM associated with this record.");
+                text = this.getSettings().getString("NoRecordsSubItemGeneral", "There are no SUBITEMSTERM associated with this record.");
                 text = text.replace("SUBITEMSTERM", this.getSettings().getString("TermSubItemPlural", "sub-items"));
                 break;
 
             case ListEvents:
-                text = this.getSettings().getLocalizedString("NoRecordsEventGeneral", "There are no EVENTSTERM associated with this record.");
+                text = this.getSettings().getString("NoRecordsEventGeneral", "There are no EVENTSTERM associated with this record.");
                 text = text.replace("EVENTSTERM", this.getSettings().getString("TermEventPlural", "events"));
                 break;
 
             case ListVendorItems:
-                text = this.getSettings().getLocalizedString("NoRecordsVendorItemGeneral", "There are no VENDORITEMSTERM associated with this record.");
+                text = this.getSettings().getString("NoRecordsVendorItemGeneral", "There are no VENDORITEMSTERM associated with this record.");
                 text = text.replace("VENDORITEMSTERM", this.getSettings().getString("TermVendorItemPlural", "vendor items"));
                 break;
 
             case ListCustom:
                 // The settings key is built from the type index, so index 3 looks up
                 // "NoRecordsList3General".
-                text = this.getSettings().getLocalizedString(String.format("NoRecordsList%1$sGeneral", this.getDataTypeIndex()), "Empty list.");
+                text = this.getSettings().getString(String.format("NoRecordsList%1$sGeneral", this.getDataTypeIndex()), "Empty list.");
                 break;
 
 			default:
@@ -207,12 +207,12 @@ public class DataListView extends LinearLayout implements View.OnClickListener, 
             String[] projection = null;
             DataType dataType = this.getDataType();
             int dataTypeIndex = this.getDataTypeIndex();
-            boolean favoritesEnabled = SettingsStore.isFlagEnabled(dataType, dataTypeIndex, UserDataFlags.FavoritesEnabled);
-            boolean ratingsEnabled = SettingsStore.isFlagEnabled(dataType, dataTypeIndex, UserDataFlags.RatingsEnabled);
-            boolean totalFavoritesEnabled = SettingsStore.isFlagEnabled(dataType, dataTypeIndex, UserDataFlags.TotalFavoritesEnabled);
-            boolean totalVotesEnabled = SettingsStore.isFlagEnabled(dataType, dataTypeIndex, UserDataFlags.TotalVotesEnabled);
-            boolean avgRatingEnabled = SettingsStore.isFlagEnabled(dataType, dataTypeIndex, UserDataFlags.AvgRatingEnabled);
-            boolean votesEnabled = SettingsStore.isFlagEnabled(dataType, dataTypeIndex, UserDataFlags.VotesEnabled);
+            boolean favoritesEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.FavoritesEnabled);
+            boolean ratingsEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.RatingsEnabled);
+            boolean totalFavoritesEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.TotalFavoritesEnabled);
+            boolean totalVotesEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.TotalVotesEnabled);
+            boolean avgRatingEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.AvgRatingEnabled);
+            boolean votesEnabled = SettingsStore.isEnabled(dataType, dataTypeIndex, UserDataFlags.VotesEnabled);
 
             if (favoritesEnabled) {
                 // In SQLite a comparison yields 0 or 1. A Favorite of 2 reads as 1, and a missing
@@ -314,7 +314,7 @@ public class DataListView extends LinearLayout implements View.OnClickListener, 
             this.showEmptyText();
         } else {
             int width = RelativeLayout.LayoutParams.FILL_PARENT;
-            int height = DisplayUtils.dpToPx(1,
+            int height = DisplayUtils.dipToPixels(1,
                     getContext());
             String color = this.getSettings().getString("DetailTextColor",
                     "#FF474747");

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.dradetia.core.EventApplication;
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.drawables.SkinBackgroundDrawable;
+import com.dradetia.core.drawables.ButtonDrawable;
 import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.FileUtils;
@@ -184,7 +184,7 @@ public class DateSliderView extends LinearLayout implements AdapterView.OnItemSe
                             DisplayUtils.dipToPixels(buttonMargin, context), 0);
                     button.setLayoutParams(layoutParams);
                     button.setPadding(0, 0, 0, 0);
-                    button.setBackgroundDrawable(new SkinBackgroundDrawable(context, skinPath));
+                    button.setBackgroundDrawable(new ButtonDrawable(context, skinPath));
 
                     long itemId = cursor.getLong(cursor.getColumnIndex("_id"));
 

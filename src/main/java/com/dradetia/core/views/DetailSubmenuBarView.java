@@ -73,7 +73,7 @@ public class DetailSubmenuBarView extends LinearLayout{
         display.getMetrics(metrics);
 
         // ahora vamos a construir los botones segun los links que se soporten
-        if (SettingsStore.hasLinkType(linkTypes, ItemAction.GoToSite)
+        if (SettingsStore.isEnabled(linkTypes, ItemAction.GoToSite)
                 && !StringUtils.isEmpty(eventDetails.websiteUrl)) {
             // Buttons are added in a fixed order: website, tickets, phone, directions. Each is
             // added only if its link type is enabled and its value is non-empty.
@@ -83,7 +83,7 @@ public class DetailSubmenuBarView extends LinearLayout{
 
             if (websiteDrawable != null) {
                 LinearLayout.LayoutParams buttonParams = createButtonParams(websiteDrawable);
-                GenericImageViewButton websiteButton = new GenericImageViewButton(context, GenericImageViewButton.TouchMode.Tap, websiteDrawable);
+                GenericImageViewButton websiteButton = new GenericImageViewButton(context, GenericImageViewButton.ButtonMode.Tap, websiteDrawable);
                 websiteButton.setId(ResourceIds.Id.detail_button_web);
 
                 websiteButton.setOnClickListener(new OnClickListener() {
@@ -100,7 +100,7 @@ public class DetailSubmenuBarView extends LinearLayout{
             }
         }
 
-        if (SettingsStore.hasLinkType(linkTypes, ItemAction.GoToTickets)
+        if (SettingsStore.isEnabled(linkTypes, ItemAction.GoToTickets)
                 && !StringUtils.isEmpty(eventDetails.ticketUrl)) {
             Resources res = EventApplication.getInstance().getResources();
             BitmapDrawable ticketsDrawable = new BitmapDrawable(res, String.format(skinPath, "button_linkbar_tickets.png"));
@@ -108,7 +108,7 @@ public class DetailSubmenuBarView extends LinearLayout{
 
             if (ticketsDrawable != null) {
                 LinearLayout.LayoutParams buttonParams = createButtonParams(ticketsDrawable);
-                GenericImageViewButton ticketsButton = new GenericImageViewButton(context, GenericImageViewButton.TouchMode.Tap, ticketsDrawable);
+                GenericImageViewButton ticketsButton = new GenericImageViewButton(context, GenericImageViewButton.ButtonMode.Tap, ticketsDrawable);
                 ticketsButton.setId(ResourceIds.Id.detail_button_ticket);
 
                 ticketsButton.setOnClickListener(new OnClickListener() {
@@ -125,7 +125,7 @@ public class DetailSubmenuBarView extends LinearLayout{
             }
         }
 
-        if (SettingsStore.hasLinkType(linkTypes, ItemAction.DialPhone)
+        if (SettingsStore.isEnabled(linkTypes, ItemAction.DialPhone)
                 && !StringUtils.isEmpty(eventDetails.phoneNumber)) {
             Resources res = EventApplication.getInstance().getResources();
             BitmapDrawable phoneDrawable = new BitmapDrawable(res, String.format(skinPath, "button_linkbar_phone.png"));
@@ -133,7 +133,7 @@ public class DetailSubmenuBarView extends LinearLayout{
 
             if (phoneDrawable != null) {
                 LinearLayout.LayoutParams buttonParams = createButtonParams(phoneDrawable);
-                GenericImageViewButton phoneButton = new GenericImageViewButton(context, GenericImageViewButton.TouchMode.Tap, phoneDrawable);
+                GenericImageViewButton phoneButton = new GenericImageViewButton(context, GenericImageViewButton.ButtonMode.Tap, phoneDrawable);
                 phoneButton.setId(ResourceIds.Id.detail_button_phone);
 
                 phoneButton.setOnClickListener(new OnClickListener() {
@@ -154,7 +154,7 @@ public class DetailSubmenuBarView extends LinearLayout{
             }
         }
 
-        if (SettingsStore.hasLinkType(linkTypes, ItemAction.GetDirections)
+        if (SettingsStore.isEnabled(linkTypes, ItemAction.GetDirections)
                 && !StringUtils.isEmpty(eventDetails.directionsUrl)) {
             Resources res = EventApplication.getInstance().getResources();
             BitmapDrawable directionDrawable = new BitmapDrawable(res, String.format(skinPath, "button_linkbar_directions.png"));
@@ -162,7 +162,7 @@ public class DetailSubmenuBarView extends LinearLayout{
 
             if (directionDrawable != null) {
                 LinearLayout.LayoutParams buttonParams = createButtonParams(directionDrawable);
-                GenericImageViewButton directionsButton = new GenericImageViewButton(context, GenericImageViewButton.TouchMode.Tap, directionDrawable);
+                GenericImageViewButton directionsButton = new GenericImageViewButton(context, GenericImageViewButton.ButtonMode.Tap, directionDrawable);
                 directionsButton.setId(ResourceIds.Id.detail_button_directions);
 
                 directionsButton.setOnClickListener(new OnClickListener() {

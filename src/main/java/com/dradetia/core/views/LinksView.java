@@ -71,7 +71,7 @@ public class LinksView extends DataListView {
             this.showEmptyText();
         } else {
             int width = RelativeLayout.LayoutParams.FILL_PARENT;
-            int height = DisplayUtils.dpToPx(1,getContext());
+            int height = DisplayUtils.dipToPixels(1,getContext());
             String color = this.getSettings().getString("DetailTextColor",
                     "#FF474747");
             int bgColor = ColorUtils.parseColor(color);

@@ -27,7 +27,7 @@ import com.dradetia.core.util.FileUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
 import com.dradetia.core.util.ColorUtils;
-import com.dradetia.core.drawables.SkinBackgroundDrawable;
+import com.dradetia.core.drawables.ButtonDrawable;
 
 /**
  * Vertical stack of up to three filter bars (tab, slider, drop-down). Each bar is inflated only if
@@ -308,7 +308,7 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 					buttonParams.setMargins(DisplayUtils.dipToPixels(this.margin, context), 0, DisplayUtils.dipToPixels(this.margin, context), 0);
 					sliderName.setLayoutParams(buttonParams);
 					sliderName.setPadding(0, 0, 0, 0);
-					sliderName.setBackgroundDrawable(new SkinBackgroundDrawable(context, this.skinPathFormat));
+					sliderName.setBackgroundDrawable(new ButtonDrawable(context, this.skinPathFormat));
 					final long id = sliderCursor.getLong(sliderCursor.getColumnIndex(BaseColumns._ID));
 					
 					// The first row is selected by default. A later row matching sliderId takes
@@ -482,7 +482,7 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 				}
 
 			});
-			scrollButton.setBackgroundDrawable(new SkinBackgroundDrawable(context, this.skinPathFormat));
+			scrollButton.setBackgroundDrawable(new ButtonDrawable(context, this.skinPathFormat));
 			scrollButton.setVisibility(VISIBLE);
 		}
 	}

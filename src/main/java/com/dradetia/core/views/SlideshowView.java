@@ -129,8 +129,8 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
             BitmapFactory.decodeStream(new FileInputStream(String.format(skinPath, "ind_detail_play.png")), null, playOpts);
 
             RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(
-                    DisplayUtils.dpToPx(playOpts.outWidth, getContext()),
-                    DisplayUtils.dpToPx(playOpts.outHeight, getContext()));
+                    DisplayUtils.dipToPixels(playOpts.outWidth, getContext()),
+                    DisplayUtils.dipToPixels(playOpts.outHeight, getContext()));
             relParam.addRule(RelativeLayout.BELOW, ResourceIds.Id.main_countdown_timer_layout);
             relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
             slideshowImage  = new ImageView(getContext());

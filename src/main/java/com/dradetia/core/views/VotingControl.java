@@ -148,7 +148,7 @@ public class VotingControl extends ListItemController implements View.OnClickLis
                          DialogFragmentListener dialogFragmentListener) {
         String prefix = DataType.getSettingPrefix(getDataType(), getDataTypeIndex());
         setLayoutParams(LAYOUT_PARAMS);
-        int paddingVal = DisplayUtils.dpToPx(5, getContext());
+        int paddingVal = DisplayUtils.dipToPixels(5, getContext());
         setPadding(paddingVal, paddingVal, paddingVal, paddingVal);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -166,7 +166,7 @@ public class VotingControl extends ListItemController implements View.OnClickLis
         // resource description.
         String settingsKey = String.format("%1$sVoting", prefix);
         String defaultTextVal = getResources().getString(ResourceIds.String.voting_control_default_description);
-        setVotingDescription(getSettings().getSettingString(settingsKey, defaultTextVal));
+        setVotingDescription(getSettings().getString(settingsKey, defaultTextVal));
         setName(name);
         setNumVotes(numVotes);
         setDialogFragmentInterface(dialogFragmentListener);
@@ -280,7 +280,7 @@ public class VotingControl extends ListItemController implements View.OnClickLis
     protected void saveVotePreferences() {
         String voteNameKey = voteNameKey(getDataType(), getDataTypeIndex());
         String voteIdKey = voteIdKey(getDataType(), getDataTypeIndex());
-        getSettings().getEditor().putInt(voteIdKey, (int) getDataID())
+        getSettings().edit().putInt(voteIdKey, (int) getDataID())
                 .putString(voteNameKey, getName())
                 .commit();
     }

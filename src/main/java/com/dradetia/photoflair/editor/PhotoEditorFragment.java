@@ -480,7 +480,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
     protected void addOverlayImage(String overlayPath) {
         // Show the absolute size initially and choose a reasonable size.
         overlayParams = new RelativeLayout.LayoutParams(DisplayUtils
-                .dpToPx(100, getActivity()), DisplayUtils.dpToPx(100,
+                .dpToPx(100, getActivity()), DisplayUtils.dipToPixels(100,
                 getActivity()));
         overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 

@@ -115,12 +115,12 @@ public class EventListCursorAdapter extends android.support.v4.widget.CursorAdap
 				if (isRemindersEnabled() || isCalendarEnabled()) {
 					int dateIndex = cursor.getColumnIndex("StartDate");
 					if (dateIndex != -1)
-						holder.startDate = (long) cursor.getLong(dateIndex) * 1000L;
+						holder.startTime = (long) cursor.getLong(dateIndex) * 1000L;
 				}
 				if (isCalendarEnabled()) {
 					int endDateIndex = cursor.getColumnIndex("EndDate");
 					if (endDateIndex != -1)
-						holder.endDate = (long) cursor.getLong(endDateIndex) * 1000L;
+						holder.endTime = (long) cursor.getLong(endDateIndex) * 1000L;
 					int nameIndex = cursor.getColumnIndex("Name");
 					if (nameIndex != -1)
 						holder.name = cursor.getString(nameIndex);
@@ -272,14 +272,14 @@ public class EventListCursorAdapter extends android.support.v4.widget.CursorAdap
 						if (isFavorite) {
 							// Updating the cache keeps the new state when the row is rebound.
 							EventListCursorAdapter.this.favoriteStates[holder.position] = 1;
-							DisplayUtils.saveFavorite(context, getSettings(), holder, getItemType(), getFlags());
+							DisplayUtils.addFavorite(context, getSettings(), holder, getItemType(), getFlags());
 						} else {
 							EventListCursorAdapter.this.favoriteStates[holder.position] = 2;
-							DisplayUtils.clearFavorite(context, getSettings(), holder, getItemType(), getFlags());
+							DisplayUtils.removeFavorite(context, getSettings(), holder, getItemType(), getFlags());
 							// Unfavoriting while the adapter is selected also notifies the
 							// listener.
 							if (clickListener != null && isSelected())
-								clickListener.onStart();
+								clickListener.onProgressStarted();
 						}
 					}
 				});

@@ -256,7 +256,7 @@ public class FilterDialog extends HeaderDialog implements
 						+ "TagAssociations TA ON T._id = TA.TagId");
 		selection.append(" JOIN ").append(tableName).append(" ON TA.ParentId")
 				.append(" = ").append(tableName).append("._id");
-		selection.append(DisplayUtils.getInstanceJoinClause(this.getDataType()));
+		selection.append(DisplayUtils.getInstanceJoin(this.getDataType()));
 		selection.append(" WHERE Instances._id = ").append(m_instanceId);
 		selection.append(" AND TA.ParentType = ");
 
@@ -559,7 +559,7 @@ public class FilterDialog extends HeaderDialog implements
 							+ "TagAssociations TA ON T._id = TA.TagId");
 			selection.append(" JOIN ").append(TableName).append(" ON TA.ParentId")
 					.append(" = ").append(TableName).append("._id");
-			selection.append(DisplayUtils.getInstanceJoinClause(this.getDataType()));
+			selection.append(DisplayUtils.getInstanceJoin(this.getDataType()));
 			selection.append(" WHERE Instances._id = ").append(m_instanceId);
 			selection.append(" AND TA.ParentType = ");
 
@@ -588,7 +588,7 @@ public class FilterDialog extends HeaderDialog implements
 							+ "TagAssociations TA ON T._id = TA.TagId");
 			selection.append(" JOIN ").append(TableName).append(" ON TA.ParentId")
 					.append(" = ").append(TableName).append("._id");
-			selection.append(DisplayUtils.getInstanceJoinClause((this.getDataType())));
+			selection.append(DisplayUtils.getInstanceJoin((this.getDataType())));
 			selection.append(" WHERE TA.ParentType = ");
 
 			if (this.getDataType() == DataType.Event

@@ -328,7 +328,7 @@ public class SearchFilter {
                 filterClause.append(" AND ");
             }
             filterClause.append("(");
-            filterClause.append(DisplayUtils.getTableName(entityType, instanceID));
+            filterClause.append(DisplayUtils.getTableName(entityType));
             filterClause.append(".Name LIKE '%");
             filterClause.append(searchText.replace("'", "''"));
             filterClause.append("%')");

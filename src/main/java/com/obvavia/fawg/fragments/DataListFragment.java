@@ -46,6 +46,7 @@ import com.dradetia.core.menu.ModuleFlags;
 import com.dradetia.core.menu.UserDataFlags;
 import com.dradetia.core.menu.UserDataType;
 import com.dradetia.core.models.Instance;
+import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
@@ -262,7 +263,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
 
         ListView listview = getListView();
 
-        listview.setDivider(new ColorDrawable(DisplayUtils.parseColor(getSettings().getString("DividerColor", "00000000"))));
+        listview.setDivider(new ColorDrawable(ColorUtils.parseColor(getSettings().getString("DividerColor", "00000000"))));
         listview.setDividerHeight(res.getDimensionPixelSize(R.dimen.data_list_divider));
         listview.setSelector(android.R.color.transparent);
         listview.setCacheColorHint(res.getColor(android.R.color.transparent));
@@ -279,7 +280,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
 
         TextView empty = (TextView) listview.getEmptyView();
         empty.setTextAppearance(getActivity(), R.style.data_list_empty_text);
-        empty.setTextColor(DisplayUtils.parseColor(getSettings().getString("TextColor", "000000")));
+        empty.setTextColor(ColorUtils.parseColor(getSettings().getString("TextColor", "000000")));
         empty.setBackgroundResource(android.R.color.transparent);
         empty.setPadding(25, 25, 25, 25);
         empty.setGravity(Gravity.CENTER);
@@ -299,8 +300,8 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
         }
 
         headerView = (TextView) getView().findViewById(R.id.list_header);
-        headerView.setBackgroundColor(DisplayUtils.parseColor(getSettings().getString("CellHeaderColor", "000000")));
-        headerView.setTextColor(DisplayUtils.parseColor(getSettings().getString("HeaderTextColor", "FF40FF00")));
+        headerView.setBackgroundColor(ColorUtils.parseColor(getSettings().getString("CellHeaderColor", "000000")));
+        headerView.setTextColor(ColorUtils.parseColor(getSettings().getString("HeaderTextColor", "FF40FF00")));
 
         if (SettingsStore.isEnabled(typeName, ModuleFlags.FeatureContentEnabled) && getDataType() == DataType.Event) {
             featuredContent = new FeaturedContentView(getActivity());
@@ -744,12 +745,12 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
 
     /**
      * Gutter use is set only for event lists. Adapter clicks report favorite changes through
-     * onStart and header text through onProgress.
+     * onProgressStarted and header text through onProgress.
      */
     protected EventListCursorAdapter createAdapter() {
         ProgressListener progressListener = new ProgressListener() {
             @Override
-            public void onStart() {
+            public void onProgressStarted() {
 
             }
 
@@ -768,7 +769,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
 
         adapter.setClickListener(new ProgressListener() {
             @Override
-            public void onStart() {
+            public void onProgressStarted() {
                 onFavoritesChanged();
             }
 

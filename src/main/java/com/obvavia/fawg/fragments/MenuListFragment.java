@@ -474,7 +474,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 		editor.putString("Selected_Skin", skinName);
 		editor.commit();
 		
-		setSkin(SettingsStore.loadSkin(getActivity(), skinName));
+		setSkin(SettingsStore.loadSettings(getActivity(), skinName));
 		
 		Intent mainIntent = new Intent();
 		// The activity class name comes from the subclass format with "SubMainActivity" inserted.

@@ -148,7 +148,7 @@ public class EventContentProvider extends ContentProvider {
 						parentDataType = DataType.fromValue(Integer.valueOf(uri.getPathSegments().get(7)));
 						parentID = Integer.valueOf(uri.getPathSegments().get(9));
 					}
-					sb = new StringBuilder(tableName);
+					sb.insert(0, tableName);
 					sb.append(" LEFT JOIN ImageAssociations ON ");
 					sb.append(tempTableName2);
 					sb.append("._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
@@ -770,7 +770,7 @@ public class EventContentProvider extends ContentProvider {
 				rowId = db.insert("StoryCache", null, values);
 				break;
 			case ScavengerList:
-				rowId = db.insert("StoryCache", null, values);
+				rowId = db.insert("ScavengerItems", null, values);
 				break;
 			case ScavengerItem:
 				rowId = db.insert("ScavCompletes", null, values);
@@ -818,7 +818,7 @@ public class EventContentProvider extends ContentProvider {
 				result = db.delete("StoryCache", selection, selectionArgs);
 				break;
 			case ScavengerList:
-				result = db.delete("StoryCache", selection, selectionArgs);
+				result = db.delete("ScavengerItems", selection, selectionArgs);
 				break;
 			case Note:
 				result = db.delete("Notes", selection, selectionArgs);
@@ -904,7 +904,7 @@ public class EventContentProvider extends ContentProvider {
 				result = db.update("Assets", values, "_id = " + uri.getPathSegments().get(1) + (!StringUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 					selectionArgs);
 				break;
-			case TiledMapLayers:
+			case TiledMapLayer:
 				result = db.update("MapLayers", values, "_id = " + uri.getPathSegments().get(1) + (!StringUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 					selectionArgs);
 				break;

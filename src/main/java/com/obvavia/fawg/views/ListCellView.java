@@ -277,7 +277,7 @@ public class ListCellView extends LinearLayout
   public void setMarginsForList(int height)
   {
     // height goes through DisplayUtils.toPixels before use.
-    final int pixels = DisplayUtils.toPixels(height, getContext());
+    final int pixels = DisplayUtils.dipToPixels(height, getContext());
     
     View top = findViewById(ResourceIds.Id.list_item_top_margin);
     View bottom = findViewById(ResourceIds.Id.list_item_bottom_margin);

@@ -24,9 +24,8 @@ public class MainActivityTest {
 	public void menuRowsOpenTheirScreenASubmenuAndTheInstancePicker() throws Exception {
 		Activity main = AppDriver.startMainScreen("Spring Games");
 		View content = main.findViewById(android.R.id.content);
-		assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleText(content).contains("Change Event")));
-		assertTrue(AppDriver.visibleText(content).containsAll(
-				Arrays.asList("Schedule", "Food and Drink", "More", "Visitor Info", "Settings", "Change Event")));
+		assertTrue(AppDriver.waitUntil(() -> AppDriver.rows(content).containsAll(
+				Arrays.asList("Schedule", "Food and Drink", "More", "Visitor Info", "Settings", "Change Event"))));
 
 		assertTrue(AppDriver.tap(content, "Schedule"));
 		assertEquals("com.obvavia.fawg.activities.DataListActivity",

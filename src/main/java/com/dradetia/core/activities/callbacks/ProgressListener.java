@@ -4,7 +4,7 @@ package com.dradetia.core.activities.callbacks;
  * Progress is reported as text rather than as a number.
  */
 public interface ProgressListener {
-	public void onStart();
+	public void onProgressStarted();
 	
 	public void onProgress(String progress);
 }
