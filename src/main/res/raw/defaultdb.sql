@@ -1,7 +1,7 @@
 -- Bundled database of the default skin: schema and a small sample.
 -- DatabaseHelper.createDatabase() runs it one statement at a time: every statement ends
 -- with ';' at the end of a line, and lines starting with '--' are skipped.
--- Dates (StartDate, EndDate, PubDate) are epoch seconds; CountdownDate is epoch milliseconds.
+-- Dates (StartDate, EndDate, PubDate, WeatherItems.Day, CountdownDate) are epoch seconds.
 -- DataType values used in ParentType / DataType columns: 2 Event, 3 Item, 4 SubItem,
 -- 5 Location, 6 Vendor, 7 VendorItem, 20 Sponsor, 80 List, 124 FeaturedContent.
 
@@ -446,7 +446,7 @@ CREATE TABLE MapPins (
 
 -- Type: 1 STRING, 2 NUMBER, 3 FLOAT, 4 DATETIME, 5 LONGSTRING (SettingType).
 INSERT INTO Settings (Name, Value, Type) VALUES ('MenuType', '1', 2);
-INSERT INTO Settings (Name, Value, Type) VALUES ('AppFlags', '283', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('AppFlags', '411', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventName', 'Spring Games', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('CloudDirectory', 'http://localhost:8089/', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TickerUrl', 'http://localhost:8089/Feeds/ticker.xml', 1);
@@ -459,11 +459,52 @@ INSERT INTO Settings (Name, Value, Type) VALUES ('MenuCellColor', 'CC1A4E8A', 1)
 INSERT INTO Settings (Name, Value, Type) VALUES ('CountdownDate', '1910095200', 4);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TermsOfUseURL', 'http://localhost:8089/terms.html', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('PrivacyPolicyURL', 'http://localhost:8089/privacy.html', 1);
+-- Story lists and screens: FeedFlags 1 offers the news search; SearchFlags 80 lets a story be
+-- shared (16) and swiped to the next one (64); CellTextColor is the text of list rows.
+INSERT INTO Settings (Name, Value, Type) VALUES ('FeedFlags', '1', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('SearchFlags', '80', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('CellTextColor', 'FF202020', 1);
 -- Web sync (sign-in, pull, votes push) and the feedback form: the local server (stubs/localserver).
 INSERT INTO Settings (Name, Value, Type) VALUES ('WebSyncLoginUrl', 'http://localhost:8089/', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('WebSyncUrl', 'http://localhost:8089/', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('DoStuffAPIKey', 'local-key', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('FeedbackFormUrl', 'http://localhost:8089/feedback', 1);
+-- <prefix>ModuleFlags: search 2, grid in landscape 8, reminders 32 (also the settings screen's
+-- toggle), calendar 64, date slider 128, filter 512, time gutter 1024, filter by location 2048
+-- and by category 4096.
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventModuleFlags', '7914', 2);
+-- Detail screens. <prefix>UserDataFlags: favourites 1, their total 2, votes 16, their total 32,
+-- ratings 64, average rating 128. <prefix>ItemAction: share 1, tickets 4, web site 8, phone 16,
+-- notes 32, directions 64, paging 256 and 512. <prefix>DetailLineN: start date 1, times 2,
+-- location 4 (StringUtils.buildDetail).
+INSERT INTO Settings (Name, Value, Type) VALUES ('TermEvent', 'Event', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('TermEventPlural', 'Events', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventUserDataFlags', '243', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventItemAction', '893', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventSocialCaption', 'I am at EVENTNAME at CLIENTEVENTNAME!', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventDetailLine1', '3', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventDetailLine2', '4', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('DetailTitleTextColor', 'FF1A4E8A', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('SponsorUserDataFlags', '1', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('SponsorItemAction', '809', 2);
+-- List screens. <prefix>CellFormat: 1 image and one line, 2 image and two, 3 image and three,
+-- 6 two lines. <prefix>CellLineNType: 0 name, 16 description, else DetailLine parts. NoRecords*
+-- texts: EVENTSTERM stands for TermEventPlural.
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventCellFormat', '3', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventCellLine2Type', '4', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('EventCellLine3Type', '16', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('NoRecordsEventGeneral', 'No EVENTSTERM to show.', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('NoRecordsEventFavorite', 'You have not bookmarked any EVENTSTERM yet.', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('NoRecordsEventSearch', 'No EVENTSTERM match your search.', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ItemModuleFlags', '2', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ItemUserDataFlags', '1', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ItemCellFormat', '2', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ItemCellLine2Type', '16', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('VendorModuleFlags', '2', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('VendorCellFormat', '6', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('VendorCellLine2Type', '16', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('SponsorModuleFlags', '2', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('SponsorCellFormat', '1', 2);
 
 INSERT INTO Instances VALUES (1, 'Spring Games', 1, 'America/Chicago', NULL);
 INSERT INTO Instances VALUES (2, 'Lakeside Invitational', 1, 'America/New_York', 'lakeside');
@@ -514,7 +555,7 @@ INSERT INTO VendorItems (_id, VendorID, InstanceID, Name, Description, CustomAtt
 INSERT INTO VendorItems (_id, VendorID, InstanceID, Name, Description, CustomAtt1) VALUES (2, 1, 1, 'Lemonade', 'Fresh squeezed.', '$3');
 INSERT INTO VendorItems (_id, VendorID, InstanceID, Name, Description, CustomAtt1) VALUES (3, 2, 1, 'Fruit Cup', 'Melon, grapes and berries.', '$4');
 
-INSERT INTO Sponsors (_id, InstanceID, Name, Description, WebsiteUrl) VALUES (1, 1, 'Acme Outfitters', 'Official outfitter of the games.', 'http://localhost:8089/sponsors/acme.html');
+INSERT INTO Sponsors (_id, InstanceID, Name, Description, WebsiteUrl, EmbeddedPageUrl) VALUES (1, 1, 'Acme Outfitters', 'Official outfitter of the games.', 'http://localhost:8089/sponsors/acme.html', 'http://localhost:8089/sponsors/acme.html');
 INSERT INTO Sponsors (_id, InstanceID, Name, Description) VALUES (2, 1, 'Harbor Bank', 'Proud supporter of local sport.');
 INSERT INTO Sponsors (_id, InstanceID, Name, Description) VALUES (3, 1, 'Green Grocers', 'Fresh food for athletes.');
 
@@ -531,6 +572,8 @@ INSERT INTO Images VALUES (3, 'team_riverside.jpg', 'Riverside Swim Team');
 INSERT INTO Images VALUES (4, 'sponsor_acme.png', 'Acme Outfitters');
 INSERT INTO Images VALUES (5, 'vendor_grill.jpg', 'Grill Stand');
 INSERT INTO Images VALUES (6, 'featured_opening.jpg', 'Opening Ceremony');
+INSERT INTO Images VALUES (7, 'featured_relays.jpg', 'Swimming Relays');
+INSERT INTO Images VALUES (8, 'featured_regatta.jpg', 'Lakeside Regatta');
 
 INSERT INTO ImageAssociations VALUES (1, 1, 2, 1, 1, 0);
 INSERT INTO ImageAssociations VALUES (2, 3, 2, 2, 1, 0);
@@ -538,6 +581,8 @@ INSERT INTO ImageAssociations VALUES (3, 2, 3, 3, 1, 0);
 INSERT INTO ImageAssociations VALUES (4, 1, 20, 4, 1, 0);
 INSERT INTO ImageAssociations VALUES (5, 1, 6, 5, 1, 0);
 INSERT INTO ImageAssociations VALUES (6, 1, 124, 6, 1, 0);
+INSERT INTO ImageAssociations VALUES (7, 2, 124, 7, 1, 0);
+INSERT INTO ImageAssociations VALUES (8, 3, 124, 8, 1, 0);
 
 INSERT INTO Tags VALUES (1, 'Gold');
 INSERT INTO Tags VALUES (2, 'Silver');
@@ -563,18 +608,25 @@ INSERT INTO Links VALUES (3, 2, 3, 'Team page', 'http://localhost:8089/teams/riv
 INSERT INTO Links VALUES (4, 1, 20, 'Acme Outfitters shop', 'http://localhost:8089/sponsors/acme.html', 1);
 
 INSERT INTO UserData VALUES (1, 1, 2, 1, 0, 0);
+INSERT INTO UserData VALUES (2, 3, 2, 0, 1, 0);
 INSERT INTO UserDataTotals VALUES (1, 1, 2, 12, 3, 4.5);
 INSERT INTO UserDataTotals VALUES (2, 3, 2, 5, 1, 3.0);
 INSERT INTO Notes VALUES (1, 1, 2, 'Meet at gate A.');
 
 INSERT INTO MenuItems VALUES (1, 0, 0, 'Schedule', 2, '', 'menu_schedule.png', 1, 1);
 INSERT INTO MenuItems VALUES (2, 0, 0, 'Food and Drink', 6, '', 'menu_vendors.png', 1, 2);
+-- The news list: the stories of the news feeds (type 8; 9 to 11 are the social, video and photo
+-- feeds).
+INSERT INTO MenuItems VALUES (21, 0, 0, 'News', 8, '', 'menu_info.png', 1, 2);
 INSERT INTO MenuItems VALUES (3, 0, 0, 'More', -1, '', 'menu_more.png', 1, 3);
 INSERT INTO MenuItems VALUES (4, 0, 3, 'Teams', 3, '', 'menu_teams.png', 1, 1);
 INSERT INTO MenuItems VALUES (5, 0, 3, 'Sponsors', 20, '', 'menu_sponsors.png', 1, 2);
 INSERT INTO MenuItems VALUES (6, 0, 0, 'Visitor Info', 12, '', 'menu_info.png', 1, 4);
 INSERT INTO MenuItems VALUES (7, 0, 0, 'Settings', 102, '', 'menu_settings.png', 1, 5);
 INSERT INTO MenuItems VALUES (8, 0, 0, 'Change Event', 1, '', 'menu_instance.png', 1, 6);
+-- A Custom holding a content: link is dispatched (UriDispatcher): the first path segment is the
+-- NavigationTarget (1 List), the JSON after "json=" its parameters.
+INSERT INTO MenuItems VALUES (13, 0, 0, 'FAQ', 80, 'content://com.obvavia.fawg/1?json={"datatype":80,"datatypeindex":1}', 'menu_faq.png', 1, 4);
 -- Child apps (type 110, Custom = skin name): the skin and its database come from the cloud
 -- directory's Skins/<name>_android_<density>.zip. The type 123 row lists the rows beneath it.
 INSERT INTO MenuItems VALUES (9, 0, 0, 'Junior Games', 110, 'juniors', 'menu_events.png', 1, 7);
@@ -613,6 +665,11 @@ INSERT INTO DetailContentControls VALUES (25, 20, 0, 11, 0, 'About', NULL, 3);
 INSERT INTO DetailContentControls VALUES (26, 20, 0, 6, 0, 'Links', NULL, 4);
 INSERT INTO DetailContentControls VALUES (27, 80, 1, 17, 0, NULL, NULL, 1);
 INSERT INTO DetailContentControls VALUES (28, 80, 1, 11, 0, NULL, NULL, 2);
+-- Event rating (14) and voting (15) controls, after the map.
+INSERT INTO DetailContentControls VALUES (29, 2, 0, 14, 0, 'Rate it', NULL, 9);
+INSERT INTO DetailContentControls VALUES (30, 2, 0, 15, 0, 'Vote', NULL, 10);
+-- Sponsor (20): its embedded web page (8).
+INSERT INTO DetailContentControls VALUES (31, 20, 0, 8, 0, 'Shop', NULL, 5);
 
 INSERT INTO Featured VALUES (1, 1, 'Opening Ceremony', 'Friday 9 AM at the Main Stadium', 1, 2, '', 1);
 INSERT INTO Featured VALUES (2, 1, 'Swimming Relays', 'Friday evening at the Aquatic Center', 3, 2, '', 2);
@@ -624,13 +681,17 @@ INSERT INTO EventInfo VALUES (3, 0, 1, 'Public Transit', 'Bus 12 stops at the ma
 INSERT INTO EventInfo VALUES (4, 1, 0, 'Official Website', 'News and results online.', NULL, 'http://localhost:8089/info.html', 0, 2);
 INSERT INTO EventInfo VALUES (5, 2, 0, 'Marina Rules', 'Life jackets are required on the pier.', NULL, '', 1, 2);
 
-INSERT INTO WeatherItems VALUES (1, 1, 1, 0, 'Springfield', '', 'sunny', 'sunny', '84', '66', '10', '86', '', 'Sunny', 'Sunny and warm.', 1);
-INSERT INTO WeatherItems VALUES (2, 2, 1, 1, 'Springfield', '', 'cloudy', 'cloudy', '79', '64', '30', '79', '', 'Cloudy', 'Clouds in the afternoon.', 1);
+-- A stored forecast of two days; FeedTask replaces it with the days of Feeds/weather.xml.
+-- Icon names a file of the weather Assets rows: <storage>/weather/<Icon>.png.
+INSERT INTO WeatherItems VALUES (1, 1, 1, 1910095200, 'Springfield', '', 'sunny', 'sunny', '84', '66', '10', '86', 'NA', 'Sunny', 'Sunny and warm.', 1);
+INSERT INTO WeatherItems VALUES (2, 2, 1, 1910181600, 'Springfield', '', 'cloudy', 'cloudy', '79', '64', '30', '79', 'NA', 'Cloudy', 'Clouds in the afternoon.', 1);
 
 INSERT INTO FeedTypes VALUES (1, 'News', 8, 1);
 INSERT INTO FeedTypes VALUES (2, 'Social', 9, 2);
 
-INSERT INTO Feeds VALUES (1, 0, 1, 'Games News', 'http://localhost:8089/Feeds/news.xml', 1);
+-- The news feeds (RSS and Atom) of the local server (stubs/localserver/files/Feeds).
+INSERT INTO Feeds VALUES (1, 0, 1, 'Games News', 'http://localhost:8089/Feeds/news1.xml', 1);
+INSERT INTO Feeds VALUES (3, 0, 1, 'Venue News', 'http://localhost:8089/Feeds/news2.xml', 2);
 INSERT INTO Feeds VALUES (2, 1, 2, 'Fan Posts', 'http://localhost:8089/Feeds/social.xml', 1);
 
 INSERT INTO StoryCache VALUES (1, 1, 'Gates open at 8 AM', 'Arrive early to avoid the queues.', 'http://localhost:8089/news/gates.html', '', 1908198000, '');
@@ -652,3 +713,13 @@ INSERT INTO MapAnnotations VALUES (1, 1, 1, 5, 'Main Stadium', 'pin_venue.png', 
 INSERT INTO MapAnnotations VALUES (2, 1, 2, 5, 'Aquatic Center', 'pin_venue.png', 41.8790, -87.6280, 0, '');
 INSERT INTO MapAnnotations VALUES (3, 1, 3, 5, 'Field House', 'pin_venue.png', 41.8770, -87.6250, 0, '');
 INSERT INTO MapAnnotations VALUES (4, 2, 1, 6, 'Grill Stand', 'pin_food.png', 41.8805, -87.6310, 0, '');
+INSERT INTO MapPins VALUES (1, 1, 1, 'My seat', 41.8812, -87.6318);
+
+-- Ads and Assets are refreshed from the cloud directory; an asset whose Downloaded is below its
+-- Version is fetched again.
+INSERT INTO Ads VALUES (1, 1, 'Acme Outfitters', 'ad_acme.png', 'http://localhost:8089/sponsors/acme.html', 0);
+INSERT INTO Assets VALUES (1, 'Venue map', 'venue_map.png', 1, 1);
+-- The weather icons, not yet fetched: CloudSyncTask saves them as <storage>/weather/<Icon>.png.
+INSERT INTO Assets VALUES (2, 'Weather: sunny', 'weather/sunny.png', 1, 0);
+INSERT INTO Assets VALUES (3, 'Weather: cloudy', 'weather/cloudy.png', 1, 0);
+INSERT INTO Assets VALUES (4, 'Weather: rain', 'weather/rain.png', 1, 0);

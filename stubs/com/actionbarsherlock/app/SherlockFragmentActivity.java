@@ -26,6 +26,7 @@ public class SherlockFragmentActivity extends FragmentActivity {
 	/** Hands the platform menu on to the Sherlock-typed method. */
 	@Override
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+		super.onCreateOptionsMenu(menu);
 		supportMenu = new Menu(menu);
 		return onCreateOptionsMenu(supportMenu);
 	}

@@ -24,6 +24,8 @@ public final class ResourceIds
 	{
 		public static int notifications_preferences = 2131034112;
 		
+		public static int searchable = 2131034113;
+		
 		public static int secret_preferences = 2131034114;
 	}
 	
@@ -1552,6 +1554,8 @@ public final class ResourceIds
 		
 		public static int filter_controller = 2130903106;
 		
+		public static int filter_controller_orig = 2130903197;
+		
 		public static int hint = 2130903108;
 		
 		public static int hint_popup = 2130903109;
@@ -2712,6 +2716,23 @@ public final class ResourceIds
 		public static int y_axis = 2131165623;
 
 		public static int y_axis_ruler = 2131165624;
+
+		// The event filter dialog's sports tab (FilterDialog, layout filter_controller).
+		public static int category_tag_list_container = 2131165763;
+
+		public static int category_tags_container = 2131165764;
+
+		public static int gender_list_container = 2131165765;
+
+		public static int location_button = 2131165766;
+
+		public static int select_all_category_tags_container = 2131165767;
+
+		public static int select_all_gender_container = 2131165768;
+
+		public static int sports_button = 2131165769;
+
+		public static int sports_container = 2131165770;
 	}
 	
 	/**

@@ -9,12 +9,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dradetia.core.util.SettingsStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,12 +82,19 @@ public class AppDriver {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Starts the app, picks an instance without a password and returns the main screen. */
-	public static Activity startMainScreen(String instance) throws ClassNotFoundException {
+	/**
+	 * Starts the app, picks an instance without a password and returns the main screen; settings
+	 * ("Name=value") are written to the skin's settings before the main screen starts.
+	 */
+	public static Activity startMainScreen(String instance, String... settings) throws ClassNotFoundException {
 		Activity splash = Robolectric.buildActivity(com.obvavia.fawg.activities.SplashActivity.class).setup().get();
 		ListView picker = ((android.app.AlertDialog) waitForDialog(null)).getListView();
 		waitUntil(() -> picker.getAdapter() != null && picker.getCount() > 0);
 		tap(picker, instance);
+		for (String setting : settings) {
+			SettingsStore.loadSettings(splash, SettingsStore.getSelectedSkin(splash)).edit()
+					.putString(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1)).commit();
+		}
 		return follow(splash);
 	}
 
@@ -117,7 +131,8 @@ public class AppDriver {
 
 	/**
 	 * Taps what shows the text under the view: a list or grid row (by its text or its cursor's
-	 * Name), else the clickable view around a TextView with that text. False when nothing does.
+	 * Name), a link of a TextView (touched where it is drawn), else the clickable view around a
+	 * TextView with that text. False when nothing does.
 	 */
 	public static boolean tap(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
@@ -137,6 +152,25 @@ public class AppDriver {
 			}
 			return false;
 		}
+		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned && ((TextView) view).getLayout() != null) {
+			TextView textView = (TextView) view;
+			Spanned spanned = (Spanned) textView.getText();
+			for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+				int start = spanned.getSpanStart(link);
+				int end = spanned.getSpanEnd(link);
+				if (text.equals(spanned.subSequence(start, end).toString())) {
+					Layout layout = textView.getLayout();
+					int line = layout.getLineForOffset(start);
+					float x = layout.getPrimaryHorizontal((start + end) / 2) + textView.getTotalPaddingLeft() - textView.getScrollX();
+					float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + textView.getTotalPaddingTop() - textView.getScrollY();
+					long now = SystemClock.uptimeMillis();
+					textView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					textView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+					settle();
+					return true;
+				}
+			}
+		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
 				if (target.isClickable()) {
@@ -145,6 +179,12 @@ public class AppDriver {
 					return true;
 				}
 			}
+		}
+		// An icon button (an action bar item, an image button) is tapped by its description.
+		if (view.isClickable() && view.getContentDescription() != null && text.equals(view.getContentDescription().toString())) {
+			view.performClick();
+			settle();
+			return true;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -176,6 +216,26 @@ public class AppDriver {
 			}
 		}
 		return rows;
+	}
+
+	/** Types the text into the shown EditText under the view whose hint is the given one. */
+	public static boolean type(View view, String hint, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof android.widget.EditText && ((TextView) view).getHint() != null
+				&& hint.equals(((TextView) view).getHint().toString())) {
+			((TextView) view).setText(text);
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (type(((ViewGroup) view).getChildAt(i), hint, text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Every window on screen: activities, dialogs and popups, oldest first. */

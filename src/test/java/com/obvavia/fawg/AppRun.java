@@ -37,7 +37,9 @@ import localserver.LocalServer;
  * tasks finish, prints the text of each screen, dialog and popup, saves screenshots under
  * target/screens/ and follows the activities it starts. Options (system properties): instance
  * (the instance to pick, else the first), password (for a protected one), open (what to tap once
- * nothing else happens, e.g. "More,Teams": a menu row or any text, one after another), set
+ * nothing else happens, e.g. "More,Teams": a menu row or any text, one after another; "Hint=text"
+ * types the text into the field with that hint; a tap that changes only the screen it is on
+ * prints what it then shows), set
  * (skin settings written before each new screen starts, e.g. "MenuType=0"). The app's servers
  * (stubs/localserver) run on port 8089, where the bundled settings point, unless one runs there.
  */
@@ -108,7 +110,8 @@ public class AppRun {
 			}
 
 			if (shadowOf(screen).peekNextStartedActivity() != null) {
-				System.out.println("-> starts " + shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
+				android.content.Intent next = shadowOf(screen).peekNextStartedActivity();
+				System.out.println("-> starts " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString()));
 				for (String setting : System.getProperty("set", "").split(";")) {
 					if (setting.contains("=")) {
 						SettingsStore.loadSettings(screen, SettingsStore.getSelectedSkin(screen)).edit()
@@ -123,10 +126,22 @@ public class AppRun {
 				}
 			} else if (!changed) {
 				String tap = taps.poll();
-				System.out.println("-> tap " + tap);
 				java.util.List<View> windows = AppDriver.windows();
-				if (!AppDriver.tap(windows.get(windows.size() - 1), tap)) {
-					System.out.println("   (nothing shows " + tap + ")");
+				View top = windows.get(windows.size() - 1);
+				if (tap.contains("=")) {
+					String hint = tap.substring(0, tap.indexOf('='));
+					System.out.println("-> type " + tap.substring(hint.length() + 1) + " into " + hint);
+					if (!AppDriver.type(top, hint, tap.substring(hint.length() + 1))) {
+						System.out.println("   (no field " + hint + ")");
+					}
+				} else {
+					System.out.println("-> tap " + tap);
+					if (!AppDriver.tap(top, tap)) {
+						System.out.println("   (nothing shows " + tap + ")");
+					} else if (shadowOf(screen).peekNextStartedActivity() == null && AppDriver.windows().indexOf(top) == windows.size() - 1
+							&& AppDriver.windows().size() == windows.size()) {
+						System.out.println("   now: " + String.join(" | ", AppDriver.visibleText(top)));
+					}
 				}
 			}
 		}

@@ -120,10 +120,10 @@ public class DataListActivity extends BaseFragmentActivity
         listName = DataType.getSettingPrefix(getListType(), getGenericListNumber());
 
         showGridHorizontal =
-                SettingsStore.isModuleEnabled(listName,
+                SettingsStore.isEnabled(listName,
                         ModuleFlags.ShowGridHorizontal);
         showGridVertical =
-                SettingsStore.isModuleEnabled(listName,
+                SettingsStore.isEnabled(listName,
                         ModuleFlags.ShowGridVertical);
         favoritesOnly = extras.getBoolean("com.dradetia.show_myschedule", false);
 
@@ -233,11 +233,11 @@ public class DataListActivity extends BaseFragmentActivity
 
              boolean interstitial =
                      !inCreate
-                             && SettingsStore.isScreenEnabled(
+                             && SettingsStore.isEnabledFor(
                                      "InterstitialsEnabledFor",
                                      ScreenType.ListPages);
              boolean banner =
-                     SettingsStore.isScreenEnabled("AdsEnabledFor",
+                     SettingsStore.isEnabledFor("AdsEnabledFor",
                              ScreenType.ListPages);
 
              AdPosition adPosition = null;
@@ -325,7 +325,7 @@ public class DataListActivity extends BaseFragmentActivity
          if (!favoritesOnly) {
 
              if (!gridLayout
-                 && SettingsStore.isModuleEnabled(listName,
+                 && SettingsStore.isEnabled(listName,
                              ModuleFlags.FilterEnabled)
                      && !filtersApplied) {
                  BitmapDrawable drawable =
@@ -339,7 +339,7 @@ public class DataListActivity extends BaseFragmentActivity
              }
 
              if (!gridLayout
-                 && SettingsStore.isModuleEnabled(listName,
+                 && SettingsStore.isEnabled(listName,
                             ModuleFlags.SearchEnabled)) {
                  BitmapDrawable drawable =
                          new BitmapDrawable(getResources(), String.format(
@@ -351,7 +351,7 @@ public class DataListActivity extends BaseFragmentActivity
              }
 
              if (!gridLayout
-                 && SettingsStore.isUserDataEnabled("Event",
+                 && SettingsStore.isEnabled("Event",
                          UserDataFlags.FavoritesEnabled)) {
                  BitmapDrawable drawable =
                          new BitmapDrawable(getResources(), String.format(
@@ -530,7 +530,7 @@ public class DataListActivity extends BaseFragmentActivity
      {
          boolean result = false;
          if (!isGridLayout()
-                 && SettingsStore.isModuleEnabled(listName,
+                 && SettingsStore.isEnabled(listName,
                              ModuleFlags.SearchEnabled)) {
              Intent intent = new Intent(this, SearchableListAcitivity.class);
              intent.putExtras(getIntent().getExtras());
@@ -585,9 +585,9 @@ public class DataListActivity extends BaseFragmentActivity
     protected void syncCloudData(String content)
     {
         // Sync runs only when favorites, ratings or votes are enabled for this list.
-        if (SettingsStore.isUserDataEnabled(content, UserDataFlags.FavoritesEnabled)
-            || SettingsStore.isUserDataEnabled(content, UserDataFlags.RatingsEnabled)
-            || SettingsStore.isUserDataEnabled(content, UserDataFlags.VotesEnabled)) {
+        if (SettingsStore.isEnabled(content, UserDataFlags.FavoritesEnabled)
+            || SettingsStore.isEnabled(content, UserDataFlags.RatingsEnabled)
+            || SettingsStore.isEnabled(content, UserDataFlags.VotesEnabled)) {
             CloudSyncTask2 cloudSyncTask2 = new CloudSyncTask2(this);
             cloudSyncTask2.init();
             cloudSyncTask2
@@ -644,7 +644,7 @@ public class DataListActivity extends BaseFragmentActivity
 
      public void showFilterDialog()
      {
-         if (SettingsStore.isModuleEnabled(listName,
+         if (SettingsStore.isEnabled(listName,
                  ModuleFlags.FilterEnabled)) {
              // The dialog edits listModel in place; dismissal calls onFilterDismissed(), which
              // pushes the changes to the fragment.

@@ -332,15 +332,15 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 		String fullActivityNamePattern = new StringBuilder( packageName )
 			.append( ".activities.%1$s" ).toString();
 
-		favEnabled = SettingsStore.isUserDataEnabled(DataType.fromValue(type), listNumber, UserDataFlags.FavoritesEnabled);
-		noteEnabled = SettingsStore.isActionEnabled(DataType.fromValue(type), listNumber, ItemAction.UseNotes);
-		itemInfoEnabled = SettingsStore.isModuleEnabled(DataType.fromValue(type), listNumber, ModuleFlags.UseItemInfo);
-		mapDataEnabled = SettingsStore.isActionEnabled(DataType.fromValue(type), listNumber, ItemAction.ShowOnMap);
-		ratingsEnabled = SettingsStore.isUserDataEnabled(DataType.fromValue(type), listNumber, UserDataFlags.RatingsEnabled);
-		votingEnabled = SettingsStore.isUserDataEnabled(DataType.fromValue(type), listNumber, UserDataFlags.VotesEnabled);
-		totalFavsEnabled = SettingsStore.isUserDataEnabled(DataType.fromValue(type), listNumber, UserDataFlags.TotalFavoritesEnabled);
-		totalVotesEnabled = SettingsStore.isUserDataEnabled(DataType.fromValue(type), listNumber, UserDataFlags.TotalVotesEnabled);
-		avgRatingEnabled = SettingsStore.isUserDataEnabled(DataType.fromValue(type), listNumber, UserDataFlags.AvgRatingEnabled);
+		favEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, UserDataFlags.FavoritesEnabled);
+		noteEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, ItemAction.UseNotes);
+		itemInfoEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, ModuleFlags.UseItemInfo);
+		mapDataEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, ItemAction.ShowOnMap);
+		ratingsEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, UserDataFlags.RatingsEnabled);
+		votingEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, UserDataFlags.VotesEnabled);
+		totalFavsEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, UserDataFlags.TotalFavoritesEnabled);
+		totalVotesEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, UserDataFlags.TotalVotesEnabled);
+		avgRatingEnabled = SettingsStore.isEnabled(DataType.fromValue(type), listNumber, UserDataFlags.AvgRatingEnabled);
 
 		// Optional columns are appended in a fixed order: favorite, notes, map, vote, rating,
 		// totals. With favorites and ratings on, the two IFNULL columns follow the base projection

@@ -24,7 +24,7 @@ import com.dradetia.core.ads.AdBanner;
 import com.dradetia.core.ads.AdManager;
 import com.dradetia.core.ads.AdPosition;
 import com.dradetia.core.fragments.FeedsFragment;
-import com.dradetia.core.fragments.MenuListFragment;
+import com.obvavia.fawg.fragments.MenuListFragment;
 import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.parsers.RssHandler;
 import com.dradetia.core.menu.AppFlags;
@@ -88,7 +88,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_title.png")));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		if(!SettingsStore.isAppFlagSet(AppFlags.HideTitles))
+		if(!SettingsStore.isEnabled(AppFlags.HideTitles))
 		{
 			getSupportActionBar().setTitle(bundle.getString("com.dradetia.pagetitle"));
 			getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
@@ -105,7 +105,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 		int defaultFragment = feedType == 8 ? ResourceIds.Layout.news_story_fragment : ResourceIds.Layout.social_story_fragment;
 		feedsFragment = (FeedsFragment)getSupportFragmentManager().findFragmentById(ResourceIds.Id.list_fragment);
 		// The bundle may name its own story layout; without one the default chosen above is used.
-		feedsFragment.setFeedType(feedType, bundle.getInt("com.dradetia.story_fragment_layout", defaultFragment));
+		feedsFragment.configure(feedType, bundle.getInt("com.dradetia.story_fragment_layout", defaultFragment));
 
 		// Cleared here so the first onResume after creation may request any ad position, an
 		// interstitial included. Later resumes find it true and request only the bottom banner.
@@ -122,7 +122,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 			}
 		}
 		
-		DisplayUtils.initActivity(this);
+		DisplayUtils.prepareWindow(this);
 
 		// Load stories
 		new StoryLoader().execute();
@@ -134,9 +134,9 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 		super.onResume();
 
 		// Display ad
-		if(SettingsStore.isFlagSet("AdsEnabledFor", ScreenType.ListPages))
+		if(SettingsStore.isEnabledFor("AdsEnabledFor", ScreenType.ListPages))
 		{
-			if(interstitialReady == false && SettingsStore.isFlagSet("InterstitialsEnabledFor", ScreenType.ListPages))
+			if(interstitialReady == false && SettingsStore.isEnabledFor("InterstitialsEnabledFor", ScreenType.ListPages))
 			{
 				AdManager.requestAd(this, getSettings(), this, AdPosition.ANY);
 			}
@@ -219,9 +219,9 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 				values.put("FeedID", story.getId());
 				// The non-greedy pattern strips each tag on its own, so "<b>Hi</b> there" becomes
 				// "Hi there" and the text between tags is kept.
-				values.put("Title", story.getAuthor().replaceAll("\\<.*?>", ""));
+				values.put("Title", story.getTitle().replaceAll("\\<.*?>", ""));
 				values.put("Description", story.getSummary().replaceAll("\\<.*?>", ""));
-				values.put("Link", story.getBody());
+				values.put("Link", story.getLink());
 				values.put("PubDate", story.getDate());
 				values.put("Image", story.getThumbnail());
 				String link = story.getLink();
@@ -241,7 +241,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 			// Operations run in list order, so each feed's delete comes before its inserts. If the
 			// batch throws, the catch below skips the refresh.
 			getContentResolver().applyBatch(getPackageName(), cpo);
-			feedsFragment.refresh();
+			feedsFragment.reloadData();
 		}
 		catch(Exception ex)
 		{
@@ -261,7 +261,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 		else if(feedType == 11)		{searchFlags = SearchFlags.PhotosSearchEnabled;}
 		
 		// Search button
-		if(SettingsStore.isFlagSet("FeedFlags", searchFlags))
+		if(SettingsStore.isEnabledFor("FeedFlags", searchFlags))
 		{
 			// Create drawable from skin
             DisplayMetrics metrics = new DisplayMetrics();
@@ -505,12 +505,12 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 										Story fbStory = new Story();
 										// optString yields an empty string for a missing field, so
 										// posts lacking these fields are still kept.
-										fbStory.setName(((JSONObject) jsonArray.get(j)).optString("name"));
-										fbStory.setMessage(((JSONObject) jsonArray.get(j)).optString("message"));
-										fbStory.setCreatedTime(((JSONObject) jsonArray.get(j)).optString("created_time"));
-										fbStory.setUrl(((JSONObject) jsonArray.get(j)).optString("link"));
-										fbStory.setPicture(((JSONObject) jsonArray.get(j)).optString("picture"));
-										fbStory.setFeedId(feed.getId());
+										fbStory.setTitle(((JSONObject) jsonArray.get(j)).optString("name"));
+										fbStory.setSummary(((JSONObject) jsonArray.get(j)).optString("message"));
+										fbStory.setDateText(((JSONObject) jsonArray.get(j)).optString("created_time"));
+										fbStory.setLink(((JSONObject) jsonArray.get(j)).optString("link"));
+										fbStory.setThumbnail(((JSONObject) jsonArray.get(j)).optString("picture"));
+										fbStory.setId(feed.getId());
 										stories.add(fbStory);
 									}
 								}

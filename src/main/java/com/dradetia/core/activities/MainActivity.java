@@ -1237,9 +1237,9 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 return;
             }
 
-            // Passes the current featureIndex and then advances it. With featureCount 3 the
-            // sequence is 0, 1, 2, 0, ... because the check below wraps the index.
-            featurePager.setCurrentItem(featureIndex++ % featureCount, true);
+            // Advances featureIndex and then shows that page, so each run turns the pager on. With
+            // featureCount 3 the pages go 1, 2, 0, 1, ... because the check below wraps the index.
+            featurePager.setCurrentItem(++featureIndex % featureCount, true);
 
             if (featureIndex == featureCount) {
                 featureIndex = 0;

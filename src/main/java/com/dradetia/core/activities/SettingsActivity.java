@@ -27,11 +27,11 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.dradetia.facebook.sdk.Session;
+import com.dradetia.social.fb.Session;
+import com.dradetia.core.ResourceIds;
 import com.dradetia.core.ResourceIds.Drawable2;
 import com.dradetia.core.ResourceIds.Id;
 import com.dradetia.core.ResourceIds.Layout;
-import com.dradetia.core.ResourceIds.Strings;
 import com.dradetia.core.activities.callbacks.DialogCallback;
 import com.dradetia.core.fb.LoginStateRegistry;
 import com.dradetia.core.fb.SeedLoginButton;
@@ -137,16 +137,16 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 		String title = "Settings";
 
 		// Determine if WebSync should be enabled or disabled on the settings
-		// page.
+		// page: the caller's extra, else the skin's SyncEnabled flag.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			if (extras.getBoolean("com.dradetia.enable_websync", false)) {
+			if (extras.getBoolean("com.dradetia.enable_websync", SettingsStore.isEnabled(AppFlags.SyncEnabled))) {
 				findViewById(Id.settings_web_sync_label).setVisibility(View.VISIBLE);
 				findViewById(Id.settings_fb_text).setVisibility(View.VISIBLE);
 				facebookButton.setVisibility(View.VISIBLE);
 				webSyncButton.setVisibility(View.VISIBLE);
 				TextView weSyncInfo = (TextView) findViewById(Id.settings_web_sync_text);
-				weSyncInfo.setText(String.format(getString(Strings.settings_web_sync_text),
+				weSyncInfo.setText(String.format(getString(ResourceIds.String.settings_web_sync_text),
 						getSettings().getString("EventName", "")));
 				weSyncInfo.setVisibility(View.VISIBLE);
 			}
@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 		feedbackLayout = (RelativeLayout) findViewById(Id.settings_feedback);
 
 		((TextView) findViewById(Id.settings_feedback_instruction_label)).setText(String.format(
-				getResources().getString(Strings.feedback_text), getSettings().getString("EventName", "")));
+				getResources().getString(ResourceIds.String.feedback_text), getSettings().getString("EventName", "")));
 
 		String[] from = new String[] { "Name" };
 		int[] to = new int[] { android.R.id.text1 };
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 		adapterCursor.addRow(new Object[] { Integer.valueOf(4), "Question" });
 
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, Layout.spinner_item, adapterCursor, from, to, 0);
-		adapter.a(android.R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		subjectSpinner = (Spinner) findViewById(Id.settings_feedback_subject);
 		subjectSpinner.setAdapter(adapter);
 		subjectSpinner.setPrompt("Select a subject");
@@ -266,13 +266,13 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 		webContainer = (FrameLayout) findViewById(Id.settings_web);
 		webContainer.addView(webView);
 
-		if (SettingsStore.isModuleEnabled(DataType.Event, 0, ModuleFlags.RemindersEnabled)) {
+		if (SettingsStore.isEnabled(DataType.Event, 0, ModuleFlags.RemindersEnabled)) {
 			TextView favoriteAlertsLabel = (TextView) findViewById(Id.settings_favorite_alerts_text);
 			ToggleButton favoriteAlertsButton = (ToggleButton) findViewById(Id.settings_favorite_alerts);
 			favoriteAlertsButton.setChecked(getSettings().getBoolean("alerts_reminders", true));
 			favoriteAlertsLabel.setVisibility(View.VISIBLE);
 			favoriteAlertsButton.setVisibility(View.VISIBLE);
-		} else if (SettingsStore.isModuleEnabled(DataType.Event, 0, ModuleFlags.CalendarItemsEnabled)) {
+		} else if (SettingsStore.isEnabled(DataType.Event, 0, ModuleFlags.CalendarItemsEnabled)) {
 			TextView favoriteCalendarLabel = (TextView) findViewById(Id.settings_favorite_calendar_text);
 			ToggleButton favoriteCalendarButton = (ToggleButton) findViewById(Id.settings_favorite_calendar);
 			favoriteCalendarButton.setChecked(getSettings().getBoolean("alerts_calendar", true));
@@ -392,11 +392,11 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 			MessageDialogFragment successDialog;
 
 			if (result == 200) {
-				successDialog = MessageDialogFragment.newInstance(Integer.valueOf(Strings.feedback_success_dialog_title),
-						Strings.feedback_success_dialog, Strings.feedback_success_dialog_positive, false);
+				successDialog = MessageDialogFragment.newInstance(Integer.valueOf(ResourceIds.String.feedback_success_dialog_title),
+						ResourceIds.String.feedback_success_dialog, ResourceIds.String.feedback_success_dialog_positive, false);
 			} else {
-				successDialog = MessageDialogFragment.newInstance(Integer.valueOf(Strings.feedback_fail_dialog_title),
-						Strings.feedback_fail_dialog, Strings.feedback_fail_dialog_positive, false);
+				successDialog = MessageDialogFragment.newInstance(Integer.valueOf(ResourceIds.String.feedback_fail_dialog_title),
+						ResourceIds.String.feedback_fail_dialog, ResourceIds.String.feedback_fail_dialog_positive, false);
 			}
 
 			successDialog.show(getSupportFragmentManager(), "dialog");
@@ -432,7 +432,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 	protected class WebSyncLoginTask extends IdFetchTask {
 
 		@Override
-		protected void onPostExecute(Object param) {
+		protected void onPostExecute(String param) {
 			String userID = (String) param;
 			handleLoginResult(userID);
 		}
@@ -448,8 +448,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 					editPrefs.putBoolean("web_sync_use_fb", false);
 					editPrefs.commit();
 
-					MessageDialogFragment dialog = MessageDialogFragment.newInstance(Strings.web_sync_error_dialog_message,
-							Strings.web_sync_error_dialog_positive);
+					MessageDialogFragment dialog = MessageDialogFragment.newInstance(ResourceIds.String.web_sync_error_dialog_message,
+							ResourceIds.String.web_sync_error_dialog_positive);
 					dialog.show(getSupportFragmentManager(), "dialog");
 				} else {
 					webSyncSignedIn = true;
@@ -460,6 +460,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 					editPrefs.putBoolean("web_sync_use_fb", false);
 					editPrefs.commit();
 
+					// Signed in: on to the sync screen's pull and push
+					startActivity(new Intent(SettingsActivity.this, SyncActivity.class));
 					finish();
 				}
 				if (progressDialog != null) {
@@ -596,8 +598,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 		if (StringUtils.isEmpty(webSyncUsername) || StringUtils.isEmpty(webSyncPassword)) {
 			webSyncSignedIn = false;
 			webSyncDialog.dismiss();
-			MessageDialogFragment dialog = MessageDialogFragment.newInstance(Strings.web_sync_blank_error_dialog_message,
-					Strings.web_sync_blank_error_dialog_positive);
+			MessageDialogFragment dialog = MessageDialogFragment.newInstance(ResourceIds.String.web_sync_blank_error_dialog_message,
+					ResourceIds.String.web_sync_blank_error_dialog_positive);
 			dialog.show(getSupportFragmentManager(), "dialog");
 		} else {
 			progressDialog = ProgressDialog.show(SettingsActivity.this, "", "authenticating...", true, true);

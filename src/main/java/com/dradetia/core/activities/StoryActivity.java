@@ -108,10 +108,10 @@ public class StoryActivity extends BaseFragmentActivity implements
         if (shareStatus) {
             // Registered only when sharing is on. If the page's fragment is not created yet, the
             // share intent keeps its previous text.
-            pager.setOnPageChangeListener(new ViewPager.h() {
+            pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     StoryFragment fragment = (StoryFragment) adapter.getFragment(position);
                     if (fragment != null) {
                         updateShareIntent(fragment.getTitle(), fragment.getLink());
@@ -183,7 +183,7 @@ public class StoryActivity extends BaseFragmentActivity implements
 
     @Override
     public void onMessage(String message) {
-        DisplayUtils.showMessage(this, message);
+        DisplayUtils.openUrl(this, message);
     }
 
     /**
@@ -226,6 +226,12 @@ public class StoryActivity extends BaseFragmentActivity implements
             com.actionbarsherlock.view.MenuItem shareItem = menu.add(0, ResourceIds.Id.story_share_action_item, 0, "Share");
             shareItem.setActionProvider(shareActionProvider);
             shareItem.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+            // The page change sets the intent of later stories; the first one gets it here.
+            StoryFragment fragment = (StoryFragment) adapter.getFragment(pager.getCurrentItem());
+            if (fragment != null && fragment.getLink() != null) {
+                updateShareIntent(fragment.getTitle(), fragment.getLink());
+            }
         }
 
         return true;

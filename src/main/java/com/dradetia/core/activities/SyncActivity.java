@@ -30,7 +30,7 @@ public class SyncActivity extends BaseFragmentActivity {
 		
 	private Button pullButton, pushButton;
 	/**
-	 * Set by either listener's onAction. Only a 200 result in SyncResultTask dismisses it.
+	 * Set by either listener's onAction. SyncResultTask dismisses it when the result is in.
 	 */
 	private ProgressDialog progressDialog;
 	private TextView pushText;
@@ -110,7 +110,7 @@ public class SyncActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		//Recylce root view
-		DisplayUtils.recycleView(getRootView());
+		DisplayUtils.unbindDrawables(getRootView());
 		setRootView(null);
 		
 		super.onDestroy();	
@@ -189,7 +189,8 @@ public class SyncActivity extends BaseFragmentActivity {
 				.append(getSettings().getString("web_sync_id", null))
 				.append(".xml?key=")
 				.append(getSettings().getString("DoStuffAPIKey", ""));
-			(new String[1])[0] = sb.toString();
+			String instanceId = String.valueOf(getSettings().getLong("Selected_InstanceID", -1L));
+			new ScheduleTask().execute(new String[] { sb.toString(), instanceId });
 		}
 		
 		@Override
@@ -281,6 +282,23 @@ public class SyncActivity extends BaseFragmentActivity {
 	
 	
 	//*****************
+	//* Schedule Task
+	//*****************
+
+	/**
+	 * Pulls the user's schedule. The NetworkTask result is null when the web-sync record could not
+	 * be read.
+	 */
+	protected class ScheduleTask extends NetworkTask {
+
+		@Override
+		protected void onPostExecute(Object aString) {
+			new SyncResultTask().showResult(Integer.valueOf(aString != null ? 200 : 0));
+		}
+	}
+
+
+	//*****************
 	//* Sync Result Task
 	//*****************
 
@@ -295,11 +313,11 @@ public class SyncActivity extends BaseFragmentActivity {
 		}
 			
 		protected void showResult(Integer result) {
-			// Only a result of 200 dismisses the progress dialog and shows the confirmation.
+			// A result of 200 shows the confirmation, any other the sync error; both dismiss the
+			// progress dialog.
+			if (progressDialog != null)
+				progressDialog.dismiss();
 			if (result == 200) {
-				if (progressDialog != null)
-					progressDialog.dismiss();
-				
 				MessageDialogFragment dialog = MessageDialogFragment.newInstance(
 					ResourceIds.String.sync_dialog_title, 
 					ResourceIds.String.sync_dialog_message, 
@@ -307,6 +325,14 @@ public class SyncActivity extends BaseFragmentActivity {
 					false);
 				dialog.setCancelable(false);
 				
+				dialog.show(getSupportFragmentManager(), "dialog");
+			}
+			else {
+				MessageDialogFragment dialog = MessageDialogFragment.newInstance(
+					ResourceIds.String.sync_error_dialog_title, 
+					ResourceIds.String.sync_error_dialog_message, 
+					ResourceIds.String.sync_error_dialog_positive, 
+					false);
 				dialog.show(getSupportFragmentManager(), "dialog");
 			}
 		}		

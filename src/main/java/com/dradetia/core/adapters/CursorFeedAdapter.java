@@ -124,9 +124,9 @@ public class CursorFeedAdapter extends CursorAdapter {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 				layoutParams.addRule(RelativeLayout.BELOW,
-						ResourceIds.Id.story_description);
+						ResourceIds.Id.list_item_row2);
 				layoutParams.addRule(RelativeLayout.RIGHT_OF,
-						ResourceIds.Id.story_image);
+						ResourceIds.Id.list_item_image);
 
 				// Converts dp to px, rounded to nearest. At density 1.5, 20 dp gives 30 px and 15
 				// dp gives 23 px.

@@ -338,7 +338,7 @@ public class DetailContentControl extends RelativeLayout {
 									collapsedHeight, context));
 						} else {
 							childControlContainer.getLayoutParams().height = DisplayUtils
-									.dpToPx(collapsedHeight, context);
+									.dipToPixels(collapsedHeight, context);
 						}
 					}
 				}

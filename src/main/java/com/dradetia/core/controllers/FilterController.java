@@ -134,7 +134,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
 
     private void setupFavorites() {
         showFavoritesContainer = (FrameLayout) findViewById(ResourceIds.Id.show_fav_container);
-        if (SettingsStore.isUserDataEnabled(getDataType(), sourceId, UserDataFlags.FavoritesEnabled)) {
+        if (SettingsStore.isEnabled(getDataType(), sourceId, UserDataFlags.FavoritesEnabled)) {
             showFavoritesContainer.setVisibility(View.VISIBLE);
             favoritesCheckBox = (CheckBoxListItemView) View.inflate(getContext(), ResourceIds.Layout.checkbox_list_item,
                     null);
@@ -158,11 +158,11 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
         favoritesSortButton = (GenericButton) findViewById(ResourceIds.Id.fav_sort_btn);
         ratingsSortButton = (GenericButton) findViewById(ResourceIds.Id.ratings_sort_btn);
         votesSortButton = (GenericButton) findViewById(ResourceIds.Id.votes_sort_btn);
-        boolean isFavoritesEnabled = SettingsStore.isUserDataEnabled(getDataType(), sourceId,
+        boolean isFavoritesEnabled = SettingsStore.isEnabled(getDataType(), sourceId,
                 UserDataFlags.TotalFavoritesEnabled);
-        boolean isRatingsEnabled = SettingsStore.isUserDataEnabled(getDataType(), sourceId,
+        boolean isRatingsEnabled = SettingsStore.isEnabled(getDataType(), sourceId,
                 UserDataFlags.AvgRatingEnabled);
-        boolean isVotesEnabled = SettingsStore.isUserDataEnabled(getDataType(), sourceId,
+        boolean isVotesEnabled = SettingsStore.isEnabled(getDataType(), sourceId,
                 UserDataFlags.TotalVotesEnabled);
 
         if (isFavoritesEnabled || isRatingsEnabled || isVotesEnabled) {
@@ -214,7 +214,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
      * cursor leaves it hidden and creates no select-all box, so no location item clicks can occur.
      */
     private void setupLocations() {
-        if (SettingsStore.isModuleEnabled(category, ModuleFlags.FilterByLocationEnabled)
+        if (SettingsStore.isEnabled(category, ModuleFlags.FilterByLocationEnabled)
                 && category.equals("Event")) {
             locationsContainer = (LinearLayout) findViewById(ResourceIds.Id.locations_container);
             selectAllLocationsContainer = (FrameLayout) findViewById(ResourceIds.Id.select_all_locations_container);
@@ -278,7 +278,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
      * locations, select-all pre-fills the category list so sizes match the box count.
      */
     private void setupTags() {
-        if (SettingsStore.isModuleEnabled(category, ModuleFlags.FilterByCategoriesEnabled)) {
+        if (SettingsStore.isEnabled(category, ModuleFlags.FilterByCategoriesEnabled)) {
             tagsContainer = (LinearLayout) findViewById(ResourceIds.Id.tags_container);
             selectAllTagsContainer = (FrameLayout) findViewById(ResourceIds.Id.select_all_tags_container);
             tagListContainer = (LinearLayout) findViewById(ResourceIds.Id.tag_list_container);

@@ -18,6 +18,7 @@ public class BaseDataFragment extends android.support.v4.app.ListFragment {
 	private Integer layoutId;
 	private String screenName;
 	private String flurryApiKey;
+	private SettingsStore skinSettings;
 
 	@Override
 	public void onResume() {
@@ -37,11 +38,21 @@ public class BaseDataFragment extends android.support.v4.app.ListFragment {
 	}
 
 	/**
-	 * The settings of the selected skin.
+	 * The settings of the selected skin, or of the skin given to setSkin.
 	 */
 	public SettingsStore getSettings() {
+		if (skinSettings != null) {
+			return skinSettings;
+		}
 		final Context context = getHostContext();
 		return SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context));
+	}
+
+	/**
+	 * Makes the fragment read the given skin's settings from now on, as after a change of skin.
+	 */
+	public void setSkin(SettingsStore skinSettings) {
+		this.skinSettings = skinSettings;
 	}
 
 	/**

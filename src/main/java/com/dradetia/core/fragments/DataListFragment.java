@@ -220,7 +220,7 @@ public class DataListFragment extends BaseDataFragment
 				this.typeKey);
 		String emptyTextSearchId = String
 				.format("NoRecords%1$sSearch", this.typeKey);
-		HashMap<String, String> settings = SettingsStore.getStrings(
+		HashMap<String, String> settings = SettingsStore.getValues(
 				emptyTextGeneralId, emptyTextFavoriteId,
 				emptyTextComingUpId, emptyTextSearchId);
 

@@ -93,7 +93,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
     	this.typeName = "News";
     	String emptyTextTag = String.format("NoRecords%1$s" , typeNameTag);
     	String emptySearchTextTag = String.format("NoRecords%1$sSearch" , typeNameTag);
-        HashMap<String, String> strings = SettingsStore.getStrings( new String[]{emptyTextTag, emptySearchTextTag});
+        HashMap<String, String> strings = SettingsStore.getValues( new String[]{emptyTextTag, emptySearchTextTag});
         this.emptyText = strings.get(emptyTextTag);
         this.emptySearchText = strings.get(emptySearchTextTag);
     	this.showImage = true;
@@ -218,7 +218,9 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
         
         // Set up our adapter
         adapter = this.createAdapter();
-        adapter.hideDate();
+        if (!showDate) {
+        	adapter.hideDate();
+        }
         if (!showImage) {
         	adapter.hideImage();
         }
@@ -579,7 +581,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
             	}
             	tabFilter  = query.toString();
            	}
-           	getLoaderManager().initLoader(0, null, this);
+           	getLoaderManager().restartLoader(0, null, this);
            	break;
            
         case 2:
@@ -601,7 +603,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
             	sliderFilter  = query.toString();
            	}
            
-           	getLoaderManager().initLoader(0, null, this);
+           	getLoaderManager().restartLoader(0, null, this);
         	break;
         	
         case 3:
@@ -635,7 +637,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
             	dropFilter  = query.toString();
            	}
            	
-        	getLoaderManager().initLoader(0, null, this);
+        	getLoaderManager().restartLoader(0, null, this);
         	break;
         default:
         	break;

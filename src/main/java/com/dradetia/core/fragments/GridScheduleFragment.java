@@ -396,7 +396,7 @@ public class GridScheduleFragment extends BaseFragment
 		filterBar = (ListFilterView) getView().findViewById(R.id.schedule_filters);
 		filterBar.setBackgrounds(b, b, b);
 		filterBar.setOnTabBarChangeListener(filterListener);
-		filterBar.populateDropBar(getSettings(), "Sched", skinPath);
+		filterBar.inflateFilterBars(getSettings(), "Sched", getSkinName());
 		filterBar.clearFilter();
 
 		selectedTab = 0;

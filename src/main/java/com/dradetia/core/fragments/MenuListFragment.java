@@ -139,7 +139,7 @@ public class MenuListFragment extends BaseDataFragment implements
 
     // Push is offered only when it is enabled, supported on the device, and both key and secret
     // are stored.
-    if (AppConfig.pushEnabled && !FileUtils.isPushUnsupported(getActivity())) {
+    if (AppConfig.PUSH_ENABLED && !FileUtils.shouldSkipPush(getActivity())) {
       urbanAirshipKey = getSettings().getString(
           "UrbanAirshipKey", null);
       urbanAirshipSecret = getSettings().getString(

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.activities.callbacks.MessageListener;
-import com.dradetia.core.drawables.ButtonBackgroundDrawable;
+import com.dradetia.core.drawables.ButtonDrawable;
 import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DateFormatter;
 import com.dradetia.core.util.DisplayUtils;
@@ -121,7 +121,7 @@ public class StoryFragment extends BaseFragment {
 		StringBuilder sb = new StringBuilder();
 		sb.append(FileUtils.getDirectory(getActivity(), "skins", false, true).getPath())
 				.append("/").append(getSkinName()).append("/%1$s");
-		ButtonBackgroundDrawable buttonBackground = new ButtonBackgroundDrawable(
+		ButtonDrawable buttonBackground = new ButtonDrawable(
 				getActivity(), sb.toString());
 		
 		actionButton = (Button) getView().findViewById(ResourceIds.Id.story_action);
@@ -143,7 +143,7 @@ public class StoryFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		// The root view and image loader are released before the superclass teardown.
-		DisplayUtils.releaseView(getRootView());
+		DisplayUtils.unbindDrawables(getRootView());
 		setRootView(null);
 		if (imageLoader != null) {
 			imageLoader.cancelAll();

@@ -91,8 +91,8 @@ public class EventItem {
 	}
 	
 	/**
-	 * Only the first row is read. The cursor is always closed here, so callers must not use it
-	 * afterwards. An empty cursor gives an item with default field values.
+	 * Only the first row is read. The cursor stays open: a loader's cursor belongs to its loader,
+	 * which may deliver it again. An empty cursor gives an item with default field values.
 	 */
 	public static EventItem fromCursor(SettingsStore settings,String prefix, DataType dataType,int id, Cursor cursor) {
 		
@@ -294,8 +294,6 @@ public class EventItem {
 			}
 
 		}
-
-		cursor.close();
 
 		return item;
 	}

@@ -233,10 +233,8 @@ public class ActivityLauncher {
 			Intent event = new Intent();
 			event.setClassName(packageName, String.format(activityPath, "EventInfoActivity"));
 			event.putExtra("com.dradetia.pagetitle", pageTitle);
-			// Here the id extra carries the parameters string, while the child-app and detail
-			// screens receive the long id under the same key, so each receiver must read the type
-			// its sender used.
-			event.putExtra("com.dradetia.id", parameters);
+			// The parameters hold the EventInfo id; the screen reads it as a long.
+			event.putExtra("com.dradetia.id", (long) genericListNumber);
 			context.startActivity(event);
 			break;
 		case 118:
@@ -612,7 +610,7 @@ public class ActivityLauncher {
 		// A negative parentId, as the -1 passed by launchScreen, means no parent, and no parent
 		// extras are sent.
 		if (parentId >= 0) {
-			intent.putExtra("com.dradetia.parentId", parentId);
+			intent.putExtra("com.dradetia.parentId", (long) parentId);
 			// The parent data type is always 5, whatever dataType is.
 			intent.putExtra("com.dradetia.parentDataType", 5);
 		}
@@ -621,7 +619,7 @@ public class ActivityLauncher {
 			// Matching ignores case, so "FavoritesOnly" and "favoritesonly" both set the flag; any
 			// other value, such as a URL or a list number, sets neither extra.
 			if (curlUrl.equalsIgnoreCase("favoritesonly")) {
-				intent.putExtra("com.dradetia.favoritesonly", true);
+				intent.putExtra("com.dradetia.filter.favoritesonly", true);
 			}
 			if (curlUrl.equalsIgnoreCase("showMySchedule")) {
 				intent.putExtra("com.dradetia.show_myschedule", true);

@@ -2,10 +2,16 @@ package com.dradetia.core.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.CalendarContract;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,7 +22,15 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import java.util.TimeZone;
+
+import com.dradetia.core.ResourceIds;
+import com.dradetia.core.activities.callbacks.DialogCallback;
+import com.dradetia.core.fragments.dialogs.ScheduleAlarmDialog;
+import com.dradetia.core.fragments.dialogs.ScheduleCalendarDialog;
+import com.dradetia.core.holders.FavoriteHolder;
 import com.dradetia.core.menu.DataType;
+import com.dradetia.core.menu.ModuleFlags;
 import com.dradetia.core.models.Instance;
 import com.google.analytics.tracking.android.ae;
 
@@ -204,6 +218,182 @@ public class DisplayUtils {
 	public static void registerPush(SettingsStore settings) {
 		if (settings.getInt("PushStatus", 0) == 1) {
 			com.urbanairship.push.d.d();
+		}
+	}
+
+	/**
+	 * Pixels for a size in density-independent pixels on this screen.
+	 */
+	public static int dipToPixels(int dips, Context context) {
+		return Math.round(dips * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * The time zone named by the row's TimeZone column; the device's zone when the row has none.
+	 */
+	public static TimeZone getTimeZone(Cursor cursor) {
+		int index = cursor.getColumnIndex("TimeZone");
+		String id = index == -1 ? null : cursor.getString(index);
+		return StringUtils.isEmpty(id) ? TimeZone.getDefault() : TimeZone.getTimeZone(id);
+	}
+
+	/**
+	 * Marks the item a favorite in its UserData row. Then, for an item that starts later and from
+	 * a screen that can show dialogs, offers a reminder (module flag RemindersEnabled, setting
+	 * alerts_reminders) and after it a calendar entry (CalendarItemsEnabled, alerts_calendar).
+	 * Ticking "Don't ask again" turns the offer's setting off.
+	 */
+	public static void addFavorite(Context context, SettingsStore settings, FavoriteHolder holder,
+			DataType dataType, int index) {
+		saveFavorite(context, holder, dataType, 1);
+		if (context instanceof FragmentActivity && holder.startTime > System.currentTimeMillis()) {
+			offerReminder((FragmentActivity) context, settings, holder, dataType, index);
+		}
+	}
+
+	/**
+	 * Clears the item's favorite in its UserData row and drops its reminder.
+	 */
+	public static void removeFavorite(Context context, SettingsStore settings, FavoriteHolder holder,
+			DataType dataType, int index) {
+		saveFavorite(context, holder, dataType, 0);
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarms.cancel(reminderIntent(context, holder, dataType));
+	}
+
+	private static void saveFavorite(Context context, FavoriteHolder holder, DataType dataType, int favorite) {
+		Uri uri = Uri.parse(String.format(context.getString(ResourceIds.String.userdata_uri), context.getPackageName(),
+				holder.id, dataType.getValue()));
+		ContentValues values = new ContentValues();
+		values.put("Favorite", favorite);
+		if (context.getContentResolver().update(uri, values, null, null) == 0) {
+			values.put("ParentID", holder.id);
+			values.put("ParentType", dataType.getValue());
+			context.getContentResolver().insert(uri, values);
+		}
+	}
+
+	private static void offerReminder(final FragmentActivity activity, final SettingsStore settings,
+			final FavoriteHolder holder, final DataType dataType, final int index) {
+		if (!SettingsStore.isEnabled(dataType, index, ModuleFlags.RemindersEnabled)
+				|| !settings.getBoolean("alerts_reminders", true)) {
+			offerCalendarEntry(activity, settings, holder, dataType, index);
+			return;
+		}
+		ScheduleAlarmDialog dialog = ScheduleAlarmDialog.newInstance(
+				activity.getString(ResourceIds.String.remind_me_dialog_title),
+				activity.getString(ResourceIds.String.remind_me_dialog_message),
+				activity.getString(ResourceIds.String.remind_me_dialog_positive),
+				activity.getString(ResourceIds.String.remind_me_dialog_negative));
+		dialog.setAlarm(holder.startTime - REMINDER_LEAD, holder.id);
+		dialog.setListener(new FavoriteDialogCallback() {
+			@Override
+			public void onRange(long alarmTime, long alarmId, boolean dontAsk) {
+				AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+				alarms.set(AlarmManager.RTC_WAKEUP, alarmTime, reminderIntent(activity, holder, dataType));
+				offerCalendarEntry(activity, settings, holder, dataType, index);
+			}
+
+			@Override
+			public void onToggle(boolean dontAsk) {
+				if (dontAsk) {
+					settings.edit().putBoolean("alerts_reminders", false).commit();
+				}
+				offerCalendarEntry(activity, settings, holder, dataType, index);
+			}
+		});
+		dialog.show(activity.getSupportFragmentManager(), "reminder");
+	}
+
+	private static void offerCalendarEntry(final FragmentActivity activity, final SettingsStore settings,
+			FavoriteHolder holder, DataType dataType, int index) {
+		if (!SettingsStore.isEnabled(dataType, index, ModuleFlags.CalendarItemsEnabled)
+				|| !settings.getBoolean("alerts_calendar", true)) {
+			return;
+		}
+		ScheduleCalendarDialog dialog = ScheduleCalendarDialog.newInstance(
+				activity.getString(ResourceIds.String.calendar_dialog_title),
+				activity.getString(ResourceIds.String.calendar_dialog_message),
+				activity.getString(ResourceIds.String.calendar_dialog_positive),
+				activity.getString(ResourceIds.String.calendar_dialog_negative));
+		dialog.setEvent(holder.id, holder.startTime, holder.endTime, holder.location, holder.name, holder.description);
+		dialog.setListener(new FavoriteDialogCallback() {
+			@Override
+			public void onRecord(long id, long startTime, long endTime, String location, String title,
+					String description, boolean dontAsk) {
+				Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+						.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
+						.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime > startTime ? endTime : startTime)
+						.putExtra(CalendarContract.Events.TITLE, title)
+						.putExtra(CalendarContract.Events.DESCRIPTION, description)
+						.putExtra(CalendarContract.Events.EVENT_LOCATION, location);
+				try {
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					LogUtils.logError("DisplayUtils", "No calendar application");
+				}
+			}
+
+			@Override
+			public void onToggle(boolean dontAsk) {
+				if (dontAsk) {
+					settings.edit().putBoolean("alerts_calendar", false).commit();
+				}
+			}
+		});
+		dialog.show(activity.getSupportFragmentManager(), "calendar");
+	}
+
+	/** A reminder comes this long before the item starts. */
+	private static final long REMINDER_LEAD = 15 * 60 * 1000L;
+
+	/**
+	 * The reminder of an item: it opens the app. One per item and type.
+	 */
+	private static PendingIntent reminderIntent(Context context, FavoriteHolder holder, DataType dataType) {
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		if (launch == null) {
+			launch = new Intent().setPackage(context.getPackageName());
+		}
+		return PendingIntent.getActivity(context, dataType.getValue() * 100000 + holder.id, launch,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	/**
+	 * The answers of the favorite prompts; the ones a prompt does not give are ignored.
+	 */
+	private abstract static class FavoriteDialogCallback implements DialogCallback {
+		@Override
+		public void onCancel() {
+		}
+
+		@Override
+		public void onDialogPositiveSelected(View view) {
+		}
+
+		@Override
+		public void onDialogNegativeSelected(View view) {
+		}
+
+		@Override
+		public void onAction() {
+		}
+
+		@Override
+		public void onOption(int which) {
+		}
+
+		@Override
+		public void onToggle(boolean enabled) {
+		}
+
+		@Override
+		public void onRange(long left, long right, boolean enabled) {
+		}
+
+		@Override
+		public void onRecord(long id, long startTime, long endTime, String location, String title,
+				String description, boolean enabled) {
 		}
 	}
 }

@@ -95,6 +95,19 @@ public class FileUtils {
 	}
 
 	/**
+	 * True when the device cannot take push messages: they come through Google's services
+	 * framework (package com.google.android.gsf), which the device lacks.
+	 */
+	public static boolean shouldSkipPush(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.google.android.gsf", 0);
+			return false;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return true;
+		}
+	}
+
+	/**
 	 * Deletes a file, or a folder with everything in it.
 	 */
 	public static void deleteRecursive(File file) {

@@ -130,6 +130,24 @@ public class StringUtils {
 		return line.toString();
 	}
 
+	/**
+	 * The text of a list cell's line, chosen by the line's type setting (<prefix>CellLine1Type
+	 * ...): 0 the row's Name, 16 its Description, any other value the parts of a detail line as
+	 * in buildDetail (1 date, 2 times, 4 location, 8 category), in the row's TimeZone. A missing
+	 * value gives "".
+	 */
+	public static String getCellLineText(int type, Cursor cursor) {
+		String text;
+		if (type == 0 || type == 16) {
+			int index = cursor.getColumnIndex(type == 0 ? "Name" : "Description");
+			text = index == -1 ? null : cursor.getString(index);
+		} else {
+			int index = cursor.getColumnIndex("TimeZone");
+			text = buildDetail(type, index == -1 ? null : cursor.getString(index), cursor);
+		}
+		return text == null ? "" : text;
+	}
+
 	private static long readLong(Cursor cursor, String column) {
 		int index = cursor.getColumnIndex(column);
 		return index == -1 || cursor.isNull(index) ? 0 : cursor.getLong(index);

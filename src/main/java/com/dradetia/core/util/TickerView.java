@@ -53,8 +53,9 @@ public class TickerView {
 			int width = textView.getWidth();
 			if (width > 0 && textWidth > 0) {
 				if (!placed) {
-					// The text starts just beyond the right edge.
-					offset = -width;
+					// The text starts at the left edge, so the titles show at once; after it has
+					// scrolled by, it comes in again from the right edge.
+					offset = 0;
 					placed = true;
 				} else {
 					offset += (now - lastFrame) * pixelsPerMs;
@@ -104,7 +105,7 @@ public class TickerView {
 	}
 
 	/**
-	 * Shows the stories and starts scrolling them in from the right.
+	 * Shows the stories from the left edge and starts scrolling them.
 	 */
 	public void start(Vector<Story> stories) {
 		setStories(stories);
@@ -114,8 +115,8 @@ public class TickerView {
 	}
 
 	/**
-	 * Replaces the stories. The scroll goes on from where it is, or starts over from the right
-	 * when the new text is shorter than what has scrolled by.
+	 * Replaces the stories. The scroll goes on from where it is, or starts over when the new text
+	 * is shorter than what has scrolled by.
 	 */
 	public void update(Vector<Story> stories) {
 		setStories(stories);

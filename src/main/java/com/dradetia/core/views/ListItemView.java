@@ -155,19 +155,19 @@ public class ListItemView extends LinearLayout {
             // The key is the prefix plus "CellLine1Type", so prefix P reads "PCellLine1Type". A
             // missing key gives cell type 0.
             int cellType = this.getSettings().getInt(String.format("%1$sCellLine1Type", prefix), 0);
-            String row1 = StringUtils.getCellText(cellType, source);
+            String row1 = StringUtils.getCellLineText(cellType, source);
             this.setRow1Info(row1);
         }
 
         if (this.hasRow2()) {
             int cellType = this.getSettings().getInt(String.format("%1$sCellLine2Type", prefix), 0);
-            String row2 = StringUtils.getCellText(cellType, source);
+            String row2 = StringUtils.getCellLineText(cellType, source);
             this.setRow2Info(row2);
         }
 
         if (this.hasRow3()) {
             int cellType = this.getSettings().getInt(String.format("%1$sCellLine3Type", prefix), 0);
-            String row3 = StringUtils.getCellText(cellType, source);
+            String row3 = StringUtils.getCellLineText(cellType, source);
             this.setRow3Info(row3);
         }
 

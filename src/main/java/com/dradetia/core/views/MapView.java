@@ -247,7 +247,10 @@ public class MapView extends LinearLayout {
 
         } catch (FileNotFoundException e) {
 
-          showUnavailableDialog();
+          // An embedded map shows no dialog, as for a missing name: it is built while its
+          // screen loads, when no dialog may be shown.
+          if (!embedded)
+            showUnavailableDialog();
 
         } catch (Exception e) {
 
@@ -257,7 +260,9 @@ public class MapView extends LinearLayout {
 
       } else {
 
-        showUnavailableDialog();
+        // As above: no dialog for an embedded map.
+        if (!embedded)
+          showUnavailableDialog();
 
       }
 
@@ -814,7 +819,7 @@ public class MapView extends LinearLayout {
 
           final String termEP = getSettings().getString( "TermEventPlural", "" );
 
-          ActivityLauncher.launchWithFilter(
+          ActivityLauncher.launchScreenWithParent(
               getContext(), getSettings(), fragmentManager, DataType.Event.getValue(), -1, termEP, null, identifier);
 
           break;
@@ -829,7 +834,7 @@ public class MapView extends LinearLayout {
 
             final String termE = getSettings().getString( "TermEvent", "" );
 
-            ActivityLauncher.launch(getContext(),
+            ActivityLauncher.launchScreen(getContext(),
                 getSettings(), fragmentManager, 127, identifier, termE, null);
 
           }
@@ -846,7 +851,7 @@ public class MapView extends LinearLayout {
 
             final String termV = getSettings().getString( "TermVendor", "" );
 
-            ActivityLauncher.launch(getContext(),
+            ActivityLauncher.launchScreen(getContext(),
                 getSettings(), fragmentManager, 129, identifier, termV, null);
 
           }
@@ -863,7 +868,7 @@ public class MapView extends LinearLayout {
 
             final String termI = getSettings().getString( "TermItem", "" );
 
-            ActivityLauncher.launch(getContext(),
+            ActivityLauncher.launchScreen(getContext(),
                 getSettings(), fragmentManager, 128, identifier, termI, null);
 
           }
@@ -905,7 +910,7 @@ public class MapView extends LinearLayout {
 
           final String termA = getSettings().getString( "TermSponsorPlural", "" );
 
-          ActivityLauncher.launch(
+          ActivityLauncher.launchScreen(
               getContext(), getSettings(), fragmentManager, 20, -1, termA, null);
 
           break;
@@ -921,7 +926,7 @@ public class MapView extends LinearLayout {
 
           final String termIA = getSettings().getString( "TermItemPlural", "" );
 
-          ActivityLauncher.launch(
+          ActivityLauncher.launchScreen(
               getContext(), getSettings(), fragmentManager, 3, -1, termIA, null);
 
           break;
@@ -930,7 +935,7 @@ public class MapView extends LinearLayout {
 
           final String termVA = getSettings().getString( "TermVendorPlural", "" );
 
-          ActivityLauncher.launch(
+          ActivityLauncher.launchScreen(
               getContext(), getSettings(), fragmentManager, 6, -1, termVA, null);
 
           break;
@@ -959,7 +964,7 @@ public class MapView extends LinearLayout {
 
             final String terms = getSettings().getString( "TermSponsor", "" );
 
-            ActivityLauncher.launch(getContext(),
+            ActivityLauncher.launchScreen(getContext(),
                 getSettings(), fragmentManager, 130, identifier, terms, null);
 
           }

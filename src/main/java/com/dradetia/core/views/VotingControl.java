@@ -166,8 +166,9 @@ public class VotingControl extends ListItemController implements View.OnClickLis
         // resource description.
         String settingsKey = String.format("%1$sVoting", prefix);
         String defaultTextVal = getResources().getString(ResourceIds.String.voting_control_default_description);
-        setVotingDescription(getSettings().getString(settingsKey, defaultTextVal));
+        // The name is set first, since the description's DATANAME token takes it.
         setName(name);
+        setVotingDescription(getSettings().getString(settingsKey, defaultTextVal));
         setNumVotes(numVotes);
         setDialogFragmentInterface(dialogFragmentListener);
 

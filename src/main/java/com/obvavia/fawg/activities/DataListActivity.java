@@ -26,7 +26,6 @@ import com.obvavia.fawg.R;
 import com.obvavia.fawg.b.FilterDialog;
 import com.obvavia.fawg.filter.SearchFilter;
 import com.obvavia.fawg.fragments.DataListFragment;
-import com.obvavia.fawg.fragments.GridFragment;
 import com.obvavia.fawg.fragments.MenuListFragment;
 import com.dradetia.core.activities.BaseFragmentActivity;
 import com.dradetia.core.activities.SearchableListAcitivity;
@@ -43,6 +42,7 @@ import com.dradetia.core.menu.ModuleFlags;
 import com.dradetia.core.menu.ScreenType;
 import com.dradetia.core.menu.UserDataFlags;
 import com.dradetia.core.menu.UserDataType;
+import com.dradetia.core.fragments.GridScheduleFragment;
 import com.dradetia.core.fragments.dialogs.InterstitialDialogFragment;
 import com.dradetia.core.util.ActivityLauncher;
 import com.dradetia.core.util.ColorUtils;
@@ -269,6 +269,12 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 
 	protected void handleIntent(Intent intent)
 	{
+		// A search returns its text under SearchManager.QUERY; the list is filtered by it.
+		String query = intent.getStringExtra(SearchManager.QUERY);
+		if (query != null)
+		{
+			applySearch(query);
+		}
 	}
 
 	@Override
@@ -389,9 +395,9 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 		if (isGridMode())
 		{
 			// create grid fragment
-			GridFragment fragment = new GridFragment();
-			fragment.setGenericListNumber(getGenericListNumber());
-			fragment.setSort(extras.getString("com.dradetia.sort"));
+			GridScheduleFragment fragment = new GridScheduleFragment();
+			fragment.setContentType(getGenericListNumber());
+			fragment.setSortOrder(extras.getString("com.dradetia.sort"));
 			fragment.setProjection(extras.getStringArray("com.dradetia.projection"));
 			setCurrentFragment(fragment);
 		}
@@ -538,7 +544,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 	}
 
 	@Override
-	public void onFilterDismissed()
+	public void onFilterDismiss()
 	{
 		refreshList();
 	}

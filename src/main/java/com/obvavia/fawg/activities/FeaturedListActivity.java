@@ -252,15 +252,15 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 
 		DataType type = DataType.fromValue(dataType);
 		
-		Boolean userDataEnabled = SettingsStore.hasUserDataFlag(type, listNumber, UserDataFlags.FavoritesEnabled);
-		Boolean annotationsEnabled = SettingsStore.hasItemAction(type, listNumber, ItemAction.UseNotes);
-		Boolean itemInfoEnabled = SettingsStore.hasModuleFlag(type, listNumber, ModuleFlags.UseItemInfo);
-		Boolean showOnMapEnabled = SettingsStore.hasItemAction(type, listNumber, ItemAction.ShowOnMap);
-		Boolean ratingsEnabled = SettingsStore.hasUserDataFlag(type, listNumber, UserDataFlags.RatingsEnabled);
-		Boolean votingEnabled = SettingsStore.hasUserDataFlag(type, listNumber, UserDataFlags.VotesEnabled);
-		Boolean totalFavsEnabled = SettingsStore.hasUserDataFlag(type, listNumber, UserDataFlags.TotalFavoritesEnabled);
-		Boolean totalVotesEnabled = SettingsStore.hasUserDataFlag(type, listNumber, UserDataFlags.TotalVotesEnabled);
-		Boolean avgRatingEnabled = SettingsStore.hasUserDataFlag(type, listNumber, UserDataFlags.AvgRatingEnabled);
+		Boolean userDataEnabled = SettingsStore.isEnabled(type, listNumber, UserDataFlags.FavoritesEnabled);
+		Boolean annotationsEnabled = SettingsStore.isEnabled(type, listNumber, ItemAction.UseNotes);
+		Boolean itemInfoEnabled = SettingsStore.isEnabled(type, listNumber, ModuleFlags.UseItemInfo);
+		Boolean showOnMapEnabled = SettingsStore.isEnabled(type, listNumber, ItemAction.ShowOnMap);
+		Boolean ratingsEnabled = SettingsStore.isEnabled(type, listNumber, UserDataFlags.RatingsEnabled);
+		Boolean votingEnabled = SettingsStore.isEnabled(type, listNumber, UserDataFlags.VotesEnabled);
+		Boolean totalFavsEnabled = SettingsStore.isEnabled(type, listNumber, UserDataFlags.TotalFavoritesEnabled);
+		Boolean totalVotesEnabled = SettingsStore.isEnabled(type, listNumber, UserDataFlags.TotalVotesEnabled);
+		Boolean avgRatingEnabled = SettingsStore.isEnabled(type, listNumber, UserDataFlags.AvgRatingEnabled);
 
 		if (userDataEnabled)
 			projection = ProjectionUtils.concat(projection, new String[] { "IFNULL(UserData.Favorite > 0, 0) AS Favorite" });

@@ -22,7 +22,7 @@ public class FeedsActivity extends com.dradetia.core.activities.FeedsActivity {
 				// Filter the stories by title or description with the query
 				query = query.replace("#", "");
 				query = query.replace("'", "''");
-				feedsFragment.setFilter("(StoryCache.Title LIKE '%" + query + "%') OR (StoryCache.Description LIKE '%" + query + "%')");
+				feedsFragment.setSearchQuery("(StoryCache.Title LIKE '%" + query + "%') OR (StoryCache.Description LIKE '%" + query + "%')");
 				this.searchActive = true;
 			}
 		}

@@ -48,10 +48,9 @@ public class HTMLViewerActivity extends BaseFragmentActivity {
 		if (extras != null) {
 			if (extras.getString("com.dradetia.pagetitle") != null)
 				title = extras.getString("com.dradetia.pagetitle");
-			// When extras exist, they must carry "autoRefresh". Only the exact string "true" turns
-			// it on.
-			autoRefresh = extras.getString("com.dradetia.autoRefresh").equals(
-					"true");
+			// Only the exact string "true" turns it on; a missing extra leaves it off.
+			autoRefresh = "true".equals(
+					extras.getString("com.dradetia.autoRefresh"));
 			url = extras.getString("com.dradetia.url");
 		}
 

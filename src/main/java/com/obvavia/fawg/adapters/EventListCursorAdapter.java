@@ -68,13 +68,13 @@ public class EventListCursorAdapter extends android.support.v4.widget.CursorAdap
 		setItemType(itemType);
 		setFlags(flags);
 		setKey(DataType.getSettingPrefix(getItemType(), getFlags()));
-		setFavoritingEnabled(SettingsStore.getFlagEnabled(getKey(), UserDataFlags.FavoritesEnabled));
-		setTotalFavoritesEnabled(SettingsStore.getFlagEnabled(getKey(), UserDataFlags.TotalFavoritesEnabled));
-		setAvgRatingEnabled(SettingsStore.getFlagEnabled(getKey(), UserDataFlags.AvgRatingEnabled));
-		setTotalVotesEnabled(SettingsStore.getFlagEnabled(getKey(), UserDataFlags.TotalVotesEnabled));
-		setCalendarEnabled(SettingsStore.getFlagEnabled(getKey(), ModuleFlags.CalendarItemsEnabled)
+		setFavoritingEnabled(SettingsStore.isEnabled(getKey(), UserDataFlags.FavoritesEnabled));
+		setTotalFavoritesEnabled(SettingsStore.isEnabled(getKey(), UserDataFlags.TotalFavoritesEnabled));
+		setAvgRatingEnabled(SettingsStore.isEnabled(getKey(), UserDataFlags.AvgRatingEnabled));
+		setTotalVotesEnabled(SettingsStore.isEnabled(getKey(), UserDataFlags.TotalVotesEnabled));
+		setCalendarEnabled(SettingsStore.isEnabled(getKey(), ModuleFlags.CalendarItemsEnabled)
 				&& getSettings().getBoolean("alerts_calendar", true));
-		setRemindersEnabled(SettingsStore.getFlagEnabled(key, ModuleFlags.RemindersEnabled)
+		setRemindersEnabled(SettingsStore.isEnabled(key, ModuleFlags.RemindersEnabled)
 				&& getSettings().getBoolean("alerts_reminders", true));
 	}
 

@@ -85,7 +85,7 @@ public class FilterDialog extends HeaderDialog implements
 	}
 
 	/**
-	 * Either the caller's saved filter object or a new one built from moduleSettings. Every
+	 * Either the caller's saved filter object or a new one built from settings. Every
 	 * checkbox edits it in place.
 	 */
 	private SearchFilter filterSettings;
@@ -115,21 +115,21 @@ public class FilterDialog extends HeaderDialog implements
 		}
 		this.itemId = itemId;
 		this.itemType = DataType.getSettingPrefix(dataType, itemId);
-		m_instanceId = Instance.getSelectedInstanceId(this.moduleSettings);
+		m_instanceId = Instance.getSelectedInstanceId(this.settings);
 
 		locationCheckBoxes = new ArrayList<CheckBoxListItemView>();
 		tagCheckBoxes = new ArrayList<CheckBoxListItemView>();
 
-		// skinPath keeps a "%1$s" placeholder for a file name. For example,
-		// String.format(skinPath, "button_sort_on.png") yields "<skins
+		// skinPathFormat keeps a "%1$s" placeholder for a file name. For example,
+		// String.format(skinPathFormat, "button_sort_on.png") yields "<skins
 		// dir>/<skinDirectory>/button_sort_on.png".
-		skinPath = new StringBuilder(FileUtils.getDirectory(this.context,
+		skinPathFormat = new StringBuilder(FileUtils.getDirectory(this.context,
 				"skins", false, true).getPath()).append("/")
 				.append(skinDirectory).append("/%1$s").toString();
 		textColor = "#ffffff";
 
 		if (savedFilter == null) {
-			filterSettings = new SearchFilter(moduleSettings, itemType);
+			filterSettings = new SearchFilter(settings, itemType);
 		} else {
 			filterSettings = savedFilter;
 		}
@@ -164,9 +164,9 @@ public class FilterDialog extends HeaderDialog implements
 		// hidden.
 		sportsButton = (GenericButton) findViewById(R.id.sports_button);
 		sportsButton.setImages(new BitmapDrawable(context.getResources(),
-				String.format(skinPath, "button_sort_off.png")),
+				String.format(skinPathFormat, "button_sort_off.png")),
 				new BitmapDrawable(context.getResources(), String.format(
-						skinPath, "button_sort_on.png")));
+						skinPathFormat, "button_sort_on.png")));
 		sportsButton.setTextColor(ColorUtils.parseColor(textColor));
 		sportsButton.setText("Sports");
 		sportsButton.setSelected(true);
@@ -174,9 +174,9 @@ public class FilterDialog extends HeaderDialog implements
 		
 		locationsButton = (GenericButton) findViewById(R.id.location_button);
 		locationsButton.setImages( new BitmapDrawable(context.getResources(),
-				String.format(skinPath, "button_sort_off.png")),
+				String.format(skinPathFormat, "button_sort_off.png")),
 				new BitmapDrawable(context.getResources(), String.format(
-						skinPath, "button_sort_on.png")));
+						skinPathFormat, "button_sort_on.png")));
 		locationsButton.setTextColor(ColorUtils.parseColor(textColor));
 		locationsButton.setText("Locations");
 		locationsButton.setOnClickListener(sportsLocationListener);
@@ -203,7 +203,7 @@ public class FilterDialog extends HeaderDialog implements
 
 			allGendersCheckBox = (CheckBoxListItemView) View.inflate(
 					getContext(), R.layout.checkbox_list_item, null);
-			allGendersCheckBox.bind(this, 1005, skinPath,
+			allGendersCheckBox.bind(this, 1005, skinPathFormat,
 					filterSettings.allGenders, "All", false);
 			selectAllGenderContainer.addView(allGendersCheckBox);
 
@@ -221,17 +221,17 @@ public class FilterDialog extends HeaderDialog implements
 				// size equals the checkbox count. The toggle handlers use that equality to keep
 				// "All" in step. contains() relies on FilterItem.equals.
 				if (filterSettings.allGenders) {
-					genderCheckBox.bind(this, 1006, skinPath, true,
+					genderCheckBox.bind(this, 1006, skinPathFormat, true,
 							filterObject.name, true);
 					if (!filterSettings.genderTagIds.contains(filterObject)) {
 						filterSettings.genderTagIds.add(filterObject);
 					}
 				} else {
 					if (filterSettings.genderTagIds.contains(filterObject)) {
-						genderCheckBox.bind(this, 1006, skinPath, true,
+						genderCheckBox.bind(this, 1006, skinPathFormat, true,
 								filterObject.name, true);
 					} else {
-						genderCheckBox.bind(this, 1006, skinPath, false,
+						genderCheckBox.bind(this, 1006, skinPathFormat, false,
 								filterObject.name, true);
 					}
 				}
@@ -261,7 +261,7 @@ public class FilterDialog extends HeaderDialog implements
 		selection.append(" AND TA.ParentType = ");
 
 		if (this.getDataType() == DataType.Event
-				&& SettingsStore.isModuleFlagEnabled(DataType.Event, itemId,
+				&& SettingsStore.isEnabled(DataType.Event, itemId,
 						ModuleFlags.UseItemInfo)) {
 			selection.append(DataType.Item.getValue());
 		} else {
@@ -287,7 +287,7 @@ public class FilterDialog extends HeaderDialog implements
 	private void setUpFavorites() {
 		showFavoritesContainer = (FrameLayout) findViewById(R.id.show_fav_container);
 
-		if (SettingsStore.isUserDataFlagEnabled(this.getDataType(), this.itemId,
+		if (SettingsStore.isEnabled(this.getDataType(), this.itemId,
 				UserDataFlags.FavoritesEnabled)) {
 
 			showFavoritesContainer.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class FilterDialog extends HeaderDialog implements
 			showFavoritesCheckBox
 					.bind(this,
 							1004,
-							skinPath,
+							skinPathFormat,
 							filterSettings.favoritesOnly,
 							(this.getDataType() == DataType.Event ? "Only show My Bookmarks"
 									: "Only show My Favorites"), false);
@@ -317,11 +317,11 @@ public class FilterDialog extends HeaderDialog implements
 		ratingsSortButton = (GenericButton) findViewById(R.id.ratings_sort_btn);
 		votesSortButton = (GenericButton) findViewById(R.id.votes_sort_btn);
 
-		boolean totalFavoritesEnabled = SettingsStore.isUserDataFlagEnabled(this.getDataType(),
+		boolean totalFavoritesEnabled = SettingsStore.isEnabled(this.getDataType(),
 				this.itemId, UserDataFlags.TotalFavoritesEnabled);
-		boolean averageRatingEnabled = SettingsStore.isUserDataFlagEnabled(this.getDataType(),
+		boolean averageRatingEnabled = SettingsStore.isEnabled(this.getDataType(),
 				this.itemId, UserDataFlags.AvgRatingEnabled);
-		boolean votingEnabled = SettingsStore.isUserDataFlagEnabled(this.getDataType(),
+		boolean votingEnabled = SettingsStore.isEnabled(this.getDataType(),
 				this.itemId, UserDataFlags.TotalVotesEnabled);
 		if (totalFavoritesEnabled || averageRatingEnabled || votingEnabled) {
 			sortButtonContainer.setVisibility(View.VISIBLE);
@@ -329,9 +329,9 @@ public class FilterDialog extends HeaderDialog implements
 			alphaSortButton.setTextColor(ColorUtils.parseColor(textColor));
 			alphaSortButton.setImages(
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_off.png")),
+							skinPathFormat, "button_sort_off.png")),
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_on.png")));
+							skinPathFormat, "button_sort_on.png")));
 
 			// events are listed by date, so the default sort is labelled "Date"
 			if (itemType.equals("Event")) {
@@ -345,9 +345,9 @@ public class FilterDialog extends HeaderDialog implements
 			favSortButton.setTextColor(ColorUtils.parseColor(textColor));
 			favSortButton.setImages(
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_off.png")),
+							skinPathFormat, "button_sort_off.png")),
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_on.png")));
+							skinPathFormat, "button_sort_on.png")));
 
 			if (averageRatingEnabled) {
 				ratingsSortButton.setVisibility(View.VISIBLE);
@@ -356,9 +356,9 @@ public class FilterDialog extends HeaderDialog implements
 			ratingsSortButton.setTextColor(ColorUtils.parseColor(textColor));
 			ratingsSortButton.setImages(
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_off.png")),
+							skinPathFormat, "button_sort_off.png")),
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_on.png")));
+							skinPathFormat, "button_sort_on.png")));
 			if (votingEnabled) {
 				votesSortButton.setVisibility(View.VISIBLE);
 			}
@@ -366,9 +366,9 @@ public class FilterDialog extends HeaderDialog implements
 			votesSortButton.setTextColor(ColorUtils.parseColor(textColor));
 			votesSortButton.setImages(
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_off.png")),
+							skinPathFormat, "button_sort_off.png")),
 					new BitmapDrawable(context.getResources(), String.format(
-							skinPath, "button_sort_on.png")));
+							skinPathFormat, "button_sort_on.png")));
 			// Preselects the button that matches the saved sort order. Any other value, including
 			// NONE, selects the default button.
 			if (filterSettings.sortOrder == UserDataType.FAVORITES) {
@@ -390,7 +390,7 @@ public class FilterDialog extends HeaderDialog implements
 	 * Location filtering applies only to Events, and only when the module flag is on.
 	 */
 	private void setUpLocations() {
-		if (SettingsStore.isModuleFlagEnabledForPrefix(itemType, ModuleFlags.FilterByLocationEnabled)
+		if (SettingsStore.isEnabled(itemType, ModuleFlags.FilterByLocationEnabled)
 				&& itemType.equals("Event")) {
 
 			locationsContainer = (LinearLayout) findViewById(R.id.locations_container);
@@ -409,7 +409,7 @@ public class FilterDialog extends HeaderDialog implements
 				allLocationsCheckBox
 						.bind(this,
 								1000,
-								skinPath,
+								skinPathFormat,
 								filterSettings.allLocations,
 								context.getResources().getString(
 										R.string.dialog_all_locations_label),
@@ -429,17 +429,17 @@ public class FilterDialog extends HeaderDialog implements
 									R.layout.checkbox_list_item, null);
 
 					if (filterSettings.allLocations) {
-						locationCheckBox.bind(this, 1001, skinPath, true,
+						locationCheckBox.bind(this, 1001, skinPathFormat, true,
 								filterObject.name, true);
 						if (!filterSettings.locationIds.contains(filterObject)) {
 							filterSettings.locationIds.add(filterObject);
 						}
 					} else {
 						if (filterSettings.locationIds.contains(filterObject)) {
-							locationCheckBox.bind(this, 1001, skinPath, true,
+							locationCheckBox.bind(this, 1001, skinPathFormat, true,
 									filterObject.name, true);
 						} else {
-							locationCheckBox.bind(this, 1001, skinPath, false,
+							locationCheckBox.bind(this, 1001, skinPathFormat, false,
 									filterObject.name, true);
 						}
 					}
@@ -483,7 +483,7 @@ public class FilterDialog extends HeaderDialog implements
 	 * sportIds and allSports, and only the "All" label differs.
 	 */
 	private void setUpCategories() {
-		if (SettingsStore.isModuleFlagEnabledForPrefix(itemType, ModuleFlags.FilterByCategoriesEnabled)) {
+		if (SettingsStore.isEnabled(itemType, ModuleFlags.FilterByCategoriesEnabled)) {
 
 			tagsContainer = (LinearLayout) findViewById(R.id.tags_container);
 			selectAllTagsContainer = (FrameLayout) findViewById(R.id.select_all_tags_container);
@@ -496,10 +496,10 @@ public class FilterDialog extends HeaderDialog implements
 				allTagsCheckBox = (CheckBoxListItemView) View.inflate(
 						getContext(), R.layout.checkbox_list_item, null);
 				if(sportsMode) {
-					allTagsCheckBox.bind(this, 1002, skinPath,
+					allTagsCheckBox.bind(this, 1002, skinPathFormat,
 							filterSettings.allSports, "Sports", false);
 				} else {
-					allTagsCheckBox.bind(this, 1002, skinPath,
+					allTagsCheckBox.bind(this, 1002, skinPathFormat,
 							filterSettings.allSports, "Categories", false);
 				}
 				
@@ -517,17 +517,17 @@ public class FilterDialog extends HeaderDialog implements
 							.inflate(getContext(),
 									R.layout.checkbox_list_item, null);
 					if (filterSettings.allSports) {
-						tagCheckBox.bind(this, 1003, skinPath, true,
+						tagCheckBox.bind(this, 1003, skinPathFormat, true,
 								filterObject.name, true);
 						if (!filterSettings.sportIds.contains(filterObject)) {
 							filterSettings.sportIds.add(filterObject);
 						}
 					} else {
 						if (filterSettings.sportIds.contains(filterObject)) {
-							tagCheckBox.bind(this, 1003, skinPath, true,
+							tagCheckBox.bind(this, 1003, skinPathFormat, true,
 									filterObject.name, true);
 						} else {
-							tagCheckBox.bind(this, 1003, skinPath, false,
+							tagCheckBox.bind(this, 1003, skinPathFormat, false,
 									filterObject.name, true);
 						}
 					}
@@ -564,7 +564,7 @@ public class FilterDialog extends HeaderDialog implements
 			selection.append(" AND TA.ParentType = ");
 
 			if (this.getDataType() == DataType.Event
-					&& SettingsStore.isModuleFlagEnabled(DataType.Event, this.itemId,
+					&& SettingsStore.isEnabled(DataType.Event, this.itemId,
 							ModuleFlags.UseItemInfo)) {
 				selection.append(DataType.Item.getValue());
 			} else {
@@ -592,7 +592,7 @@ public class FilterDialog extends HeaderDialog implements
 			selection.append(" WHERE TA.ParentType = ");
 
 			if (this.getDataType() == DataType.Event
-					&& SettingsStore.isModuleFlagEnabled(DataType.Event, this.itemId,
+					&& SettingsStore.isEnabled(DataType.Event, this.itemId,
 							ModuleFlags.UseItemInfo)) {
 				selection.append(DataType.Item.getValue());
 			} else {
@@ -611,7 +611,7 @@ public class FilterDialog extends HeaderDialog implements
 	}
 
 	@Override
-	protected void setUpDoneButton() {
+	protected void bindDismissButton() {
 		// Done persists the edits before closing. cancel() reloads instead, so toggles made since
 		// the last save are not kept.
 		doneButton.setOnClickListener(new View.OnClickListener() {

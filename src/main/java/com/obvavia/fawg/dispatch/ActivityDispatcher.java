@@ -231,7 +231,7 @@ public class ActivityDispatcher {
 		intent.setClassName(getPackageName2(), String.format(
 				activityClassFormat(context), "MapActivity"));
 		intent.putExtra("com.dradetia.map", mapName);
-		intent.putExtra("com.dradetia.annotation", annotationId);
+		intent.putExtra("com.dradetia.locationName", annotationId);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 

@@ -180,7 +180,7 @@ public class ListDetailLauncher {
 			intent.putExtra("com.dradetia.filter.tags", filterTags);
 
 		if (!StringUtils.isEmpty(sortType))
-			intent.putExtra("com.dradetia.filter.sorttype", sortType);
+			intent.putExtra("com.dradetia.filter.sorttype", Integer.parseInt(sortType));
 
 		if (filterLocations.length > 0)
 			intent.putExtra("com.dradetia.filter.locations", filterLocations);

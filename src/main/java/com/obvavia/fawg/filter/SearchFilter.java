@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.ObjectWriter;
@@ -33,8 +34,11 @@ public class SearchFilter {
     public Boolean allSports;
     public Boolean allGenders;
     public Boolean allCategories;
+    // @JsonProperty keeps these two in the saved JSON, although their accessors are ignored.
+    @JsonProperty
     public UserDataType sortOrder;
 
+    @JsonProperty
     public String searchText;
     private String entityType;
 
@@ -308,6 +312,7 @@ public class SearchFilter {
         }
     }
 
+    @JsonIgnore
     public void setSortOrder(int ordinal) {
         sortOrder = UserDataType.fromValue(ordinal);
     }

@@ -34,6 +34,7 @@ import com.obvavia.fawg.activities.DataListActivity;
 import com.obvavia.fawg.adapters.EventListCursorAdapter;
 import com.obvavia.fawg.dispatch.UriDispatcher;
 import com.obvavia.fawg.filter.SearchFilter;
+import com.obvavia.fawg.views.ListCellView;
 import com.dradetia.core.activities.BaseFragmentActivity;
 import com.dradetia.core.activities.callbacks.MarkerListener;
 import com.dradetia.core.activities.callbacks.ProgressListener;
@@ -50,11 +51,9 @@ import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
-import com.dradetia.core.util.UrlUtils;
 import com.dradetia.core.views.DateSliderView;
 import com.dradetia.core.views.FeaturedContentView;
 import com.dradetia.core.views.FilterBarView;
-import com.dradetia.core.views.ListItemView;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -426,14 +425,14 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
         // A setting value of 1 opens the row's URL instead of its detail. A row with an empty URL
         // does nothing.
         if (getSettings().getInt(openUrlKey, 0) == 1) {
-            ListItemView view = (ListItemView) v;
+            ListCellView view = (ListCellView) v;
             if (!TextUtils.isEmpty(view.getDataUrl())) {
 
-                UrlUtils.openUrl(getActivity(), view.getDataUrl());
+                DisplayUtils.openUrl(getActivity(), view.getDataUrl());
             }
         } else {
             // A results list opens the result page of the selected event
-            if (((DataListActivity) getActivity()).resultsList) {
+            if (((DataListActivity) getActivity()).resultsListFlag) {
                 Uri uri;
                 String selectedEvent = "SELECT * FROM Events WHERE _id = '" + id + "'";
 
@@ -761,7 +760,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
         };
 
         EventListCursorAdapter adapter = new EventListCursorAdapter(getActivity(), getSettings(),
-                ((BaseFragmentActivity) getActivity()).getSkinPathPattern(), getDataType(), this.getGenericListNumber(), ((DataListActivity) getActivity()).resultsList);
+                ((BaseFragmentActivity) getActivity()).getSkinPathPattern(), getDataType(), this.getGenericListNumber(), ((DataListActivity) getActivity()).resultsListFlag);
         if (getDataType() == DataType.Event) {
             adapter.setGutterEnabled(SettingsStore.isEnabled(getDataType(), this
                     .getGenericListNumber(), ModuleFlags.GutterEnabled));
@@ -921,7 +920,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
             }
         }
 
-        if (filterState.isSorted()) {
+        if (filterState.isSorting()) {
             adapter.setGutterEnabled(false);
         } else {
             adapter.setGutterEnabled(SettingsStore.isEnabled(getDataType(),

@@ -44,6 +44,7 @@ import com.dradetia.core.net.BaseAsyncTask;
 import com.dradetia.core.net.CloudSyncTask;
 import com.dradetia.core.net.FeedTask;
 import com.dradetia.core.net.UpdateCheckTask;
+import com.dradetia.core.util.ActivityLauncher;
 import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.FileUtils;
@@ -203,12 +204,12 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 			if (c.getString(c.getColumnIndex("Custom")).contains("content:")) {
 				String custom = c.getString(c.getColumnIndex("Custom"));
 				UriParams uriParams = new UriParams(c.getString(c.getColumnIndex("Custom")));
-				// "0" stays in place when custom1 is missing and getParam throws, so the row falls
+				// "0" stays in place when custom1 is missing and getString throws, so the row falls
 				// through to a plain dispatch.
 				String itemTag = "0"; 
 				String itemMessage;
 				try {
-					itemTag = uriParams.getParam("custom1");
+					itemTag = uriParams.getString("custom1");
 				} catch (JSONException ex) {
 					//do nothing
 				}
@@ -275,6 +276,12 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 				// For type 110 rows, Custom holds the skin name.
 				installSkin(c.getString(c.getColumnIndex("Custom")));
 			}
+			else {
+				// Any other row opens its screen, as on the main menu.
+				ActivityLauncher.launchScreen(getActivity(), getSettings(), getFragmentManager(), iType,
+						c.getLong(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("Name")),
+						c.getString(c.getColumnIndex("Custom")));
+			}
 		}
 	}
 	
@@ -333,7 +340,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 		return new MenuCursorAdapter(getActivity(), getSettings(), this, null,
 				ColorUtils.parseColor(getSettings().getString("MenuTextColor", "FF40FF00")),
 				ColorUtils.parseColor(getSettings().getString("MenuCellColor", "00000000")),
-				((BaseFragmentActivity)getActivity()).getImageLoader());
+				((BaseFragmentActivity)getActivity()).getSkinPathPattern());
 	}
 	
     public void showInstancePicker() {

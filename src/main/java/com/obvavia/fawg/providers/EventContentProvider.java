@@ -183,7 +183,8 @@ public class EventContentProvider extends ContentProvider {
 						sb.append(" LEFT JOIN Tags ON TagAssociations.TagID = Tags._id");
 					}
 
-					if (kind == DataKind.DataTypeListForParent) {
+					// The item-info join above already brings in Participants.
+					if (kind == DataKind.DataTypeListForParent && tempDataType2 == dataType) {
 						sb.append(DisplayUtils.getParentJoin(dataType, parentDataType));
 					}
 
