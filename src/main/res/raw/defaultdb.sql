@@ -269,7 +269,8 @@ CREATE TABLE Featured (
 	SortID INTEGER DEFAULT 0
 );
 
--- A row with a URL opens it; a row with DetailID 0 and no URL opens its child rows.
+-- A row with a URL opens it; a row with DetailID 0 and no URL opens its child rows; another
+-- DetailID opens the page of that EventInfo row (its child rows).
 CREATE TABLE EventInfo (
 	_id INTEGER PRIMARY KEY,
 	InstanceID INTEGER DEFAULT 0,
@@ -459,6 +460,16 @@ INSERT INTO Settings (Name, Value, Type) VALUES ('MenuCellColor', 'CC1A4E8A', 1)
 INSERT INTO Settings (Name, Value, Type) VALUES ('CountdownDate', '1910095200', 4);
 INSERT INTO Settings (Name, Value, Type) VALUES ('TermsOfUseURL', 'http://localhost:8089/terms.html', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('PrivacyPolicyURL', 'http://localhost:8089/privacy.html', 1);
+-- Main-screen services. Ads (table Ads, from <CloudDirectory>Ads/ads-<instance>.xml) on the screens
+-- of the ScreenType bits (Main 1, ListPages 2): banners on both, the interstitial once on the main
+-- screen. The push keys are placeholders for the push stand-in; with both set the main screen asks
+-- once (while the skin's PushStatus is 0). The intro (raw intro) is off at start here; the menu
+-- row "Intro Video" plays it.
+INSERT INTO Settings (Name, Value, Type) VALUES ('AdsEnabledFor', '3', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('InterstitialsEnabledFor', '1', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('UrbanAirshipKey', 'placeholder-not-a-key', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('UrbanAirshipSecret', 'placeholder-not-a-secret', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('com.dradetia.showIntro', 'false', 1);
 -- Story lists and screens: FeedFlags 1 offers the news search; SearchFlags 80 lets a story be
 -- shared (16) and swiped to the next one (64); CellTextColor is the text of list rows.
 INSERT INTO Settings (Name, Value, Type) VALUES ('FeedFlags', '1', 2);
@@ -482,6 +493,7 @@ INSERT INTO Settings (Name, Value, Type) VALUES ('TermEventPlural', 'Events', 1)
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventUserDataFlags', '243', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventItemAction', '893', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventSocialCaption', 'I am at EVENTNAME at CLIENTEVENTNAME!', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('GeneralSocialCaption', 'Come to the Spring Games!', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventDetailLine1', '3', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('EventDetailLine2', '4', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('DetailTitleTextColor', 'FF1A4E8A', 1);
@@ -496,6 +508,8 @@ INSERT INTO Settings (Name, Value, Type) VALUES ('EventCellLine3Type', '16', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('NoRecordsEventGeneral', 'No EVENTSTERM to show.', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('NoRecordsEventFavorite', 'You have not bookmarked any EVENTSTERM yet.', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('NoRecordsEventSearch', 'No EVENTSTERM match your search.', 1);
+-- The empty text of a Feedinator group's list.
+INSERT INTO Settings (Name, Value, Type) VALUES ('NoRecordsNewsFeed', 'There is nothing in this feed yet.', 1);
 INSERT INTO Settings (Name, Value, Type) VALUES ('ItemModuleFlags', '2', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('ItemUserDataFlags', '1', 2);
 INSERT INTO Settings (Name, Value, Type) VALUES ('ItemCellFormat', '2', 2);
@@ -528,8 +542,8 @@ INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate
 	VALUES (3, 2, 1, 'Swimming Relays', '4 x 100 m freestyle relay finals.', 1910111400, 1910118600, 'http://localhost:8089/events/relays.html', 'Swimming');
 INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate, CustomAtt1)
 	VALUES (4, 3, 1, 'Basketball Semifinal', 'City Hoops against the Harbor Hawks.', 1910181600, 1910192400, 'Basketball');
-INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate)
-	VALUES (5, 1, 1, 'Closing Ceremony', 'Medal parade and fireworks.', 1910271600, 1910278800);
+INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate, SlideshowFeedId)
+	VALUES (5, 1, 1, 'Closing Ceremony', 'Medal parade and fireworks.', 1910271600, 1910278800, 5);
 INSERT INTO Events (_id, LocationID, DataTypeIndex, Name, Description, StartDate, EndDate)
 	VALUES (6, 4, 1, 'Lakeside Regatta', 'Sailing races on the lake.', 1910700000, 1910707200);
 
@@ -633,6 +647,22 @@ INSERT INTO MenuItems VALUES (9, 0, 0, 'Junior Games', 110, 'juniors', 'menu_eve
 INSERT INTO MenuItems VALUES (10, 0, 0, 'More Events', 123, '', 'menu_events.png', 1, 8);
 INSERT INTO MenuItems VALUES (11, 0, 10, 'Junior Games', 110, 'juniors', 'menu_events.png', 1, 1);
 INSERT INTO MenuItems VALUES (12, 0, 10, 'Winter Cup', 110, 'wintercup', 'menu_events.png', 1, 2);
+-- The Feedinator group 1 (type 132) and the photo feeds (type 11).
+INSERT INTO MenuItems VALUES (61, 0, 0, 'Games Media', 132, '1', 'menu_photos.png', 1, 4);
+INSERT INTO MenuItems VALUES (62, 0, 0, 'Galleries', 11, '', 'menu_photos.png', 1, 4);
+-- The featured list (type 124, table Featured) and the trivia quiz: list 3 through the dispatcher.
+INSERT INTO MenuItems VALUES (41, 0, 0, 'Featured', 124, '', 'menu_events.png', 1, 4);
+INSERT INTO MenuItems VALUES (42, 0, 0, 'Trivia', 80, 'content://com.obvavia.fawg/1?json={"datatype":80,"datatypeindex":3}', 'menu_faq.png', 1, 4);
+-- An HTML page (type 104, Custom = its address), the image browser (125, Custom = a folder of the
+-- app's assets/images) and the map (101, Custom = Maps.FileName).
+INSERT INTO MenuItems VALUES (31, 0, 0, 'Venue Guide', 104, 'http://localhost:8089/pages/guide.html', 'menu_info.png', 1, 4);
+INSERT INTO MenuItems VALUES (32, 0, 0, 'Photos', 125, 'venue', 'menu_photos.png', 1, 4);
+INSERT INTO MenuItems VALUES (33, 0, 0, 'Venue Map', 101, 'venue_map', 'menu_map.png', 1, 4);
+-- The player (type 112) plays the app's raw intro full screen.
+INSERT INTO MenuItems VALUES (34, 0, 0, 'Intro Video', 112, '', 'menu_photos.png', 1, 4);
+-- Sharing: 107 shares the setting GeneralSocialCaption, 106 edits and shares a photo.
+INSERT INTO MenuItems VALUES (71, 0, 0, 'Share', 107, '', 'menu_info.png', 1, 9);
+INSERT INTO MenuItems VALUES (72, 0, 0, 'Photo Share', 106, '', 'menu_photos.png', 1, 9);
 
 -- Event (2) details: title, image, subheading, toolbar, description, teams, links, map.
 INSERT INTO DetailContentControls VALUES (1, 2, 0, 17, 0, NULL, NULL, 1);
@@ -668,6 +698,9 @@ INSERT INTO DetailContentControls VALUES (28, 80, 1, 11, 0, NULL, NULL, 2);
 -- Event rating (14) and voting (15) controls, after the map.
 INSERT INTO DetailContentControls VALUES (29, 2, 0, 14, 0, 'Rate it', NULL, 9);
 INSERT INTO DetailContentControls VALUES (30, 2, 0, 15, 0, 'Vote', NULL, 10);
+-- The embedded slideshow (9) of an item with a SlideshowFeedId: the first image of
+-- <CloudDirectory>Feeds/Feedinator/-1/<SlideshowFeedId>/feed.json; a tap opens the slideshow.
+INSERT INTO DetailContentControls VALUES (41, 2, 0, 9, 0, 'Photos', NULL, 11);
 -- Sponsor (20): its embedded web page (8).
 INSERT INTO DetailContentControls VALUES (31, 20, 0, 8, 0, 'Shop', NULL, 5);
 
@@ -675,11 +708,18 @@ INSERT INTO Featured VALUES (1, 1, 'Opening Ceremony', 'Friday 9 AM at the Main 
 INSERT INTO Featured VALUES (2, 1, 'Swimming Relays', 'Friday evening at the Aquatic Center', 3, 2, '', 2);
 INSERT INTO Featured VALUES (3, 2, 'Lakeside Regatta', 'Races start at 10 AM', 6, 2, '', 1);
 
+-- Visitor Info: Getting Here > Parking > Lot B, Lot C; Public Transit opens page 8 (its DetailID),
+-- whose rows are the bus times.
 INSERT INTO EventInfo VALUES (1, 0, 0, 'Getting Here', 'Directions, parking and transit.', NULL, '', 0, 1);
-INSERT INTO EventInfo VALUES (2, 0, 1, 'Parking', 'Parking is free in lots B and C.', NULL, '', 1, 1);
-INSERT INTO EventInfo VALUES (3, 0, 1, 'Public Transit', 'Bus 12 stops at the main gate.', NULL, '', 1, 2);
+INSERT INTO EventInfo VALUES (2, 0, 1, 'Parking', 'Parking is free in lots B and C.', NULL, '', 0, 1);
+INSERT INTO EventInfo VALUES (3, 0, 1, 'Public Transit', 'Bus 12 stops at the main gate.', NULL, '', 8, 2);
 INSERT INTO EventInfo VALUES (4, 1, 0, 'Official Website', 'News and results online.', NULL, 'http://localhost:8089/info.html', 0, 2);
-INSERT INTO EventInfo VALUES (5, 2, 0, 'Marina Rules', 'Life jackets are required on the pier.', NULL, '', 1, 2);
+INSERT INTO EventInfo VALUES (5, 2, 0, 'Marina Rules', 'Life jackets are required on the pier.', NULL, '', 0, 2);
+INSERT INTO EventInfo VALUES (6, 0, 2, 'Lot B', 'Beside the Main Stadium, open from 7 AM.', NULL, '', 0, 1);
+INSERT INTO EventInfo VALUES (7, 0, 2, 'Lot C', 'By the Aquatic Center, with a shuttle every 10 minutes.', NULL, '', 0, 2);
+INSERT INTO EventInfo VALUES (8, 0, 3, 'Bus 12', 'Times of the bus to the main gate.', NULL, '', 0, 1);
+INSERT INTO EventInfo VALUES (9, 0, 8, 'Weekdays', 'Every 15 minutes from 6 AM.', NULL, '', 0, 1);
+INSERT INTO EventInfo VALUES (10, 0, 8, 'Weekends', 'Every 30 minutes from 8 AM.', NULL, '', 0, 2);
 
 -- A stored forecast of two days; FeedTask replaces it with the days of Feeds/weather.xml.
 -- Icon names a file of the weather Assets rows: <storage>/weather/<Icon>.png.
@@ -688,38 +728,66 @@ INSERT INTO WeatherItems VALUES (2, 2, 1, 1910181600, 'Springfield', '', 'cloudy
 
 INSERT INTO FeedTypes VALUES (1, 'News', 8, 1);
 INSERT INTO FeedTypes VALUES (2, 'Social', 9, 2);
+INSERT INTO FeedTypes VALUES (3, 'Photos', 11, 3);
 
 -- The news feeds (RSS and Atom) of the local server (stubs/localserver/files/Feeds).
 INSERT INTO Feeds VALUES (1, 0, 1, 'Games News', 'http://localhost:8089/Feeds/news1.xml', 1);
 INSERT INTO Feeds VALUES (3, 0, 1, 'Venue News', 'http://localhost:8089/Feeds/news2.xml', 2);
 INSERT INTO Feeds VALUES (2, 1, 2, 'Fan Posts', 'http://localhost:8089/Feeds/social.xml', 1);
+-- A photo feed (type 11): a tap on a story shows the gallery page it links to as a slideshow.
+INSERT INTO Feeds VALUES (4, 0, 3, 'Games Photos', 'http://localhost:8089/Feeds/photos.xml', 1);
 
 INSERT INTO StoryCache VALUES (1, 1, 'Gates open at 8 AM', 'Arrive early to avoid the queues.', 'http://localhost:8089/news/gates.html', '', 1908198000, '');
 INSERT INTO StoryCache VALUES (2, 1, 'New record in the heats', 'A junior sprinter set a meet record.', 'http://localhost:8089/news/record.html', '', 1909137600, '');
 INSERT INTO StoryCache VALUES (3, 25261, 'Welcome to the Spring Games', '', 'http://localhost:8089/news/welcome.html', '', 1909137600, '');
 
-INSERT INTO FeedinatorGroups VALUES (1, 0, 'Photo Galleries', 1);
-INSERT INTO FeedinatorFeeds VALUES (1, 0, 1, 'Opening Day', 'Photos from opening day.', 'http://localhost:8089/Feeds/Feedinator/1/1/feed.json', 1, 0, 0, 1, 0);
-INSERT INTO FeedinatorFeeds VALUES (2, 0, 1, 'Pool Side', 'Photos from the relays.', 'http://localhost:8089/Feeds/Feedinator/1/2/feed.json', 1, 0, 0, 1, 0);
+-- A Feedinator group (menu row type 132, Custom = the group's _id). FilterType 0 lists the items of
+-- <CloudDirectory>Feeds/Feedinator/<group>/feed.json (all feeds) and, picked in the slider bar,
+-- of .../<group>/<feed>/feed.json; another FilterType lists the feeds. A feed's URL, when set, is a
+-- page shown instead of its items.
+INSERT INTO FeedinatorGroups VALUES (1, 0, 'Games Media', 0);
+INSERT INTO FeedinatorFeeds VALUES (1, 0, 1, 'Opening Day', 'Photos from opening day.', '', 1, 0, 0, 1, 0);
+INSERT INTO FeedinatorFeeds VALUES (2, 0, 1, 'Pool Side', 'Photos from the relays.', '', 1, 0, 0, 1, 0);
 
 INSERT INTO ScavengerItems VALUES (1, 1, 'Find the mascot', 'Take a photo with the games mascot.', 10, '6f1c2a9e-0001', 2, 1);
 INSERT INTO ScavengerItems VALUES (2, 1, 'Visit the Aquatic Center', 'Scan the code at the pool entrance.', 5, '6f1c2a9e-0002', 1, 2);
 INSERT INTO ScavengerItems VALUES (3, 1, 'Cheer at the final', 'Share that you are at the basketball final.', 1, '6f1c2a9e-0003', 1, 3);
+-- The hunt (menu type 118): an item is found by scanning the code that holds its Guid (pictures
+-- of the sample codes: src/test/resources/codes/). ScavengerThreshold is the goal (0: every point);
+-- ScavengerSubmitEmail receives the registrations and winners' entries.
+INSERT INTO MenuItems VALUES (51, 0, 0, 'Scavenger Hunt', 118, '', 'menu_info.png', 1, 4);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ScavengerThreshold', '15', 2);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ScavengerSubmitEmail', 'hunt@example.com', 1);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ScavengerInstructions', 'Each item of the hunt has a code at its place. Open the item, tap Scan and take a picture of the code to collect its points.', 5);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ScavengerPrizes', 'Everyone who reaches the goal wins a Spring Games cap.', 5);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ScavengerRules', 'One entry per person. The hunt ends when the games close.', 5);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ScavengerPrivacy', 'Your name, e-mail and phone are used only to reach the winners.', 5);
+INSERT INTO Settings (Name, Value, Type) VALUES ('ScavSocialCaption', 'I am on the scavenger hunt at Spring Games!', 1);
 
-INSERT INTO Maps VALUES (1, 'Venue Map', 'venue_map', 0, 15, 1, 1, 0, 1, 41.8800, -87.6300, 41.8900, -87.6450, 41.8700, -87.6150);
+-- The map page is the asset maps/venue_map/venue_map.html (table Assets); its annotations' Action is
+-- the map action code (1 events at a location, 4 a vendor's detail), Filter the id it takes.
+INSERT INTO Maps VALUES (1, 'Venue Map', 'venue_map', 0, 15, 1, 1, 1, 1, 41.8800, -87.6300, 41.8900, -87.6450, 41.8700, -87.6150);
 INSERT INTO MapLayers VALUES (1, 1, 'Venues', 'layer_venues.png', 15, 0, 1);
 INSERT INTO MapLayers VALUES (2, 1, 'Food', 'layer_food.png', 16, 1, 2);
-INSERT INTO MapAnnotations VALUES (1, 1, 1, 5, 'Main Stadium', 'pin_venue.png', 41.8810, -87.6320, 0, '');
-INSERT INTO MapAnnotations VALUES (2, 1, 2, 5, 'Aquatic Center', 'pin_venue.png', 41.8790, -87.6280, 0, '');
-INSERT INTO MapAnnotations VALUES (3, 1, 3, 5, 'Field House', 'pin_venue.png', 41.8770, -87.6250, 0, '');
-INSERT INTO MapAnnotations VALUES (4, 2, 1, 6, 'Grill Stand', 'pin_food.png', 41.8805, -87.6310, 0, '');
+INSERT INTO MapAnnotations VALUES (1, 1, 1, 5, 'Main Stadium', 'pin_venue.png', 41.8810, -87.6320, 1, '1');
+INSERT INTO MapAnnotations VALUES (2, 1, 2, 5, 'Aquatic Center', 'pin_venue.png', 41.8790, -87.6280, 1, '2');
+INSERT INTO MapAnnotations VALUES (3, 1, 3, 5, 'Field House', 'pin_venue.png', 41.8770, -87.6250, 1, '3');
+INSERT INTO MapAnnotations VALUES (4, 2, 1, 6, 'Grill Stand', 'pin_food.png', 41.8805, -87.6310, 4, '1');
 INSERT INTO MapPins VALUES (1, 1, 1, 'My seat', 41.8812, -87.6318);
 
 -- Ads and Assets are refreshed from the cloud directory; an asset whose Downloaded is below its
 -- Version is fetched again.
-INSERT INTO Ads VALUES (1, 1, 'Acme Outfitters', 'ad_acme.png', 'http://localhost:8089/sponsors/acme.html', 0);
+INSERT INTO Ads VALUES (1, 1, 'Shop at Acme Outfitters', 'acme_banner.png', 'http://localhost:8089/sponsors/acme.html', 0);
 INSERT INTO Assets VALUES (1, 'Venue map', 'venue_map.png', 1, 1);
 -- The weather icons, not yet fetched: CloudSyncTask saves them as <storage>/weather/<Icon>.png.
 INSERT INTO Assets VALUES (2, 'Weather: sunny', 'weather/sunny.png', 1, 0);
 INSERT INTO Assets VALUES (3, 'Weather: cloudy', 'weather/cloudy.png', 1, 0);
 INSERT INTO Assets VALUES (4, 'Weather: rain', 'weather/rain.png', 1, 0);
+-- The map page of Maps.FileName venue_map with its images; MapView shows it once the flag file,
+-- fetched last, is there.
+INSERT INTO Assets VALUES (5, 'Venue map page', 'maps/venue_map/venue_map.html', 1, 0);
+INSERT INTO Assets VALUES (6, 'Venue map layer', 'maps/venue_map/layer_venues.png', 1, 0);
+INSERT INTO Assets VALUES (7, 'Food layer', 'maps/venue_map/layer_food.png', 1, 0);
+INSERT INTO Assets VALUES (8, 'Venue pin', 'maps/venue_map/pin_venue.png', 1, 0);
+INSERT INTO Assets VALUES (9, 'Food pin', 'maps/venue_map/pin_food.png', 1, 0);
+INSERT INTO Assets VALUES (10, 'Venue map complete', 'maps/venue_map/.venue_map_completed', 1, 0);

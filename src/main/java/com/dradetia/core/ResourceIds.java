@@ -1307,6 +1307,12 @@ public final class ResourceIds
 		public static int total_votes_asc_sort = 2131492990;
 		
 		public static int total_votes_desc_sort = 2131492994;
+
+		public static int trivia_high_score = 2131493332;
+
+		public static int trivia_intro_start = 2131493333;
+
+		public static int trivia_intro_text = 2131493334;
 		
 		public static int twitter_connect_dialog_message = 2131493023;
 		
@@ -1393,11 +1399,15 @@ public final class ResourceIds
 	{
 		public static int beep = 2131099648;
 		
+		public static int intro = 2131099649;
+		
 		public static int skin_fawg_android_mdpi = 2131099650;
 		
 		public static int skin_fawg_android_xhdpi = 2131099651;
 		
 		public static int defaultdb = 2131099652;
+		
+		public static int slideshow = 2131099653;
 	}
 	
 	/**
@@ -1669,6 +1679,8 @@ public final class ResourceIds
 		public static int sync = 2130903170;
 		
 		public static int ticker = 2130903171;
+
+		public static int trivia_detail = 2130903172;
 		
 		public static int trivia_intro = 2130903173;
 		
@@ -1945,6 +1957,8 @@ public final class ResourceIds
 		public static int feature_image = 2131165317;
 
 		public static int feature_layout_root = 2131165316;
+
+		public static int feature_logo_image_view = 2131165404;
 
 		public static int feature_overlay = 2131165405;
 
@@ -2602,6 +2616,38 @@ public final class ResourceIds
 		public static int top_container = 2131165308;
 
 		public static int triangle = 2131165319;
+
+		public static int trivia_detail_layout_root = 2131165688;
+
+		public static int trivia_name = 2131165689;
+
+		public static int trivia_question = 2131165690;
+
+		public static int trivia_answer_a = 2131165691;
+
+		public static int trivia_answer_a_text = 2131165692;
+
+		public static int trivia_answer_b = 2131165693;
+
+		public static int trivia_answer_b_text = 2131165694;
+
+		public static int trivia_answer_c = 2131165695;
+
+		public static int trivia_answer_c_text = 2131165696;
+
+		public static int trivia_answer_d = 2131165697;
+
+		public static int trivia_answer_d_text = 2131165698;
+
+		public static int trivia_question_counter = 2131165699;
+
+		public static int trivia_intro_layout_root = 2131165700;
+
+		public static int trivia_intro_text = 2131165701;
+
+		public static int trivia_intro_high_score = 2131165702;
+
+		public static int trivia_intro_start = 2131165703;
 
 		public static int twitter_text = 2131165712;
 

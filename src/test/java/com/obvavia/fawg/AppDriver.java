@@ -145,7 +145,19 @@ public class AppDriver {
 				boolean named = item instanceof Cursor && ((Cursor) item).getColumnIndex("Name") >= 0
 						&& text.equals(((Cursor) item).getString(((Cursor) item).getColumnIndex("Name")));
 				if (named || visibleText(list.getAdapter().getView(i, null, list)).contains(text)) {
-					list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+					View row = list.getChildAt(i - list.getFirstVisiblePosition());
+					if (row == null) {
+						// A row off the screen is scrolled to first.
+						list.setSelection(i);
+						settle();
+						row = list.getChildAt(i - list.getFirstVisiblePosition());
+					}
+					// A row that takes its own taps (android:onClick, an adapter's listener) gets them, as a touch would.
+					if (row != null && row.hasOnClickListeners()) {
+						row.performClick();
+					} else {
+						list.performItemClick(row, i, list.getItemIdAtPosition(i));
+					}
 					settle();
 					return true;
 				}
@@ -236,6 +248,61 @@ public class AppDriver {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Stands in for the camera the activity started (MediaStore.ACTION_IMAGE_CAPTURE): writes a sample
+	 * picture where the intent asks, 400x300, green with a 40-pixel black band on the left, and hands
+	 * RESULT_OK back. False when the activity started no camera.
+	 */
+	public static boolean takePicture(Activity activity) throws IOException {
+		Intent camera = shadowOf(activity).peekNextStartedActivity();
+		if (camera == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+			return false;
+		}
+		shadowOf(activity).getNextStartedActivity();
+		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(android.graphics.Color.GREEN);
+		picture.setPixels(new int[40 * 300], 0, 40, 0, 0, 40, 300);
+		android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(output.getPath());
+		try {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		settle();
+		return true;
+	}
+
+	/**
+	 * When the activity's next start asks for a picture (ACTION_GET_CONTENT, a file or gallery
+	 * picker), hands it the picture file as a person would pick it; false when it asks for none.
+	 */
+	public static boolean handPicture(Activity activity, File picture) {
+		Intent pick = shadowOf(activity).peekNextStartedActivity();
+		if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
+			return false;
+		}
+		shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+		settle();
+		return true;
+	}
+
+	/** Hands the result of a finished activity to the one that started it, as the system does. */
+	public static void returnResult(Activity finished, Activity caller) {
+		// The caller was behind the finished one: paused, it gets the result, then resumes.
+		android.app.Instrumentation instrumentation = ((android.app.ActivityThread) org.robolectric.RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(caller);
+		try {
+			shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (NullPointerException e) {
+			// Robolectric knows no request: the finished one was started without asking for a result.
+		}
+		instrumentation.callActivityOnResume(caller);
+		settle();
 	}
 
 	/** Every window on screen: activities, dialogs and popups, oldest first. */

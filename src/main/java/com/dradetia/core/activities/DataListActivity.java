@@ -164,7 +164,7 @@ public class DataListActivity extends BaseFragmentActivity
                         "back_title.png")));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (!SettingsStore.isAppEnabled(AppFlags.HideTitles)) {
+        if (!SettingsStore.isEnabled(AppFlags.HideTitles)) {
             getSupportActionBar().setTitle(
                     extras.getString("com.dradetia.pagetitle"));
             getSupportActionBar().setTitleTextColor(
@@ -589,7 +589,7 @@ public class DataListActivity extends BaseFragmentActivity
             || SettingsStore.isEnabled(content, UserDataFlags.RatingsEnabled)
             || SettingsStore.isEnabled(content, UserDataFlags.VotesEnabled)) {
             CloudSyncTask2 cloudSyncTask2 = new CloudSyncTask2(this);
-            cloudSyncTask2.init();
+            cloudSyncTask2.prepare();
             cloudSyncTask2
                     .execute(getSettings().getString("CloudDirectory", ""));
         }

@@ -44,7 +44,7 @@ public class EventInfoActivity extends BaseFragmentActivity
                         "back_title.png")));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (!SettingsStore.isAppEnabled(AppFlags.HideTitles)) { 
+        if (!SettingsStore.isEnabled(AppFlags.HideTitles)) { 
           getSupportActionBar().setTitle(
                 extras.getString("com.dradetia.pagetitle"));
           getSupportActionBar().setTitleTextColor(

@@ -100,7 +100,7 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 			webView.destroy();
 			webView = null;
 		}
-		DisplayUtils.unbindView(getRootView());
+		DisplayUtils.unbindDrawables(getRootView());
 		setRootView(null);
 		super.onDestroy();
 	}

@@ -18,7 +18,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.drawables.ButtonBackgroundDrawable;
+import com.dradetia.core.drawables.ButtonDrawable;
 import com.dradetia.core.menu.AppFlags;
 import com.dradetia.core.menu.SearchFlags;
 import com.dradetia.core.widget.ShareProvider;
@@ -95,7 +95,7 @@ public class FeedinatorStoryActivity extends BaseFragmentActivity {
 		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(res, String.format(getSkinPathPattern(), "back_title.png")));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		if (!SettingsStore.isSet(AppFlags.HideTitles)) {
+		if (!SettingsStore.isEnabled(AppFlags.HideTitles)) {
 			getSupportActionBar().setTitle(ResourceIds.String.feedinator_story_page_title);
 			getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
 		} else {
@@ -128,7 +128,7 @@ public class FeedinatorStoryActivity extends BaseFragmentActivity {
 
 		StringBuilder backImagePattern = new StringBuilder(FileUtils.getDirectory(this, "skins", false, true).getPath()).append("/").append(getSkinName())
 				.append("/%1$s");
-		ButtonBackgroundDrawable backgroundDrawable = new ButtonBackgroundDrawable(this, backImagePattern.toString());
+		ButtonDrawable backgroundDrawable = new ButtonDrawable(this, backImagePattern.toString());
 		actionButton = (Button) findViewById(ResourceIds.Id.story_action);
 		actionButton.setBackgroundDrawable(backgroundDrawable);
 		actionButton.setTextColor(ColorUtils.parseColor(getSettings().getString("ButtonTextColor", "FFFFFFFF")));
@@ -190,7 +190,7 @@ public class FeedinatorStoryActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		DisplayUtils.unbindView(getRootView());
+		DisplayUtils.unbindDrawables(getRootView());
 		setRootView(null);
 		super.onDestroy();
 		SQLiteDatabase.releaseMemory();
@@ -203,6 +203,11 @@ public class FeedinatorStoryActivity extends BaseFragmentActivity {
 				shareProvider = new ShareProvider(this);
 				shareProvider.setShareHistoryFileName("share_history.xml");
 			}
+			// The share button shares what the menu item hands to SocialShareActivity: "message - link".
+			String link = story.get("LinkList").has(0) ? story.get("LinkList").get(0).getValueAsText() : "";
+			String message = !StringUtils.isEmpty(story.get("Title").getValueAsText()) ? story.get("Title").getValueAsText() : story.get("Content").getValueAsText();
+			shareProvider.setShareIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+					.putExtra(Intent.EXTRA_TEXT, StringUtils.isEmpty(link) ? message : message + " - " + link));
 			menu.add(0, ResourceIds.Id.story_share_action_item, 0, "Share").setActionProvider(shareProvider)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}

@@ -75,9 +75,9 @@ public class ImageViewerActivity extends BaseFragmentActivity {
 		pager.setAdapter(pagerAdapter); 
 		// Swiping is off, so the Previous and Next items are the only way to change page.
 		pager.setPagingEnabled(false);
-		pager.setOnPageChangeListener(new android.support.v4.view.ViewPager.h() {
+		pager.setOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int page)
+			public void onPageSelected(int page)
 			{
 				leftItem.setEnabled(page > 0);
 				// With 5 photos, page 0 disables the left item and page 4 the right one.
@@ -88,7 +88,7 @@ public class ImageViewerActivity extends BaseFragmentActivity {
 		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_title.png")));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		if(!SettingsStore.isAppFlagSet(AppFlags.HideTitles))
+		if(!SettingsStore.isEnabled(AppFlags.HideTitles))
 		{
             if (bundle.getString("com.dradetia.pagetitle")!=null)
             {

@@ -24,12 +24,10 @@ public class MapActivity extends BaseFragmentActivity
 		
 		FrameLayout mapLayout = (FrameLayout) findViewById(ResourceIds.Id.map_fragment_container);
 		if(mapLayout != null) {
-			// The map view is built only on a fresh start and only when the layout has the
+			// The map view is built on every start, a recreation too, when the layout has the
 			// container. The intent must carry the map extras.
-			if (savedInstanceState == null){
-				mapView = new MapView(this, getSettings(), getSupportFragmentManager(), getIntent().getExtras().getString("com.dradetia.map"), getIntent().getExtras().getString("com.dradetia.locationName") , false);
-				mapLayout.addView(mapView);
-			}
+			mapView = new MapView(this, getSettings(), getSupportFragmentManager(), getIntent().getExtras().getString("com.dradetia.map"), getIntent().getExtras().getString("com.dradetia.locationName") , false);
+			mapLayout.addView(mapView);
 		}
 	}
 
@@ -46,6 +44,9 @@ public class MapActivity extends BaseFragmentActivity
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.clearWebCache();
+		// No map view without the container.
+		if (mapView != null) {
+			mapView.clearWebCache();
+		}
 	}
 }

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.MenuItem;
 import com.flurry.android.FlurryAgent;
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.drawables.ButtonBackgroundDrawable;
+import com.dradetia.core.drawables.ButtonDrawable;
 import com.dradetia.core.models.Instance;
 import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
@@ -169,7 +169,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
         		ColorUtils.parseColor(this.getSettings().getString("TitleColor", "FF40FF00")));
 
         StringBuilder localPathBuilder =
-        	new StringBuilder(FileUtils.getStorageDirectory(this, "skins", false, true).getPath());
+        	new StringBuilder(FileUtils.getDirectory(this, "skins", false, true).getPath());
         localPathBuilder.append("/");
         localPathBuilder.append(this.getSkinName());
         // The path ends in a %1$s placeholder, so it is a pattern for a file name inside the skin
@@ -177,8 +177,8 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
         localPathBuilder.append("/%1$s");
         String localPath = localPathBuilder.toString();
 
-        ButtonBackgroundDrawable previousDrawable =
-            new ButtonBackgroundDrawable(this, localPath);
+        ButtonDrawable previousDrawable =
+            new ButtonDrawable(this, localPath);
         previousButton = (Button) this.findViewById(ResourceIds.Id.scavenger_item_previous);
         previousButton.setBackgroundDrawable(previousDrawable);
         previousButton.setTextColor(buttonTextColor);
@@ -200,7 +200,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
             }
         });
         
-        ButtonBackgroundDrawable nextDrawable = new ButtonBackgroundDrawable(this, localPath);
+        ButtonDrawable nextDrawable = new ButtonDrawable(this, localPath);
         nextButton = (Button)this.findViewById(ResourceIds.Id.scavenger_item_next);
         nextButton.setBackgroundDrawable(nextDrawable);
         nextButton.setTextColor(buttonTextColor);
@@ -221,8 +221,8 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
             }
         });
 
-        ButtonBackgroundDrawable helpDrawable =
-            new ButtonBackgroundDrawable(this, localPath);
+        ButtonDrawable helpDrawable =
+            new ButtonDrawable(this, localPath);
         helpButton = (Button)this.findViewById(ResourceIds.Id.scavenger_item_help);
         helpButton.setBackgroundDrawable(helpDrawable);
         helpButton.setTextColor(buttonTextColor);
@@ -264,39 +264,39 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
                 popupWindow = new PopupWindow(popupView, popupWidth, popupHeight, true);
                 popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
                 //display the popup
-                popupWindow.showAtLocation(findViewById(ResourceIds.Id.scavenger_item_layout_root), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(ResourceIds.Id.scavenger_item_layout_root), Gravity.CENTER, 0, 0);
             }
         });
         
         // Whatever was retained across the configuration change is cast to Bitmap, so it must be a
         // Bitmap or null.
-        Object retainedBitmap = this.getLastNonConfigurationInstance();
+        Object retainedBitmap = this.getLastCustomNonConfigurationInstance();
 
         if (retainedBitmap != null){
         	photoView.setImageBitmap((Bitmap)retainedBitmap);
         }
 
-        ButtonBackgroundDrawable photoDrawable =
-            new ButtonBackgroundDrawable(this, localPath);
+        ButtonDrawable photoDrawable =
+            new ButtonDrawable(this, localPath);
         imageSublayout = (RelativeLayout)this.findViewById(ResourceIds.Id.scavenger_item_image_sublayout);
         photoButton = (Button)this.findViewById(ResourceIds.Id.scavenger_item_photo);
         photoButton.setBackgroundDrawable(photoDrawable);
         photoButton.setTextColor(buttonTextColor);
 
-        ButtonBackgroundDrawable scanDrawable =
-            new ButtonBackgroundDrawable(this, localPath);
+        ButtonDrawable scanDrawable =
+            new ButtonDrawable(this, localPath);
         scanButton = (Button)this.findViewById(ResourceIds.Id.scavenger_item_scan);
         scanButton.setBackgroundDrawable(scanDrawable);
         scanButton.setTextColor(buttonTextColor);
 
-        ButtonBackgroundDrawable statusDrawable =
-            new ButtonBackgroundDrawable(this, localPath);
+        ButtonDrawable statusDrawable =
+            new ButtonDrawable(this, localPath);
         shareButton = (Button)this.findViewById(ResourceIds.Id.scavenger_item_share);
         shareButton.setBackgroundDrawable(statusDrawable);
         shareButton.setTextColor(buttonTextColor);
 
-        ButtonBackgroundDrawable sharePhotoDrawable =
-            new ButtonBackgroundDrawable(this, localPath);
+        ButtonDrawable sharePhotoDrawable =
+            new ButtonDrawable(this, localPath);
         sharePhotoButton =
             (Button)this.findViewById(ResourceIds.Id.scavenger_item_share_photo);
         sharePhotoButton.setBackgroundDrawable(sharePhotoDrawable);
@@ -365,6 +365,15 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         loadItem();
+    }
+
+    /**
+     * Keeps the shown photo across a configuration change; onCreate shows it again.
+     */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        Drawable drawable = photoView.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     @Override
@@ -522,6 +531,12 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
+                        Intent intent = new Intent();
+                        intent.setClassName(getPackageName(),
+                              String.format(getActivityClassPattern(), "ScavengerRegisterActivity"));
+                        intent.putExtra("com.dradetia.pagetitle", "Register");
+                        intent.putExtra("com.dradetia.register_type", 0);
+                        startActivity(intent);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -719,7 +734,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         // Views are released before super.onDestroy; the list cursor is closed afterwards only if
         // it is still open.
-        DisplayUtils.releaseViews(getRootView());
+        DisplayUtils.unbindDrawables(getRootView());
         this.setRootView(null);
         super.onDestroy();
 

@@ -12,25 +12,31 @@ import com.dradetia.core.util.DisplayUtils;
 
 /**
  * One ad of the Ads table, with its image loaded. A bottom banner is its image across the
- * container; a tap opens the ad's URL.
+ * container, described by the ad's name; a tap opens the ad's URL.
  */
 public class AdBanner {
 
 	private final long id;
 	private final AdPosition position;
+	private final String name;
 	private final Bitmap image;
 	private final String targetUrl;
 	private View view;
 
-	AdBanner(long id, AdPosition position, Bitmap image, String targetUrl) {
+	AdBanner(long id, AdPosition position, String name, Bitmap image, String targetUrl) {
 		this.id = id;
 		this.position = position;
+		this.name = name;
 		this.image = image;
 		this.targetUrl = targetUrl;
 	}
 
 	long getId() {
 		return id;
+	}
+
+	String getName() {
+		return name;
 	}
 
 	Bitmap getImage() {
@@ -58,6 +64,7 @@ public class AdBanner {
 	public View createView(Context context) {
 		ImageView imageView = new ImageView(context);
 		imageView.setImageBitmap(image);
+		imageView.setContentDescription(name);
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -18,8 +18,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Ads from the Ads table of the selected instance (rows of instance 0 go with every instance).
  * A row's Position is 1 for an interstitial and anything else for a bottom banner; its Image is
- * an address, or a file under CloudDirectory + "Ads/". Ads take turns: each request picks the
- * next ad after the one last displayed.
+ * an address, or a file under CloudDirectory + "Ads/". Ads of a kind take turns: each request
+ * picks the next one after the ad last displayed. A request for ANY gets an interstitial when
+ * there is one.
  */
 public class AdManager {
 
@@ -57,6 +58,13 @@ public class AdManager {
 		onAdDisplayed(banner, settings);
 	}
 
+	private static class Row {
+		long id;
+		String name;
+		String image;
+		String url;
+	}
+
 	private static class AdRequestTask extends AsyncTask<Void, Void, AdBanner> {
 		private final Activity activity;
 		private final SettingsStore settings;
@@ -78,27 +86,24 @@ public class AdManager {
 					context.getPackageName(), Instance.getSelectedInstanceId(settings)));
 			long lastShown = settings.getLong(LAST_AD_KEY, 0);
 
-			long id = -1;
-			String image = null;
-			String url = null;
-			AdPosition adPosition = null;
+			// Per kind (banner, interstitial): the first ad, and the first after the last one shown.
+			Row[][] picks = new Row[2][2];
 			Cursor ads = null;
 			try {
 				ads = context.getContentResolver().query(adsUri,
 						res.getStringArray(ResourceIds.Projection.ads_projection), null, null, "_id");
 				while (ads != null && ads.moveToNext()) {
-					AdPosition rowPosition = ads.getInt(ads.getColumnIndex("Position")) == 1
-							? AdPosition.INTERSTITIAL : AdPosition.BANNER_BOTTOM;
-					if (position != AdPosition.ANY && position != rowPosition) {
-						continue;
+					int kind = ads.getInt(ads.getColumnIndex("Position")) == 1 ? 1 : 0;
+					Row ad = new Row();
+					ad.id = ads.getLong(ads.getColumnIndex("_id"));
+					ad.name = ads.getString(ads.getColumnIndex("Name"));
+					ad.image = ads.getString(ads.getColumnIndex("Image"));
+					ad.url = ads.getString(ads.getColumnIndex("URL"));
+					if (picks[kind][0] == null) {
+						picks[kind][0] = ad;
 					}
-					long rowId = ads.getLong(ads.getColumnIndex("_id"));
-					// The first match is kept unless a later one follows the last ad shown.
-					if (id == -1 || (id <= lastShown && rowId > lastShown)) {
-						id = rowId;
-						image = ads.getString(ads.getColumnIndex("Image"));
-						url = ads.getString(ads.getColumnIndex("URL"));
-						adPosition = rowPosition;
+					if (picks[kind][1] == null && ad.id > lastShown) {
+						picks[kind][1] = ad;
 					}
 				}
 			} catch (RuntimeException e) {
@@ -109,7 +114,11 @@ public class AdManager {
 					ads.close();
 				}
 			}
-			if (id == -1 || image == null || image.length() == 0 || isCancelled()) {
+			// ANY is asked for once per screen: an interstitial goes first when there is one.
+			int kind = position == AdPosition.BANNER_BOTTOM || (position == AdPosition.ANY && picks[1][0] == null) ? 0 : 1;
+			Row ad = picks[kind][1] != null ? picks[kind][1] : picks[kind][0];
+			String image = ad == null ? null : ad.image;
+			if (image == null || image.length() == 0 || isCancelled()) {
 				return null;
 			}
 
@@ -126,10 +135,10 @@ public class AdManager {
 			if (bitmap == null) {
 				return null;
 			}
-			if (adPosition == AdPosition.INTERSTITIAL) {
-				return new InterstitialAd(id, bitmap, url);
+			if (kind == 1) {
+				return new InterstitialAd(ad.id, ad.name, bitmap, ad.url);
 			}
-			return new AdBanner(id, adPosition, bitmap, url);
+			return new AdBanner(ad.id, AdPosition.BANNER_BOTTOM, ad.name, bitmap, ad.url);
 		}
 
 		@Override

@@ -15,8 +15,8 @@ import com.dradetia.core.util.DisplayUtils;
  */
 public class InterstitialAd extends AdBanner {
 
-	InterstitialAd(long id, Bitmap image, String targetUrl) {
-		super(id, AdPosition.INTERSTITIAL, image, targetUrl);
+	InterstitialAd(long id, String name, Bitmap image, String targetUrl) {
+		super(id, AdPosition.INTERSTITIAL, name, image, targetUrl);
 	}
 
 	@Override
@@ -26,6 +26,7 @@ public class InterstitialAd extends AdBanner {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		ImageView imageView = (ImageView) adView.findViewById(ResourceIds.Id.interstitial_image);
 		imageView.setImageBitmap(getImage());
+		imageView.setContentDescription(getName());
 		final String targetUrl = getTargetUrl();
 		if (targetUrl != null && targetUrl.length() > 0) {
 			imageView.setOnClickListener(new View.OnClickListener() {

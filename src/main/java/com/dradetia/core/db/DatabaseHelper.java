@@ -1,6 +1,7 @@
 package com.dradetia.core.db;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -28,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Builds the database from the bundled SQL unless it already exists.
+	 * Builds the database from the bundled SQL unless it already holds it.
 	 */
 	public void createDatabase() throws IOException {
 		createDatabase(context.getResources().openRawResource(ResourceIds.Raw.defaultdb));
@@ -36,14 +37,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Builds the database from SQL in the same form, e.g. the defaultdb.sql that a downloaded
-	 * skin carries, unless it already exists. Closes the stream.
+	 * skin carries, unless it already holds its Settings table: a file without it (an empty one
+	 * that an open made, or an interrupted build) is built again. Closes the stream.
 	 */
 	public void createDatabase(InputStream sql) throws IOException {
 		File file = context.getDatabasePath(dbFileName);
-		if (file.exists()) {
+		if (file.exists() && hasSettingsTable(file)) {
 			sql.close();
 			return;
 		}
+		context.deleteDatabase(dbFileName);
 		file.getParentFile().mkdirs();
 
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -76,6 +79,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		if (!file.exists()) {
 			throw new IOException("Unable to build " + dbFileName);
+		}
+	}
+
+	private static boolean hasSettingsTable(File file) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			return DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = ? AND name = ?",
+					new String[] { "table", "Settings" }) > 0;
+		} finally {
+			db.close();
 		}
 	}
 

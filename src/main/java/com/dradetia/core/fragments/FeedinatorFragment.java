@@ -121,7 +121,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
         this.sectionName = "News";
         // sectionName is fixed here, so the keys requested are "NoRecordsNewsFeed" and
         // "NoRecordsNewsFeedSearch".
-        this.emptyText = (String) SettingsStore.getValues(new String[]{String.format("NoRecords%1$sFeed", sectionName), String.format("NoRecords%1$sFeedSearch", sectionName)}).get("News");
+        this.emptyText = (String) SettingsStore.getValues(new String[]{String.format("NoRecords%1$sFeed", sectionName), String.format("NoRecords%1$sFeedSearch", sectionName)}).get(String.format("NoRecords%1$sFeed", sectionName));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
     public void setupFilterView() {
         // A format template whose %1$s is the file name, for example
         // ".../skins/<skin>/back_filter.png".
-        StringBuilder localPath = new StringBuilder(FileUtils.getStorageDir(getActivity(), "skins", false, true).getPath()).append("/").append(getSkinName()).append("/%1$s");
+        StringBuilder localPath = new StringBuilder(FileUtils.getDirectory(getActivity(), "skins", false, true).getPath()).append("/").append(getSkinName()).append("/%1$s");
         BitmapDrawable backgroundUnselected = new BitmapDrawable(getActivity().getResources(), String.format(localPath.toString(), "back_filter.png"));
 
         // Set up the appearance of the filter bar
@@ -428,6 +428,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
 
     private void hideNewContentButton() {
         newContentButton.setVisibility(View.GONE);
+        newContentLabel.setText("");
     }
 
     private void showNewContentButton() {
@@ -556,6 +557,11 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
             // Set before restoreScroll, which for feedType other than 0 does nothing with it.
             selectedFeedId = feedId;
             filter = feedList.get((int)feedId);
+        }
+        // A download may report before the loader has read the feeds; a plain filter (no page,
+        // no saved scroll) stands in until then.
+        if (filter == null) {
+            filter = new FilterObject();
         }
         showWebUrl(filter.url);
         if (feedId != -1) {

@@ -41,12 +41,14 @@ public class AdsLoadTask extends AsyncTask<String, Void, Object> {
 
 	private static final String TAG = "AdsLoadTask";
 
+	/** The application that started the task: its databases and settings are the ones changed. */
+	private final Context context = EventApplication.getInstance();
+
 	@Override
 	protected Object doInBackground(String... params) {
 		if (params.length < 2 || params[1] == null) {
 			return Boolean.FALSE;
 		}
-		Context context = EventApplication.getInstance();
 		String skin = SettingsStore.getSelectedSkin(context);
 		long instanceId = Instance.getSelectedInstanceId(SettingsStore.loadSettings(context, skin));
 		if (instanceId == -1) {

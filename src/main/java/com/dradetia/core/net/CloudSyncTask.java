@@ -35,9 +35,11 @@ public class CloudSyncTask extends AsyncTask<String, Void, Object> {
 
 	private static final String TAG = "CloudSyncTask";
 
+	/** The application that started the task: its databases and settings are the ones changed. */
+	private final Context context = EventApplication.getInstance();
+
 	@Override
 	protected Object doInBackground(String... params) {
-		Context context = EventApplication.getInstance();
 		String cloudDirectory = params.length > 0 ? params[0] : null;
 		if (cloudDirectory == null) {
 			cloudDirectory = SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context))
@@ -85,6 +87,10 @@ public class CloudSyncTask extends AsyncTask<String, Void, Object> {
 				resolver.update(Uri.parse(String.format(res.getString(ResourceIds.String.asset_uri), packageName, id)),
 						values, null, null);
 			}
+		} catch (RuntimeException e) {
+			// The database can change under the task, as when another skin is opened meanwhile.
+			Log.w(TAG, "Unable to update the Assets table", e);
+			complete = false;
 		} finally {
 			assets.close();
 		}

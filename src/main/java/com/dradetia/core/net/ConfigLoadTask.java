@@ -12,9 +12,10 @@ import com.dradetia.core.util.SettingsStore;
  */
 public class ConfigLoadTask extends AsyncTask<Void, Void, Object> {
 
+	private final Context context = EventApplication.getInstance();
+
 	@Override
 	protected Object doInBackground(Void... params) {
-		Context context = EventApplication.getInstance();
 		SettingsStore.applySkin(context, SettingsStore.getSelectedSkin(context));
 		return Boolean.TRUE;
 	}

@@ -1,5 +1,6 @@
 package com.dradetia.core.net;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
@@ -12,9 +13,11 @@ import com.dradetia.core.models.Instance;
  */
 public class DataTask extends AsyncTask<Object, Integer, Object> {
 
+	private final Context context = EventApplication.getInstance();
+
 	@Override
 	protected Object doInBackground(Object... params) {
-		Cursor instances = Instance.queryAllInstances(EventApplication.getInstance());
+		Cursor instances = Instance.queryAllInstances(context);
 		try {
 			return Boolean.valueOf(instances.getCount() > 0);
 		} finally {

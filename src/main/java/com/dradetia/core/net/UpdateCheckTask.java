@@ -45,6 +45,9 @@ import org.xml.sax.helpers.DefaultHandler;
 public class UpdateCheckTask extends AsyncTask<String, Void, Object> {
 
 	private static final String TAG = "UpdateCheckTask";
+
+	/** The application that started the task: its databases and settings are the ones changed. */
+	private final Context context = EventApplication.getInstance();
 	private static final String[] KINDS = { "Static", "Dynamic" };
 
 	@Override
@@ -53,7 +56,6 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Object> {
 			return Boolean.FALSE;
 		}
 		String name = params[0] == null ? "" : params[0];
-		Context context = EventApplication.getInstance();
 		String skin = SettingsStore.getSelectedSkin(context);
 		SettingsStore settings = SettingsStore.loadSettings(context, skin);
 

@@ -22,8 +22,14 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 
+import com.dradetia.core.EventApplication;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.activities.callbacks.DialogCallback;
 import com.dradetia.core.fragments.dialogs.ScheduleAlarmDialog;
@@ -181,6 +187,43 @@ public class DisplayUtils {
 	}
 
 	/**
+	 * Copies everything the input holds to the output; closes neither.
+	 */
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
+	}
+
+	/**
+	 * The points of the whole scavenger hunt of the selected skin and instance: the sum of its
+	 * items' PointValue; 0 when it has none.
+	 */
+	public static int getMaxScore() {
+		Context context = EventApplication.getInstance();
+		SettingsStore settings = SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context));
+		Cursor cursor = context.getContentResolver().query(
+				Uri.parse(String.format(context.getString(ResourceIds.String.scavenger_list_uri),
+						context.getPackageName(), Instance.getSelectedInstanceId(settings))),
+				context.getResources().getStringArray(ResourceIds.Projection.scavenger_list_projection),
+				null, null, context.getString(ResourceIds.String.scavenger_list_sort));
+		int score = 0;
+		if (cursor != null) {
+			// The list joins the completions, so an item is counted once by its id.
+			Set<Long> counted = new HashSet<Long>();
+			while (cursor.moveToNext()) {
+				if (counted.add(cursor.getLong(cursor.getColumnIndex("_id")))) {
+					score += cursor.getInt(cursor.getColumnIndex("PointValue"));
+				}
+			}
+			cursor.close();
+		}
+		return score;
+	}
+
+	/**
 	 * Starts Google Analytics for the skin's key and the selected instance, when the skin has a
 	 * key.
 	 */
@@ -192,11 +235,15 @@ public class DisplayUtils {
 	}
 
 	/**
-	 * Turns push messages on when the user has accepted them (PushStatus 1).
+	 * Sets the push service up when the skin has its UrbanAirshipKey and UrbanAirshipSecret: pushed
+	 * messages go to IntentReceiver, which follows the screen in front. Push itself is turned on
+	 * only by the user's yes to PushRegistrationDialogFragment.
 	 */
 	public static void setupPush(Application application, SettingsStore settings) {
-		if (settings.getInt("PushStatus", 0) == 1) {
-			com.urbanairship.push.d.d();
+		if (!StringUtils.isEmpty(settings.getString("UrbanAirshipKey", null))
+				&& !StringUtils.isEmpty(settings.getString("UrbanAirshipSecret", null))) {
+			com.dradetia.core.receivers.IntentReceiver.watch(application);
+			com.urbanairship.push.d.b().a(com.dradetia.core.receivers.IntentReceiver.class);
 		}
 	}
 
@@ -218,6 +265,25 @@ public class DisplayUtils {
 	public static void registerPush(SettingsStore settings) {
 		if (settings.getInt("PushStatus", 0) == 1) {
 			com.urbanairship.push.d.d();
+		}
+	}
+
+	/**
+	 * The MD5 digest of the text's UTF-8 bytes as 32 lower-case hex digits; equal texts give equal
+	 * hashes (a record id that does not show the parts it is made of).
+	 */
+	public static String hash(String text) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

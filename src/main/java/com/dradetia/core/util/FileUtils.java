@@ -95,6 +95,30 @@ public class FileUtils {
 	}
 
 	/**
+	 * Writes the stream to the file, replacing it, and closes the stream.
+	 */
+	public static void copy(InputStream in, File file) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) > 0) {
+				out.write(buffer, 0, read);
+			}
+		} finally {
+			out.close();
+			in.close();
+		}
+	}
+
+	/**
+	 * Copies the file to target, replacing what target held.
+	 */
+	public static void copyFile(File source, File target) throws IOException {
+		copy(new java.io.FileInputStream(source), target);
+	}
+
+	/**
 	 * True when the device cannot take push messages: they come through Google's services
 	 * framework (package com.google.android.gsf), which the device lacks.
 	 */

@@ -385,7 +385,9 @@ public class MapView extends LinearLayout {
   }
 
   public void clearWebCache() {
-    getWebView().clearCache( false );
+    // No web view is made when the map's name is missing.
+    if (getWebView() != null)
+      getWebView().clearCache( false );
   }
 
   public boolean hasPanToName() {

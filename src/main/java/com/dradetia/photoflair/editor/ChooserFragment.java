@@ -18,13 +18,13 @@ import com.dradetia.core.activities.BaseFragmentActivity;
 import com.dradetia.core.drawables.ButtonDrawable;
 import com.dradetia.core.fragments.BaseFragment;
 import com.dradetia.core.util.FileUtils;
-import com.dradetia.photoflair.R.Ids;
-import com.dradetia.photoflair.R.Layouts;
-import com.dradetia.photoflair.R.Strings;
-import com.dradetia.photoflair.editor.EditorFragment.StateChangeListener;
+import com.dradetia.photoflair.Resources2.Ids;
+import com.dradetia.photoflair.Resources2.Layouts;
+import com.dradetia.photoflair.Resources2.Strings;
+import com.dradetia.photoflair.editor.PhotoEditorFragment.StateChangeListener;
 import com.dradetia.photoflair.interfaces.ModeProvider;
 import com.dradetia.photoflair.interfaces.PhotoHost;
-import com.dradetia.photoflair.mode.Mode;
+import com.dradetia.photoflair.model.Mode;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,14 +150,17 @@ public class ChooserFragment extends BaseFragment implements ModeProvider {
                             };
 
                             // The DATA column turns the content URI into a file path. An empty
-                            // cursor leaves sourceFile null, which ends in the not-found toast.
+                            // cursor, or none (a URI no provider answers), leaves sourceFile null,
+                            // which ends in the not-found toast.
                             Cursor cursor = getActivity().getContentResolver().query(sourceUri,
                                     projection, null, null, null);
-                            if (cursor.moveToFirst()) {
+                            if (cursor != null && cursor.moveToFirst()) {
                                 sourceFile = new File(cursor.getString(cursor
                                         .getColumnIndex(projection[0])));
                             }
-                            cursor.close();
+                            if (cursor != null) {
+                                cursor.close();
+                            }
 
                             if (sourceFile == null || !sourceFile.exists()) {
                                 Toast.makeText(getActivity(),
@@ -206,7 +209,7 @@ public class ChooserFragment extends BaseFragment implements ModeProvider {
                                     Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                             // The temp capture is removed even when copying fails.
-                            FileUtils.deleteFile(cameraFile);
+                            FileUtils.deleteRecursive(cameraFile);
                             return;
                         }
                         onImageReady(copyFile);
@@ -214,16 +217,16 @@ public class ChooserFragment extends BaseFragment implements ModeProvider {
                     // The temp file is always deleted after an OK result, whether or not it
                     // existed. On any other result it is also removed, so a partial capture does
                     // not linger.
-                    FileUtils.deleteFile(cameraFile);
+                    FileUtils.deleteRecursive(cameraFile);
                 } else {
-                    FileUtils.deleteFile(cameraFile);
+                    FileUtils.deleteRecursive(cameraFile);
                 }
                 break;
         }
     }
 
     @Override
-    public boolean handleStateChange(StateChangeListener l) {
+    public boolean requestClose(StateChangeListener l) {
         return false;
     }
 

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import com.dradetia.core.activities.BaseFragmentActivity;
 import com.dradetia.core.fragments.BaseFragment;
-import com.dradetia.photoflair.R.Layouts;
-import com.dradetia.photoflair.R.Strings;
-import com.dradetia.photoflair.editor.EditorFragment.StateChangeListener;
+import com.dradetia.photoflair.Resources2.Layouts;
+import com.dradetia.photoflair.Resources2.Strings;
+import com.dradetia.photoflair.editor.PhotoEditorFragment.StateChangeListener;
 import com.dradetia.photoflair.interfaces.ModeProvider;
 import com.dradetia.photoflair.interfaces.PhotoHost;
-import com.dradetia.photoflair.mode.Mode;
+import com.dradetia.photoflair.model.Mode;
 import com.dradetia.photoflair.tasks.ImageCropTask;
 import com.dradetia.photoflair.tasks.ImageCropTask.CropCallback;
 
@@ -92,7 +92,7 @@ public class CropperFragment extends BaseFragment implements CropCallback, ModeP
     }
 
     @Override
-    public boolean handleStateChange(StateChangeListener l) {
+    public boolean requestClose(StateChangeListener l) {
         return false;
     }
 

@@ -125,7 +125,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    public Mode getEditorType() {
+    public Mode getMode() {
         return Mode.EDITOR;
     }
 
@@ -155,7 +155,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
         super.onActivityCreated(savedInstanceState);
 
         // Make sure we have a photo to edit
-        if (host.getPhotoFile() == null || !host.getPhotoFile().exists()) {
+        if (host.getImageFile() == null || !host.getImageFile().exists()) {
             host.onPhotoMissing();
             return;
         }
@@ -252,7 +252,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
 
             // Set the editor to the current image (creates overlay image as
             // well)
-            setEditorImage(BitmapFactory.decodeFile(host.getPhotoFile()
+            setEditorImage(BitmapFactory.decodeFile(host.getImageFile()
                     .getAbsolutePath()));
 
             // Set up the list filter
@@ -289,7 +289,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
                 selectedTabId = overlayScroller.getId();
             } else {
                 // Inflate the list with a custom tab adapter
-                overlayFilter.inflateFilterBars(getSettings(), null, getFilterConfig());
+                overlayFilter.inflateFilterBars(getSettings(), null, getSkinName());
                 // With tabs, the description is what is visible at first, so the first tab choice
                 // slides it out.
                 selectedTabId = descriptionText.getId();
@@ -480,7 +480,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
     protected void addOverlayImage(String overlayPath) {
         // Show the absolute size initially and choose a reasonable size.
         overlayParams = new RelativeLayout.LayoutParams(DisplayUtils
-                .dpToPx(100, getActivity()), DisplayUtils.dipToPixels(100,
+                .dipToPixels(100, getActivity()), DisplayUtils.dipToPixels(100,
                 getActivity()));
         overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -535,7 +535,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
         // Apply the overlay to the photo in the background.
         ApplyOverlayTask applyBitmap = new ApplyOverlayTask(getActivity());
         applyBitmap.setEditorView(editorImage);
-        applyBitmap.setPhotoFile(host.getPhotoFile());
+        applyBitmap.setPhotoFile(host.getImageFile());
         applyBitmap.setCallback(new ApplyOverlayTask.Callback() {
             @Override
             public void onApplied(Bitmap bitmap) {
@@ -810,7 +810,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
                             public void onFileCreated(File file) {
                             }
                         });
-                saveOverlay.execute(new File[] { host.getPhotoFile() });
+                saveOverlay.execute(new File[] { host.getImageFile() });
             } else {
                 // Nothing has been done, request closing
                 notifyListeners(true);

@@ -83,7 +83,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 			c.moveToFirst();
 			
 			if (c.getCount() > 1){
-				feedinatorFragment.loadGroup(feedType, groupId);
+				feedinatorFragment.setFeedSource(feedType, groupId);
 			} else {
 				File feedDir = FileUtils.getDirectory(EventApplication.getInstance(), "feeds", "Feedinator/" + c.getInt(c.getColumnIndex("FeedinatorGroupId")) + "/" + c.getInt(c.getColumnIndex("_id")) + "/", true, true);
 				File feedFile = new File(feedDir, "feed.json");
@@ -92,7 +92,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 				finish();
 			}
 		} else {
-			feedinatorFragment.loadGroup(feedType, groupId);
+			feedinatorFragment.setFeedSource(feedType, groupId);
 		}
 		
 		// Check our setup to see if we should initialize our sliding menu
@@ -189,8 +189,8 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 			if (getSettings().getInt("MenuType", -1) == 2 && taskInfo.get(0).numActivities <= 1) {
 				slidingMenu.d(true);
 			} else {
-				if (!feedinatorFragment.isAtRoot()){
-					feedinatorFragment.navigateBack();
+				if (!feedinatorFragment.isFeedActive()){
+					feedinatorFragment.showFeedList();
 				} else {
 					// Close the activity
 					this.finish();

@@ -191,7 +191,7 @@ public class FeaturedListFragment extends BaseDataFragment implements LoaderMana
     }
 
     @Override
-    public void onProgressComplete() {
+    public void onProgressStarted() {
     }
 
     @Override

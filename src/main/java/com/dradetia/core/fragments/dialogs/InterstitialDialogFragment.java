@@ -47,7 +47,7 @@ public class InterstitialDialogFragment extends DialogFragment {
         closeButton.setVisibility(View.GONE);
         
     	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(
-	            ad.createView(EventApplication.getInstance())).setCancelable(
+	            viewGroup).setCancelable(
 	                	true).setNegativeButton(R.string.interstitial_dialog_negative,
 	            new DialogInterface.OnClickListener() {
 	                @Override
