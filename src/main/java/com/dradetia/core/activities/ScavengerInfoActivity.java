@@ -1,16 +1,12 @@
 package com.dradetia.core.activities;
 
-import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.util.ColorUtils;
-import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.SettingsStore;
 
 /**
@@ -19,7 +15,7 @@ import com.dradetia.core.util.SettingsStore;
  * ScavengerInstructions, ScavengerPrizes, ScavengerRules, ScavengerPrivacy) or 4 the item
  * screen's help on scanning. Showing the instructions completes the hunt's first step.
  */
-public class ScavengerInfoActivity extends BaseFragmentActivity {
+public class ScavengerInfoActivity extends BaseScavengerActivity {
 
 	public static final int TYPE_INSTRUCTIONS = 0;
 	public static final int TYPE_PRIZES = 1;
@@ -41,24 +37,16 @@ public class ScavengerInfoActivity extends BaseFragmentActivity {
 			type = TYPE_INSTRUCTIONS;
 		}
 
-		Resources resources = getResources();
-		View rootView = findViewById(ResourceIds.Id.scavenger_info_layout_root);
-		rootView.setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_detail.png")));
-		setRootView(rootView);
+		setupScreen(ResourceIds.Id.scavenger_info_layout_root, "back_detail.png", TITLES[type]);
 
-		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_title.png")));
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(TITLES[type]);
-		getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
-
-		int textColor = ColorUtils.parseColor(getSettings().getString("TextColor", "FF40FF00"));
+		int textColor = getSkinColor("TextColor");
 		if (type == TYPE_HELP) {
 			findViewById(ResourceIds.Id.scavenger_info_container).setVisibility(View.GONE);
 			findViewById(ResourceIds.Id.scavenger_help_container).setVisibility(View.VISIBLE);
 			((TextView) findViewById(ResourceIds.Id.scavenger_help_label1)).setTextColor(textColor);
 			((TextView) findViewById(ResourceIds.Id.scavenger_help_label2)).setTextColor(textColor);
 			((ImageView) findViewById(ResourceIds.Id.scavenger_help_image)).setImageDrawable(
-					new BitmapDrawable(resources, String.format(getSkinPathPattern(), "scavenger_help.png")));
+					new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "scavenger_help.png")));
 		} else {
 			TextView titleView = (TextView) findViewById(ResourceIds.Id.scavenger_info_label1);
 			titleView.setText(TITLES[type]);
@@ -74,21 +62,5 @@ public class ScavengerInfoActivity extends BaseFragmentActivity {
 			editor.putInt("ScavengerRegisterStatus", 1);
 			editor.commit();
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	protected void onDestroy() {
-		DisplayUtils.unbindDrawables(getRootView());
-		setRootView(null);
-		super.onDestroy();
 	}
 }

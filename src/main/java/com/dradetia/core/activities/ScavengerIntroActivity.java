@@ -2,18 +2,12 @@ package com.dradetia.core.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.drawables.ButtonDrawable;
-import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
@@ -25,7 +19,7 @@ import com.dradetia.core.util.StringUtils;
  * ScavengerItemActivity), 4 entry sent. Registering and starting need the instructions read;
  * sending the entry needs every step before it.
  */
-public class ScavengerIntroActivity extends BaseFragmentActivity {
+public class ScavengerIntroActivity extends BaseScavengerActivity {
 
 	private TextView progressLabel;
 	private ProgressBar progressBar;
@@ -36,16 +30,7 @@ public class ScavengerIntroActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout.scavenger_intro);
 
-		Resources resources = getResources();
-		View rootView = findViewById(ResourceIds.Id.scavenger_signup_layout_root);
-		rootView.setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_detail.png")));
-		setRootView(rootView);
-
-		String title = getIntent().getStringExtra("com.dradetia.pagetitle");
-		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_title.png")));
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(StringUtils.isEmpty(title) ? getString(ResourceIds.String.scavenger_title) : title);
-		getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
+		setupScreen(ResourceIds.Id.scavenger_signup_layout_root, "back_detail.png", getPageTitle(ResourceIds.String.scavenger_title));
 
 		progressLabel = (TextView) findViewById(ResourceIds.Id.progress_bar_label);
 		progressBar = (ProgressBar) findViewById(ResourceIds.Id.progress_bar_back);
@@ -165,13 +150,6 @@ public class ScavengerIntroActivity extends BaseFragmentActivity {
 		findViewById(id).setVisibility(done ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	private void setupButton(int id, View.OnClickListener listener) {
-		Button button = (Button) findViewById(id);
-		button.setBackgroundDrawable(new ButtonDrawable(this, getSkinPathPattern()));
-		button.setTextColor(ColorUtils.parseColor(getSettings().getString("ButtonTextColor", "FF40FF00")));
-		button.setOnClickListener(listener);
-	}
-
 	private void openInfo(int type) {
 		Intent intent = new Intent();
 		intent.setClassName(getPackageName(), String.format(getActivityClassPattern(), "ScavengerInfoActivity"));
@@ -185,21 +163,5 @@ public class ScavengerIntroActivity extends BaseFragmentActivity {
 		intent.putExtra("com.dradetia.pagetitle", title);
 		intent.putExtra("com.dradetia.register_type", type);
 		startActivity(intent);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	protected void onDestroy() {
-		DisplayUtils.unbindDrawables(getRootView());
-		setRootView(null);
-		super.onDestroy();
 	}
 }

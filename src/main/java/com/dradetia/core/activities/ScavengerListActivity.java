@@ -4,7 +4,6 @@ import android.content.AsyncQueryHandler;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -12,13 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.adapters.ScavengerListAdapter;
 import com.dradetia.core.models.Instance;
-import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
-import com.dradetia.core.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +24,7 @@ import java.lang.ref.WeakReference;
  * its id and its position in the list. The list and the score are read again on every resume, so
  * they show what the item screen changed.
  */
-public class ScavengerListActivity extends BaseFragmentActivity {
+public class ScavengerListActivity extends BaseScavengerActivity {
 
 	private ScavengerListAdapter adapter;
 	private TextView scoreView;
@@ -42,18 +38,9 @@ public class ScavengerListActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout.scavenger_list);
 
-		Resources resources = getResources();
-		View rootView = findViewById(ResourceIds.Id.scavenger_list_layout_root);
-		rootView.setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_list.png")));
-		setRootView(rootView);
+		setupScreen(ResourceIds.Id.scavenger_list_layout_root, "back_list.png", getPageTitle(ResourceIds.String.scavenger_title));
 
-		String title = getIntent().getStringExtra("com.dradetia.pagetitle");
-		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_title.png")));
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(StringUtils.isEmpty(title) ? getString(ResourceIds.String.scavenger_title) : title);
-		getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
-
-		int textColor = ColorUtils.parseColor(getSettings().getString("TextColor", "FF40FF00"));
+		int textColor = getSkinColor("TextColor");
 		scoreView = (TextView) findViewById(ResourceIds.Id.scavenger_list_score);
 		goalView = (TextView) findViewById(ResourceIds.Id.scavenger_list_goal);
 		goalLabelView = (TextView) findViewById(ResourceIds.Id.scavenger_list_goal_label);
@@ -64,7 +51,7 @@ public class ScavengerListActivity extends BaseFragmentActivity {
 		emptyView = (TextView) findViewById(ResourceIds.Id.scavenger_list_loading);
 		emptyView.setTextColor(textColor);
 
-		adapter = new ScavengerListAdapter(this, null, getSettings(), resources, getSkinName());
+		adapter = new ScavengerListAdapter(this, null, getSettings(), getResources(), getSkinName());
 		ListView list = (ListView) findViewById(ResourceIds.Id.scavenger_list_list);
 		list.setEmptyView(emptyView);
 		list.setAdapter(adapter);
@@ -108,19 +95,8 @@ public class ScavengerListActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return false;
-	}
-
-	@Override
 	protected void onDestroy() {
 		adapter.changeCursor(null);
-		DisplayUtils.unbindDrawables(getRootView());
-		setRootView(null);
 		super.onDestroy();
 	}
 

@@ -3,21 +3,14 @@ package com.dradetia.core.activities;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.dradetia.core.ResourceIds;
-import com.dradetia.core.drawables.ButtonDrawable;
-import com.dradetia.core.util.ColorUtils;
-import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
 
@@ -27,7 +20,7 @@ import com.dradetia.core.util.StringUtils;
  * ScavengerEmail and ScavengerPhone, the hunt's step is stored in ScavengerRegisterStatus (2
  * registered, 4 entry sent) and the details go by e-mail to the skin's ScavengerSubmitEmail.
  */
-public class ScavengerRegisterActivity extends BaseFragmentActivity {
+public class ScavengerRegisterActivity extends BaseScavengerActivity {
 
 	private EditText nameView;
 	private EditText emailView;
@@ -42,18 +35,9 @@ public class ScavengerRegisterActivity extends BaseFragmentActivity {
 
 		registerType = getIntent().getIntExtra("com.dradetia.register_type", 0);
 
-		Resources resources = getResources();
-		View rootView = findViewById(ResourceIds.Id.scavenger_register_layout_root);
-		rootView.setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_detail.png")));
-		setRootView(rootView);
+		setupScreen(ResourceIds.Id.scavenger_register_layout_root, "back_detail.png", getPageTitle(ResourceIds.String.scav_register_title));
 
-		String title = getIntent().getStringExtra("com.dradetia.pagetitle");
-		getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(resources, String.format(getSkinPathPattern(), "back_title.png")));
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(StringUtils.isEmpty(title) ? getString(ResourceIds.String.scav_register_title) : title);
-		getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
-
-		int textColor = ColorUtils.parseColor(getSettings().getString("TextColor", "FF40FF00"));
+		int textColor = getSkinColor("TextColor");
 		((TextView) findViewById(ResourceIds.Id.scavenger_submit_label1)).setTextColor(textColor);
 		((TextView) findViewById(ResourceIds.Id.scavenger_submit_label2)).setTextColor(textColor);
 
@@ -66,20 +50,13 @@ public class ScavengerRegisterActivity extends BaseFragmentActivity {
 			phoneView.setText(getSettings().getString("ScavengerPhone", ""));
 		}
 
-		int buttonTextColor = ColorUtils.parseColor(getSettings().getString("ButtonTextColor", "FF40FF00"));
-		Button submitButton = (Button) findViewById(ResourceIds.Id.scavenger_submit_button);
-		submitButton.setBackgroundDrawable(new ButtonDrawable(this, getSkinPathPattern()));
-		submitButton.setTextColor(buttonTextColor);
-		submitButton.setOnClickListener(new View.OnClickListener() {
+		setupButton(ResourceIds.Id.scavenger_submit_button, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				submit();
 			}
 		});
-		Button closeButton = (Button) findViewById(ResourceIds.Id.scavenger_close_button);
-		closeButton.setBackgroundDrawable(new ButtonDrawable(this, getSkinPathPattern()));
-		closeButton.setTextColor(buttonTextColor);
-		closeButton.setOnClickListener(new View.OnClickListener() {
+		setupButton(ResourceIds.Id.scavenger_close_button, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();
@@ -132,21 +109,5 @@ public class ScavengerRegisterActivity extends BaseFragmentActivity {
 		editor.commit();
 		Toast.makeText(this, ResourceIds.String.scavenger_email_alert, Toast.LENGTH_LONG).show();
 		finish();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	protected void onDestroy() {
-		DisplayUtils.unbindDrawables(getRootView());
-		setRootView(null);
-		super.onDestroy();
 	}
 }

@@ -30,6 +30,8 @@ import java.net.URL;
  */
 public class BaseAsyncTask extends AsyncTask<String, Object, Object> {
 
+	private final Context context = EventApplication.getInstance();
+
 	private static final String TAG = "BaseAsyncTask";
 	private static final String DATABASE_FILE = "defaultdb.sql";
 
@@ -38,7 +40,6 @@ public class BaseAsyncTask extends AsyncTask<String, Object, Object> {
 		if (urls.length == 0 || urls[0] == null) {
 			return Boolean.FALSE;
 		}
-		Context context = EventApplication.getInstance();
 		File skinDirectory = new File(FileUtils.getDirectory(context, "skins", false, true),
 				getSkinName(urls[0]));
 		File archive = new File(FileUtils.getDirectory(context, "downloads", true, true),

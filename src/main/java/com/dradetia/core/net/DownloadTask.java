@@ -7,16 +7,12 @@ import android.util.Log;
 import com.dradetia.core.EventApplication;
 import com.dradetia.core.activities.callbacks.TransferCallback;
 import com.dradetia.core.activities.callbacks.TransferCallback.TransferInfo;
+import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads a feed file, params[0] ("<CloudDirectory>Feeds/Feedinator/7/3/feed.json"), into the
@@ -26,6 +22,8 @@ import java.net.URL;
  * LoadError.NoDataConnection, and a failed download calls nothing.
  */
 public class DownloadTask extends AsyncTask<Object, Object, Object> {
+
+	private final Context context = EventApplication.getInstance();
 
 	private static final String TAG = "DownloadTask";
 
@@ -44,7 +42,6 @@ public class DownloadTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		Context context = EventApplication.getInstance();
 		if (!DisplayUtils.isNetworkAvailable(context)) {
 			return LoadError.NoDataConnection;
 		}
@@ -58,7 +55,7 @@ public class DownloadTask extends AsyncTask<Object, Object, Object> {
 		File directory = FileUtils.getDirectory(context, "feeds", slash == -1 ? "" : path.substring(0, slash + 1), true, true);
 		File file = new File(directory, path.substring(slash + 1));
 		try {
-			download(url, file);
+			HttpClient.download(url, file);
 		} catch (IOException e) {
 			Log.w(TAG, "Unable to fetch " + url, e);
 			return null;
@@ -79,39 +76,6 @@ public class DownloadTask extends AsyncTask<Object, Object, Object> {
 			callback.onSuccess(result);
 		} else {
 			callback.onFailure(result);
-		}
-	}
-
-	/**
-	 * Writes the body of a 200 answer to the file, through a temporary file so that a broken
-	 * download leaves the old copy.
-	 */
-	private static void download(String url, File file) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(15000);
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode());
-			}
-			File partial = new File(file.getPath() + ".part");
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(partial);
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			if (!partial.renameTo(file)) {
-				throw new IOException("Unable to write " + file);
-			}
-		} finally {
-			connection.disconnect();
 		}
 	}
 }

@@ -43,6 +43,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class FeedTask extends AsyncTask<String, Void, Object> {
 
+	private final Context context = EventApplication.getInstance();
+
 	private static final String TAG = "FeedTask";
 
 	private static final List<String> COLUMNS = Arrays.asList("ID", "InstanceID", "Day", "Location",
@@ -59,7 +61,6 @@ public class FeedTask extends AsyncTask<String, Void, Object> {
 			return Boolean.FALSE;
 		}
 
-		Context context = EventApplication.getInstance();
 		SettingsStore settings = SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context));
 		WeatherHandler handler = new WeatherHandler(Instance.getSelectedInstanceId(settings));
 		try {

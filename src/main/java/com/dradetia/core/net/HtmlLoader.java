@@ -7,16 +7,12 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.util.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads an HTML page, params[0], into the html cache and shows it in the web view. The page
@@ -47,9 +43,11 @@ public class HtmlLoader extends AsyncTask<String, Void, String> {
 		int dot = fileName.lastIndexOf(".");
 		File directory = FileUtils.getDirectory(context.getApplicationContext(), "html",
 				dot == -1 ? fileName : fileName.substring(0, dot), true, true);
+		File file = new File(directory, fileName);
 		try {
-			return download(url, new File(directory, fileName));
-		} catch (IOException e) {
+			String contentType = HttpClient.download(url, file);
+			return HttpClient.readText(new FileInputStream(file), getCharset(contentType));
+		} catch (IOException | RuntimeException e) {
 			Log.w(TAG, "Unable to fetch " + url, e);
 			return null;
 		}
@@ -64,48 +62,6 @@ public class HtmlLoader extends AsyncTask<String, Void, String> {
 			return;
 		}
 		webView.loadDataWithBaseURL(url, html, "text/html", "utf-8", null);
-	}
-
-	/**
-	 * Writes the body of a 200 answer to the file, through a temporary file so that a broken
-	 * download leaves the old copy, and returns it as text in the answer's charset (UTF-8 when
-	 * it names none).
-	 */
-	private static String download(String url, File file) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(15000);
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode());
-			}
-			ByteArrayOutputStream page = new ByteArrayOutputStream();
-			InputStream in = connection.getInputStream();
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					page.write(buffer, 0, read);
-				}
-			} finally {
-				in.close();
-			}
-			File partial = new File(file.getPath() + ".part");
-			OutputStream out = new FileOutputStream(partial);
-			try {
-				page.writeTo(out);
-			} finally {
-				out.close();
-			}
-			if (!partial.renameTo(file)) {
-				throw new IOException("Unable to write " + file);
-			}
-			return page.toString(getCharset(connection.getContentType()));
-		} catch (RuntimeException e) {
-			throw new IOException(e);
-		} finally {
-			connection.disconnect();
-		}
 	}
 
 	/** The charset a Content-Type header names: "text/html; charset=ISO-8859-1" gives ISO-8859-1. */

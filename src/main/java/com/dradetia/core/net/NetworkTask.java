@@ -40,6 +40,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class NetworkTask extends AsyncTask<String, Integer, Object> {
 
+	private final Context context = EventApplication.getInstance();
+
 	private static final String TAG = "NetworkTask";
 	private static final String VOTES_QUERY = "SELECT ParentID, ParentType FROM UserData WHERE Vote > 0 ORDER BY ParentType, ParentID";
 
@@ -51,7 +53,6 @@ public class NetworkTask extends AsyncTask<String, Integer, Object> {
 			return null;
 		}
 		String instanceId = params.length > 1 && params[1] != null ? params[1] : "-1";
-		Context context = EventApplication.getInstance();
 		try {
 			saveFavorites(context, readFavorites(response.getString("RESPONSE"), instanceId));
 			return getVotesXml(context, instanceId);

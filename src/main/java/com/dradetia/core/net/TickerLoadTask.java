@@ -30,11 +30,12 @@ import org.xml.sax.XMLReader;
  */
 public class TickerLoadTask extends AsyncTask<Feed, Void, Object> {
 
+	private final Context context = EventApplication.getInstance();
+
 	private static final String TAG = "TickerLoadTask";
 
 	@Override
 	protected Object doInBackground(Feed... feeds) {
-		Context context = EventApplication.getInstance();
 		Uri storyUri = Uri.parse(String.format(context.getString(ResourceIds.String.story_uri),
 				context.getPackageName(), 0));
 		boolean stored = feeds.length > 0;

@@ -2,19 +2,16 @@ package com.dradetia.photoflair.tasks;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 
 import com.dradetia.photoflair.views.PEImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Draws an overlay into the photo for good. The overlay's place, size and turn over the editor's
@@ -53,9 +50,7 @@ public class ApplyOverlayTask extends AsyncTask<PEImageView, Void, Bitmap> {
         placement.postTranslate(overlay.getLeft(), overlay.getTop());
 
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inMutable = true;
-            Bitmap photo = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
+            Bitmap photo = PhotoFile.decodeMutable(photoFile);
             if (photo == null) {
                 return null;
             }
@@ -66,15 +61,7 @@ public class ApplyOverlayTask extends AsyncTask<PEImageView, Void, Bitmap> {
             canvas.drawBitmap(((BitmapDrawable) drawable).getBitmap(), placement,
                     new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
-            FileOutputStream out = new FileOutputStream(photoFile);
-            try {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-            }
-            MediaScannerConnection.scanFile(context.getApplicationContext(), new String[] {
-                photoFile.getAbsolutePath()
-            }, null, null);
+            PhotoFile.write(context, photo, photoFile);
             return photo;
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,11 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Saves a frame onto a photo: the frame image is stretched over the whole photo, as the editor
@@ -39,9 +37,7 @@ public class SaveOverlayTask extends AsyncTask<File, Void, Boolean> {
         }
         File photoFile = photos[0];
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inMutable = true;
-            Bitmap photo = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
+            Bitmap photo = PhotoFile.decodeMutable(photoFile);
             Bitmap frame = BitmapFactory.decodeFile(overlayFile.getAbsolutePath());
             if (photo == null || frame == null) {
                 return Boolean.FALSE;
@@ -51,16 +47,8 @@ public class SaveOverlayTask extends AsyncTask<File, Void, Boolean> {
                     new Paint(Paint.FILTER_BITMAP_FLAG));
             frame.recycle();
 
-            FileOutputStream out = new FileOutputStream(photoFile);
-            try {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-            }
+            PhotoFile.write(context, photo, photoFile);
             photo.recycle();
-            MediaScannerConnection.scanFile(context.getApplicationContext(), new String[] {
-                photoFile.getAbsolutePath()
-            }, null, null);
             savedFile = photoFile;
             return Boolean.TRUE;
         } catch (Exception e) {

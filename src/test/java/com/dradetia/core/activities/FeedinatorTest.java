@@ -1,5 +1,6 @@
 package com.dradetia.core.activities;
 
+import com.obvavia.fawg.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeedinatorTest {
 
 	private static final List<String> ALL = Arrays.asList("Relay final video", "Pool Side gallery", "Relay results",

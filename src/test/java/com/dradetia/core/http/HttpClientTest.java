@@ -1,5 +1,6 @@
 package com.dradetia.core.http;
 
+import com.obvavia.fawg.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ import java.io.File;
 
 import localserver.LocalServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HttpClientTest {
 
 	private LocalServer server;
