@@ -66,7 +66,7 @@ public class MainScreenFeaturesTest {
 		Activity main = startWithServer(emptyFolder.getRoot());
 		long days = (1910095200L * 1000 - System.currentTimeMillis()) / 86400000L;
 		String shown = String.join(" ", AppDriver.visibleText(main.findViewById(Id.main_countdown_timer_layout)));
-		assertTrue(shown, shown.matches(days + " days, \\d\\d hours, \\d\\d minutes, \\d\\d seconds"));
+		assertTrue(shown, shown.matches(days + " days, \\d\\d hours?, \\d\\d minutes?, \\d\\d seconds?"));
 
 		SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main)).edit()
 				.putInt("CountdownDate", (int) (System.currentTimeMillis() / 1000 + 2)).commit();
