@@ -92,7 +92,7 @@ public class AppDriver {
 		waitUntil(() -> picker.getAdapter() != null && picker.getCount() > 0);
 		tap(picker, instance);
 		for (String setting : settings) {
-			SettingsStore.loadSettings(splash, SettingsStore.getSelectedSkin(splash)).edit()
+			SettingsStore.getSelectedSettings(splash).edit()
 					.putString(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1)).commit();
 		}
 		return follow(splash);

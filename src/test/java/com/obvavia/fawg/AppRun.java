@@ -152,7 +152,7 @@ public class AppRun {
 				}
 				for (String setting : System.getProperty("set", "").split(";")) {
 					if (setting.contains("=")) {
-						SettingsStore.loadSettings(screen, SettingsStore.getSelectedSkin(screen)).edit()
+						SettingsStore.getSelectedSettings(screen).edit()
 								.putString(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1)).commit();
 					}
 				}

@@ -12,7 +12,7 @@ public class NotificationsPreferencesActivity extends TrackedPreferenceActivity 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setSettings(SettingsStore.loadSettings(this, SettingsStore.getSelectedSkin(this)));
+		setSettings(SettingsStore.getSelectedSettings(this));
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(ResourceIds.Xml.notifications_preferences);
 	}

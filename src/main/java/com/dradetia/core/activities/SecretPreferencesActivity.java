@@ -13,7 +13,7 @@ public class SecretPreferencesActivity extends TrackedPreferenceActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setSettings(SettingsStore.loadSettings(this, SettingsStore.getSelectedSkin(this)));
+		setSettings(SettingsStore.getSelectedSettings(this));
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(ResourceIds.Xml.secret_preferences);
 	}

@@ -45,7 +45,7 @@ public class BaseDataFragment extends android.support.v4.app.ListFragment {
 			return skinSettings;
 		}
 		final Context context = getHostContext();
-		return SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context));
+		return SettingsStore.getSelectedSettings(context);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public SettingsStore getSettings() {
 		final Context context = getHostContext();
-		return SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context));
+		return SettingsStore.getSelectedSettings(context);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class ListFragment extends android.support.v4.app.ListFragment implements
 	 */
 	static MenuItemAdapter createMenuAdapter(android.support.v4.app.Fragment page, int layoutMode) {
 		BaseFragmentActivity activity = (BaseFragmentActivity) page.getActivity();
-		SettingsStore settings = SettingsStore.loadSettings(activity, SettingsStore.getSelectedSkin(activity));
+		SettingsStore settings = SettingsStore.getSelectedSettings(activity);
 		return new MenuItemAdapter(activity, null, layoutMode,
 				ColorUtils.parseColor(settings.getString("MenuTextColor", "FFFFFFFF")),
 				ColorUtils.parseColor(settings.getString("MenuCellColor", "00000000")),
@@ -67,7 +67,7 @@ public class ListFragment extends android.support.v4.app.ListFragment implements
 	}
 
 	static Loader<Cursor> createMenuLoader(android.support.v4.app.Fragment page) {
-		SettingsStore settings = SettingsStore.loadSettings(page.getActivity(), SettingsStore.getSelectedSkin(page.getActivity()));
+		SettingsStore settings = SettingsStore.getSelectedSettings(page.getActivity());
 		String uri = String.format(page.getString(ResourceIds.String.menuitems_uri), page.getActivity().getPackageName(),
 				Instance.getSelectedInstanceId(settings));
 		return new CursorLoader(page.getActivity(), android.net.Uri.parse(uri),

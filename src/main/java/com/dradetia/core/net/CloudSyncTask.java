@@ -42,7 +42,7 @@ public class CloudSyncTask extends AsyncTask<String, Void, Object> {
 	protected Object doInBackground(String... params) {
 		String cloudDirectory = params.length > 0 ? params[0] : null;
 		if (cloudDirectory == null) {
-			cloudDirectory = SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context))
+			cloudDirectory = SettingsStore.getSelectedSettings(context)
 					.getString("CloudDirectory", "");
 		}
 		if (cloudDirectory.length() == 0) {

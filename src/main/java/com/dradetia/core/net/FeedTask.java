@@ -61,7 +61,7 @@ public class FeedTask extends AsyncTask<String, Void, Object> {
 			return Boolean.FALSE;
 		}
 
-		SettingsStore settings = SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context));
+		SettingsStore settings = SettingsStore.getSelectedSettings(context);
 		WeatherHandler handler = new WeatherHandler(Instance.getSelectedInstanceId(settings));
 		try {
 			XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();

@@ -203,7 +203,7 @@ public class DisplayUtils {
 	 */
 	public static int getMaxScore() {
 		Context context = EventApplication.getInstance();
-		SettingsStore settings = SettingsStore.loadSettings(context, SettingsStore.getSelectedSkin(context));
+		SettingsStore settings = SettingsStore.getSelectedSettings(context);
 		Cursor cursor = context.getContentResolver().query(
 				Uri.parse(String.format(context.getString(ResourceIds.String.scavenger_list_uri),
 						context.getPackageName(), Instance.getSelectedInstanceId(settings))),

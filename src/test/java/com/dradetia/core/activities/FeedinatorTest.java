@@ -144,7 +144,7 @@ public class FeedinatorTest {
 		assertEquals(View.GONE, button.getVisibility());
 		again.finish();
 
-		SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main)).edit().putLong("feedinatorLastUpdate1", 0).commit();
+		SettingsStore.getSelectedSettings(main).edit().putLong("feedinatorLastUpdate1", 0).commit();
 		Activity later = openGroup(ALL);
 		View offered = ((ViewGroup) later.findViewById(ResourceIds.Id.new_content_notification_container)).getChildAt(1);
 		assertTrue(AppDriver.waitUntil(() -> offered.isShown()));

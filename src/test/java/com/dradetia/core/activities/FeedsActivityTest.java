@@ -54,7 +54,7 @@ public class FeedsActivityTest {
 	private Activity openNews(String sql, String... settings) throws Exception {
 		Activity main = AppDriver.startMainScreen("Spring Games");
 		for (int i = 0; i < settings.length; i += 2) {
-			SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main)).edit().putString(settings[i], settings[i + 1]).commit();
+			SettingsStore.getSelectedSettings(main).edit().putString(settings[i], settings[i + 1]).commit();
 		}
 		for (String update : new String[] { "UPDATE Feeds SET URL = replace(URL, ':8089/', ':" + server.getPort() + "/')", sql }) {
 			if (update == null) {

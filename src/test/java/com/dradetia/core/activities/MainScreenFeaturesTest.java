@@ -68,7 +68,7 @@ public class MainScreenFeaturesTest {
 		String shown = String.join(" ", AppDriver.visibleText(main.findViewById(Id.main_countdown_timer_layout)));
 		assertTrue(shown, shown.matches(days + " days, \\d\\d hours?, \\d\\d minutes?, \\d\\d seconds?"));
 
-		SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main)).edit()
+		SettingsStore.getSelectedSettings(main).edit()
 				.putInt("CountdownDate", (int) (System.currentTimeMillis() / 1000 + 2)).commit();
 		Activity soon = Robolectric.buildActivity(main.getClass()).setup().get();
 		View countdown = soon.findViewById(Id.main_countdown_timer_layout);

@@ -100,7 +100,7 @@ public class MainScreenServicesTest {
 	@Test
 	public void aContentUpdateChangesAScheduleRowAndTheListSyncsUserData() throws Exception {
 		Activity main = start(new File("stubs/localserver/files"), "PushStatus=1");
-		SettingsStore settings = SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main));
+		SettingsStore settings = SettingsStore.getSelectedSettings(main);
 		assertTrue(AppDriver.waitUntil(() -> settings.getInt("DynamicUpdateVersion", 0) == 1));
 
 		assertTrue(AppDriver.tap(main.findViewById(android.R.id.content), "Schedule"));

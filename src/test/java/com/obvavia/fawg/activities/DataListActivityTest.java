@@ -160,7 +160,7 @@ public class DataListActivityTest {
 	@Test
 	public void withMenuType2TheListShowsTheSlidingMenuOnceAndItsRowsOpenTheirScreens() throws Exception {
 		Activity main = AppDriver.startMainScreen("Spring Games");
-		SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main)).edit().putString("MenuType", "2").commit();
+		SettingsStore.getSelectedSettings(main).edit().putString("MenuType", "2").commit();
 		Activity schedule = openList(main, "Schedule");
 		View menu = schedule.findViewById(ResourceIds.Id.sliding_menu);
 		assertTrue(AppDriver.waitUntil(() -> menu.isShown() && AppDriver.rows(menu).containsAll(Arrays.asList("Schedule", "More", "Teams"))));

@@ -101,7 +101,7 @@ public class EventInfoAndTriviaTest {
 
 		assertTrue(AppDriver.visibleText(dialog().getWindow().getDecorView()).contains(
 				"You answered 1 questions correctly!\n\nThanks for playing!"));
-		assertEquals(1, SettingsStore.loadSettings(quiz, SettingsStore.getSelectedSkin(quiz)).getInt("TriviaHighScore", 0));
+		assertEquals(1, SettingsStore.getSelectedSettings(quiz).getInt("TriviaHighScore", 0));
 		press(dialog(), DialogInterface.BUTTON_NEUTRAL);
 		Intent share = shadowOf(quiz).getNextStartedActivity();
 		assertEquals("com.obvavia.fawg.activities.SocialShareActivity", share.getComponent().getClassName());

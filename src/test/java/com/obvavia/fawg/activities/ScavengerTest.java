@@ -79,7 +79,7 @@ public class ScavengerTest {
 	}
 
 	private static SettingsStore settings(Activity activity) {
-		return SettingsStore.loadSettings(activity, SettingsStore.getSelectedSkin(activity));
+		return SettingsStore.getSelectedSettings(activity);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class UriDispatcherTest {
 	@Test
 	public void screensReadTheExtrasUnderTheNameAndTypeTheyArePut() throws Exception {
 		Activity main = AppDriver.startMainScreen("Spring Games");
-		SettingsStore settings = SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main));
+		SettingsStore settings = SettingsStore.getSelectedSettings(main);
 		UriDispatcher.dispatch(main, main, settings, null, "Most liked",
 				"content://com.obvavia.fawg/1?json={\"datatype\":2,\"datatypeindex\":1,\"filter.sorttype\":\"1\",\"filter.isfavorite\":\"1\"}");
 		Bundle list = shadowOf(main).getNextStartedActivity().getExtras();

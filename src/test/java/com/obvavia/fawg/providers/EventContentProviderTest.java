@@ -77,7 +77,7 @@ public class EventContentProviderTest {
 
 	private static Activity startWith(String key, String value) throws Exception {
 		Activity main = AppDriver.startMainScreen("Spring Games");
-		SettingsStore.loadSettings(main, SettingsStore.getSelectedSkin(main)).edit().putString(key, value).commit();
+		SettingsStore.getSelectedSettings(main).edit().putString(key, value).commit();
 		return main;
 	}
 
