@@ -78,6 +78,11 @@ public class AppDriver {
 		if (intent == null || intent.getComponent() == null) {
 			return null;
 		}
+		if (intent.getComponent().getPackageName().equals(from.getPackageName())
+				&& from.getPackageManager().resolveActivity(intent, 0) == null) {
+			// As on a device: an activity of the app that its manifest does not declare can't start.
+			throw new android.content.ActivityNotFoundException("Not declared in the manifest: " + intent.getComponent().getClassName());
+		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
