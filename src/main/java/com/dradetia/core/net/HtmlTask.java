@@ -9,18 +9,13 @@ import com.dradetia.core.models.Feed;
 import com.dradetia.core.models.Story;
 import com.dradetia.core.parsers.RssHandler;
 
-import java.io.StringReader;
 import java.net.URI;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 
 /**
  * Fetches the link of feeds[0] and turns it into the slideshow page's script,
@@ -69,11 +64,7 @@ public class HtmlTask extends AsyncTask<Feed, Void, Object> {
 	 */
 	private static ArrayNode readFeed(Feed feed, String body) throws Exception {
 		RssHandler handler = new RssHandler(feed.getId(), feed.getLink());
-		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		reader.setContentHandler(handler);
-		reader.parse(new InputSource(new StringReader(body)));
+		HttpClient.readXml(body, handler);
 
 		ArrayNode slides = new ObjectMapper().createArrayNode();
 		for (Story story : handler.getStories()) {

@@ -13,15 +13,10 @@ import com.dradetia.core.EventApplication;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.http.HttpClient;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -67,10 +62,7 @@ public class NetworkTask extends AsyncTask<String, Integer, Object> {
 	 */
 	private static List<String[]> readFavorites(String xml, final String instanceId) throws Exception {
 		final List<String[]> favorites = new ArrayList<String[]>();
-		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		reader.setContentHandler(new DefaultHandler() {
+		HttpClient.readXml(xml, new DefaultHandler() {
 			@Override
 			public void startElement(String uri, String localName, String qName, Attributes attributes) {
 				String name = localName == null || localName.length() == 0 ? qName : localName;
@@ -80,7 +72,6 @@ public class NetworkTask extends AsyncTask<String, Integer, Object> {
 				}
 			}
 		});
-		reader.parse(new InputSource(new StringReader(xml)));
 		return favorites;
 	}
 

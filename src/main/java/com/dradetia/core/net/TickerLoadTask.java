@@ -15,13 +15,7 @@ import com.dradetia.core.models.Feed;
 import com.dradetia.core.models.Story;
 import com.dradetia.core.parsers.RssHandler;
 
-import java.io.StringReader;
 import java.util.ArrayList;
-
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 
 /**
  * Reads the RSS (or Atom) feed of each Feed with RssHandler and replaces its StoryCache rows
@@ -55,11 +49,7 @@ public class TickerLoadTask extends AsyncTask<Feed, Void, Object> {
 
 			RssHandler handler = new RssHandler(feed.getId(), feed.getLink());
 			try {
-				XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-				reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				reader.setContentHandler(handler);
-				reader.parse(new InputSource(new StringReader(response.getString("RESPONSE").trim())));
+				HttpClient.readXml(response.getString("RESPONSE").trim(), handler);
 			} catch (Exception e) {
 				Log.w(TAG, "Unable to read " + feed.getLink(), e);
 				stored = false;

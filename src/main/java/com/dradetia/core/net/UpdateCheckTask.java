@@ -14,15 +14,10 @@ import com.dradetia.core.db.DatabaseHelper;
 import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.util.SettingsStore;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -72,11 +67,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Object> {
 			}
 			UpdateHandler update = new UpdateHandler();
 			try {
-				XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-				reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				reader.setContentHandler(update);
-				reader.parse(new InputSource(new StringReader(response.getString("RESPONSE"))));
+				HttpClient.readXml(response.getString("RESPONSE"), update);
 			} catch (Exception e) {
 				Log.w(TAG, "Unable to read " + url, e);
 				continue;
