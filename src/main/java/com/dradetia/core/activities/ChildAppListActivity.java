@@ -92,7 +92,7 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 				{
 					searchPackage[i].delete();
 				}
-				skinsDir.delete();				
+				skinDir.delete();				
 				hasError = true;
 			}
 			else
