@@ -54,7 +54,7 @@ public class EventInfoActivity extends BaseFragmentActivity
           getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         
-        if (extras != null) {
+        if (extras != null && savedInstanceState == null) {
             // A missing id reads as 0.
             long eventId = extras.getLong("com.dradetia.id");
             FragmentManager manager = getSupportFragmentManager();
