@@ -105,6 +105,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
         
         int filterType = groupCursor.getInt(groupCursor
                 .getColumnIndex("FilterType"));
+        groupCursor.close();
 
         // For filter type 1, only a group with more than one feed shows the list. A single feed
         // opens its file directly.
@@ -122,6 +123,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 
             if (feedCursor.getCount() > 1) {
                 // several feeds: show the list
+                feedCursor.close();
                 feedFragment.setFeedSource(filterType, groupId);
             } else {
                 // locate the file location
@@ -133,6 +135,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
                                 + feedCursor.getInt(feedCursor
                                         .getColumnIndex("_id"))
                                 + "/", true, true);
+                feedCursor.close();
                 File feed = new File(subDir,
                         "feed.json");
 
