@@ -228,6 +228,14 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 						getWebView().loadDataWithBaseURL("file:///" + getSlideshowDir().getPath() + "/", fileContent.toString(), "text/html", "UTF-8", null);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (input != null) {
+							try {
+								input.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 
