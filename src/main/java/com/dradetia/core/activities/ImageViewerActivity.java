@@ -162,7 +162,10 @@ public class ImageViewerActivity extends BaseFragmentActivity {
 		
 		// The adapter is detached before the base class tears down, so the pager holds no
 		// reference to it.
-		pager.setAdapter(null);
+		if (pager != null)
+		{
+			pager.setAdapter(null);
+		}
 		pager = null;
 		
 		super.onDestroy();
