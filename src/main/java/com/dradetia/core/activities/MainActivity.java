@@ -198,7 +198,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             // view but keeps its space, since INVISIBLE is used rather than GONE.
             BitmapFactory.Options expandableOpt = new BitmapFactory.Options();
             expandableOpt.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(logoImagePath), null, expandableOpt);
+            decodeBounds(logoImagePath, expandableOpt);
             logoImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.scaleToScreen(expandableOpt.outHeight, this)));
             logoImage.setImageDrawable(new BitmapDrawable(getResources(), logoImagePath));
             logoImage.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 String imagePath = String.format(getSkinPathPattern(), "back_countdown.png");
                 BitmapFactory.Options expandableOpt = new BitmapFactory.Options();
                 expandableOpt.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(imagePath), null, expandableOpt);
+                decodeBounds(imagePath, expandableOpt);
                 bgImage.setLayoutParams(new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         DisplayUtils.scaleToScreen(expandableOpt.outHeight, this)));
@@ -302,7 +302,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             try {
                 BitmapFactory.Options expandableOpt = new BitmapFactory.Options();
                 expandableOpt.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(imagePath), null, expandableOpt);
+                decodeBounds(imagePath, expandableOpt);
 
                 int finalWidth = DisplayUtils.scaleToScreen(expandableOpt.outWidth, this);
                 int finalHeight = DisplayUtils.scaleToScreen(expandableOpt.outHeight, this);
@@ -393,7 +393,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 AdManager.requestAd(this, getSettings(), this, AdPosition.ANY);
             } else if (adsMain) {
                 AdManager.requestAd(this, getSettings(), this, AdPosition.BANNER_BOTTOM);
-            } else {
+            } else if (showInterstitial) {
                 AdManager.requestAd(this, getSettings(), this, AdPosition.INTERSTITIAL);
             }
         }
@@ -500,6 +500,19 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         }
 
         return result;
+    }
+
+    private static void decodeBounds(String path, BitmapFactory.Options opts) throws FileNotFoundException {
+        FileInputStream stream = new FileInputStream(path);
+        try {
+            BitmapFactory.decodeStream(stream, null, opts);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void dismissSkinDialog() {
@@ -1186,7 +1199,11 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 if (typeIndex != -1) {
                     int type = navItems.getInt(typeIndex);
                     if (type == NavigationTarget.ChangeInstance.getValue()) {
-                        navItems.moveToNext();
+                        if (!navItems.moveToNext()) {
+                            finish();
+                            navItems.close();
+                            return;
+                        }
                     }
                 }
 
@@ -1257,6 +1274,9 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         // The timer runs only while time remains; an expired date hides the countdown at once.
         if (countdownEnabled) {
             if (CountdownTimer.getRemainingTime(countdownDate) > 0) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 countdownTimer = createCountdown(countdownDate);
                 countdownTimer.start();
             } else {
