@@ -71,13 +71,32 @@ public class PhotoShareActivity extends BaseFragmentActivity implements PhotoHos
 		imageDir = photo != null ? photo.getParentFile() : FileUtils.getDirectory(this, "photos", false);
 		imageDir.mkdirs();
 
+		// A restored activity keeps its step; its screens come back with it.
+		if (savedInstanceState != null && savedInstanceState.getSerializable("com.dradetia.photoshare.mode") != null) {
+			String savedPath = savedInstanceState.getString("com.dradetia.photoshare.image");
+			imageFile = savedPath != null ? new File(savedPath) : null;
+			mode = (Mode) savedInstanceState.getSerializable("com.dradetia.photoshare.mode");
+			caption = savedInstanceState.getString("com.dradetia.photoshare.caption");
+			if (savedInstanceState.getBoolean("com.dradetia.photoshare.sharing")) {
+				showShareScreen();
+			}
 		// A picture handed over is edited as it is; otherwise one is chosen first.
-		if (photo != null && photo.exists()) {
+		} else if (photo != null && photo.exists()) {
 			imageFile = photo;
 			setMode(Mode.EDITOR);
 		} else {
 			setMode(Mode.CHOOSER);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("com.dradetia.photoshare.mode", mode);
+		outState.putString("com.dradetia.photoshare.image", imageFile != null ? imageFile.getAbsolutePath() : null);
+		outState.putString("com.dradetia.photoshare.caption", sharing
+				? ((EditText) findViewById(Resources2.Ids.photos_caption)).getText().toString() : caption);
+		outState.putBoolean("com.dradetia.photoshare.sharing", sharing);
 	}
 
 	@Override
