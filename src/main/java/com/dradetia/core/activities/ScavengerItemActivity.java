@@ -42,6 +42,7 @@ import com.dradetia.core.util.FileUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -392,11 +393,12 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
                         //now copy the file from gallery to photoFile
                         File pickedImage = new File(pickedPath);
                         if (pickedImage.exists()) {
-                            InputStream in;
+                            InputStream in = null;
+                            FileOutputStream out = null;
                             try {
                                 in = new FileInputStream(pickedImage);
                                 // Overwrites any earlier photo for this item.
-                                FileOutputStream out = new FileOutputStream(photoFile);
+                                out = new FileOutputStream(photoFile);
                                 DisplayUtils.copyStream(in, out);
 
                                 out.flush();
@@ -409,6 +411,9 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
                             } catch (FileNotFoundException e) {
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
+                            } finally {
+                                closeQuietly(out);
+                                closeQuietly(in);
                             }
                         }
                     }
@@ -623,6 +628,16 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
        }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void updatePhoto () {
         if (photoFile != null) {
             if (photoFile.exists()) {
@@ -828,9 +843,9 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
                     // start the camera activity
                     startActivityForResult(takePictureIntent, 1);
                 } else { // Gallery Selected
-                    // Picks only from MediaStore's internal images. A device with no handler for
+                    // Picks from MediaStore's external images. A device with no handler for
                     // ACTION_PICK only logs the exception.
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     try {
 						startActivityForResult(
 								intent,
