@@ -31,6 +31,7 @@ public class ScavengerListActivity extends BaseScavengerActivity {
 	private TextView goalView;
 	private TextView goalLabelView;
 	private TextView emptyView;
+	private boolean destroyed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class ScavengerListActivity extends BaseScavengerActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		adapter.changeCursor(null);
 		super.onDestroy();
 	}
@@ -114,7 +116,7 @@ public class ScavengerListActivity extends BaseScavengerActivity {
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			ScavengerListActivity activity = activityRef.get();
-			if (activity == null || activity.isFinishing()) {
+			if (activity == null || activity.isFinishing() || activity.destroyed) {
 				if (cursor != null) {
 					cursor.close();
 				}
