@@ -29,6 +29,8 @@ public class SearchableListAcitivity extends BaseFragmentActivity {
 
 	private EditText searchBox;
 
+	private SimpleCursorAdapter recentAdapter;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,6 +52,7 @@ public class SearchableListAcitivity extends BaseFragmentActivity {
 		final SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1,
 				queryRecent(), new String[] { SearchManager.SUGGEST_COLUMN_TEXT_1 }, new int[] { android.R.id.text1 }, 0);
 		recent.setAdapter(adapter);
+		recentAdapter = adapter;
 		recent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -62,6 +65,14 @@ public class SearchableListAcitivity extends BaseFragmentActivity {
 		setContentView(root);
 		String title = getIntent().getStringExtra("com.dradetia.pagetitle");
 		setTitle(StringUtils.isEmpty(title) ? "Search" : "Search " + title);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (recentAdapter != null) {
+			recentAdapter.changeCursor(null);
+		}
+		super.onDestroy();
 	}
 
 	/**
