@@ -453,7 +453,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 					dialog.show(getSupportFragmentManager(), "dialog");
 				} else {
 					webSyncSignedIn = true;
-					webSyncButton.setImageResource(Drawable2.button_web_signin);
+					webSyncButton.setImageResource(Drawable2.button_web_signout);
 					webSyncButton.invalidate();
 
 					editPrefs.putString("web_sync_id", userID);
@@ -469,6 +469,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if (progressDialog != null) progressDialog.dismiss();
 			}
 		}
 	}
