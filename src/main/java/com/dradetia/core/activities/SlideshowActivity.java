@@ -250,6 +250,16 @@ public class SlideshowActivity extends BaseFragmentActivity {
                                 htmlData.toString(), "text/html", "UTF-8", null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (bufferedReader != null) {
+                                bufferedReader.close();
+                            } else if (fileReader != null) {
+                                fileReader.close();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
