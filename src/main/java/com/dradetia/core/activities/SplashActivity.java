@@ -186,6 +186,7 @@ public class SplashActivity extends BaseFragmentActivity {
                             instances.close();
                             showSelectInstanceDialog();
                         } else {
+                            instances.close();
                             finish();
                         }
                     }
@@ -226,6 +227,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
                     });
                 } else {
+                    instances.close();
                     throw new Exception("No instances found in the database.");
                 }
             }
