@@ -166,6 +166,14 @@ public class StoryActivity extends BaseFragmentActivity implements
                 } while (cursor.moveToNext());
             }
 
+            // When the requested story is not in the list, it stays the only page.
+            if (itemPosition >= cursor.getCount()) {
+                MatrixCursor single = new MatrixCursor(new String[]{"_id"});
+                single.addRow(new Object[]{itemId});
+                cursor = single;
+                itemPosition = 0;
+            }
+
             // The adapter receives the new cursor together with the position of the current story.
             adapter.swapCursor(cursor, itemPosition);
             adapter.notifyDataSetChanged();
