@@ -33,6 +33,7 @@ public class SyncActivity extends BaseFragmentActivity {
 	 * Set by either listener's onAction. SyncResultTask dismisses it when the result is in.
 	 */
 	private ProgressDialog progressDialog;
+	private boolean destroyed;
 	private TextView pushText;
 
 	@Override
@@ -112,6 +113,12 @@ public class SyncActivity extends BaseFragmentActivity {
 		//Recylce root view
 		DisplayUtils.unbindDrawables(getRootView());
 		setRootView(null);
+		
+		destroyed = true;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		
 		super.onDestroy();	
 		SQLiteDatabase.releaseMemory();
@@ -317,6 +324,8 @@ public class SyncActivity extends BaseFragmentActivity {
 			// progress dialog.
 			if (progressDialog != null)
 				progressDialog.dismiss();
+			if (destroyed)
+				return;
 			if (result == 200) {
 				MessageDialogFragment dialog = MessageDialogFragment.newInstance(
 					ResourceIds.String.sync_dialog_title, 
