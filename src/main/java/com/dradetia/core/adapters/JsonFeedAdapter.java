@@ -93,14 +93,20 @@ public class JsonFeedAdapter extends BaseAdapter {
 			jsonParser.nextToken();
 
 			this.rootNode = jsonParser.readValueAsTree();
-
-			jsonParser.close();
 		} catch (com.a.a.a.b e) {
 			this.rootNode = null;
 			e.printStackTrace();
 		} catch (IOException e) {
 			this.rootNode = null;
 			e.printStackTrace();
+		} finally {
+			if (jsonParser != null) {
+				try {
+					jsonParser.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -262,7 +268,11 @@ public class JsonFeedAdapter extends BaseAdapter {
 
 	private FeedViewHolder bindRow(int position, FeedViewHolder holder,
 			int viewType) {
+		holder.titleView.setText("");
+		holder.descriptionView.setText("");
+		holder.dateView.setText("");
 		try {
+			this.imageLoader.displayImage(null, holder.imageView);
 			JsonNode node = rootNode.get(position);
 
 			if (FlagUtil.hasFlag(viewType, DisplayFlags.IsTwitter)) {
