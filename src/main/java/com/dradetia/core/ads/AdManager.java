@@ -26,6 +26,7 @@ public class AdManager {
 
 	private static final String TAG = "AdManager";
 	private static final String LAST_AD_KEY = "LastAdShown";
+	private static final String LAST_INTERSTITIAL_KEY = "LastInterstitialShown";
 
 	/**
 	 * Hears of an ad whose image is loaded. Nothing is heard when there is no ad to show.
@@ -47,7 +48,8 @@ public class AdManager {
 	 */
 	public static void onAdDisplayed(AdBanner banner, SettingsStore settings) {
 		if (banner != null && settings != null) {
-			settings.edit().putLong(LAST_AD_KEY, banner.getId()).commit();
+			String key = banner instanceof InterstitialAd ? LAST_INTERSTITIAL_KEY : LAST_AD_KEY;
+			settings.edit().putLong(key, banner.getId()).commit();
 		}
 	}
 
@@ -84,7 +86,7 @@ public class AdManager {
 			Resources res = context.getResources();
 			Uri adsUri = Uri.parse(String.format(res.getString(ResourceIds.String.ads_uri),
 					context.getPackageName(), Instance.getSelectedInstanceId(settings)));
-			long lastShown = settings.getLong(LAST_AD_KEY, 0);
+			long[] lastShown = { settings.getLong(LAST_AD_KEY, 0), settings.getLong(LAST_INTERSTITIAL_KEY, 0) };
 
 			// Per kind (banner, interstitial): the first ad, and the first after the last one shown.
 			Row[][] picks = new Row[2][2];
@@ -102,7 +104,7 @@ public class AdManager {
 					if (picks[kind][0] == null) {
 						picks[kind][0] = ad;
 					}
-					if (picks[kind][1] == null && ad.id > lastShown) {
+					if (picks[kind][1] == null && ad.id > lastShown[kind]) {
 						picks[kind][1] = ad;
 					}
 				}
