@@ -287,10 +287,10 @@ public class DetailContentControl extends RelativeLayout {
 		// if the collapsed height is smaller than the expanded height
 		if (collapsedHeight != null
 				&& DisplayUtils.dipToPixels(collapsedHeight, context) < expandedHeight) {
-			// show the show more or less buttons and collapse the list
+			// show the show more or less buttons and collapse the list unless it is expanded
 			showMoreView.setVisibility(View.VISIBLE);
-			childControlContainer.getLayoutParams().height = DisplayUtils.dipToPixels(
-					collapsedHeight, context);
+			childControlContainer.getLayoutParams().height = "showing".equals(showMoreView.getTag())
+					? expandedHeight : DisplayUtils.dipToPixels(collapsedHeight, context);
 		}
 	}
 
