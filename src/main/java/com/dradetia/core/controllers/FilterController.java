@@ -284,7 +284,7 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
             tagListContainer = (LinearLayout) findViewById(ResourceIds.Id.tag_list_container);
 
             Cursor result = queryTags();
-            if (result.moveToFirst()) {
+            if (result != null && result.moveToFirst()) {
                 tagsContainer.setVisibility(View.VISIBLE);
                 selectAllTagsCheckBox = (CheckBoxListItemView) View.inflate(getContext(),
                         ResourceIds.Layout.checkbox_list_item,
@@ -323,7 +323,9 @@ public class FilterController extends HeaderDialog implements CheckBoxListItemVi
                     tagCheckBoxes.add(checkBox);
                 } while (result.moveToNext());
             }
-            result.close();
+            if (result != null) {
+                result.close();
+            }
         }
     }
 
