@@ -294,18 +294,22 @@ public class ActionDispatcher {
 
             Uri uri = Uri.parse(url);
             Intent i = new Intent(android.content.Intent.ACTION_VIEW, uri);
-            // The explicit component pins the Google Maps app. If that app is absent,
-            // startActivity throws ActivityNotFoundException, and this method does not catch it.
+            // The explicit component pins the Google Maps app. If that app is absent, the intent
+            // is sent again without the component.
             i.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException ex) {
+                i.setComponent(null);
+                activity.startActivity(i);
+            }
 
             return true;
         } else if ( !StringUtils.isEmpty(address) ) {
-            // Spaces become '+' first, and URLEncoder then encodes each '+' as %2B. "1 Main St"
-            // becomes "1%2BMain%2BSt".
-            url = String.format("http://maps.google.com/maps?f=d&daddr=%1$s", URLEncoder.encode(address.replace(" ", "+")));
+            // URLEncoder encodes each space as '+'. "1 Main St" becomes "1+Main+St".
+            url = String.format("http://maps.google.com/maps?f=d&daddr=%1$s", URLEncoder.encode(address));
 
             Uri uri = Uri.parse(url);
             Intent i = new Intent(android.content.Intent.ACTION_VIEW, uri);
@@ -783,7 +787,9 @@ public class ActionDispatcher {
 
                         // Rows whose Custom value contains "content:" are routed through
                         // Dispatcher. All other rows launch by their Type and _id.
-                        if ( (c.getColumnIndex("Custom") != -1) && c.getString(c.getColumnIndex("Custom")).contains("content:") ) {
+                        if ( c.isAfterLast() ) {
+                            // Nothing is left to open after the Change Instance item.
+                        } else if ( (c.getColumnIndex("Custom") != -1) && !c.isNull(c.getColumnIndex("Custom")) && c.getString(c.getColumnIndex("Custom")).contains("content:") ) {
                             Dispatcher.dispatch(
                                     (Activity) activity,
                                     activity,
