@@ -85,9 +85,14 @@ public class ActionDispatcher2 {
 		}
 		
 		try {
-			// Both are read in one try. If subject is missing, message is not read either and
-			// stays empty.
+			// Each is read in its own try, so a missing subject does not stop the message
+			// from being read.
 			subject = paramJson.getString("subject");
+		} catch(JSONException e) {
+			//do nothing
+		}
+		
+		try {
 			message = paramJson.getString("message");
 		} catch(JSONException e) {
 			//do nothing
