@@ -14,9 +14,12 @@ public class UriParams {
 	JSONObject json;
 	
 	public UriParams(String uri) {
-		// Everything after the first "json=" is parsed. If it is absent, indexOf gives -1, so the
-		// substring starts at index 4.
-		String jsonString = uri.substring(uri.indexOf("json=")+5);
+		// Everything after the first "json=" is parsed. If it is absent, json stays null.
+		int jsonIndex = uri.indexOf("json=");
+		if (jsonIndex < 0) {
+			return;
+		}
+		String jsonString = uri.substring(jsonIndex+5);
 		try {
 			json = new JSONObject(jsonString);
 		} catch (JSONException e) {
@@ -39,6 +42,9 @@ public class UriParams {
 	}
 	
 	public int[] getIntArray(String key) throws JSONException {
+		if (json == null) {
+			return new int[0];
+		}
 		JSONArray jsonArray = new JSONArray(json.getString(key));	
 		int[] intArray = new int[jsonArray.length()];
 		
