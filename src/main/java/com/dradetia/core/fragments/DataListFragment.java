@@ -595,7 +595,7 @@ public class DataListFragment extends BaseDataFragment
 	public void onFavoritesChanged() {
 		// A reload is needed when the bookmark filter is on, or when favorite counts are shown for
 		// this list type, since either depends on favorites.
-		if (listener.getFilterState().bookmarked
+		if ((listener.getFilterState() != null && listener.getFilterState().bookmarked)
 				|| (getListType() == DataType.Event && getSettings()
 						.getInt("FavoritesCountEventsEnabled", 0) == 1)
 				|| (getListType() == DataType.Item && getSettings()
@@ -840,7 +840,7 @@ public class DataListFragment extends BaseDataFragment
 		// Runs only while resumed. Priority: search text, then coming up, then favorites, then the
 		// general text.
 		if(isResumed()) {
-			if(!StringUtils.isEmpty(listener.getFilterState().getSearchText())) 
+			if(listener.getFilterState() != null && !StringUtils.isEmpty(listener.getFilterState().getSearchText())) 
 				setEmptyText(emptyTextSearch);
 			else if(this.comingUpOnly)
 				setEmptyText(emptyTextComingUp);
