@@ -437,6 +437,25 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
     }
 
     /**
+     * Places the panel just above the list and records where the pull starts.
+     */
+    private void startPull(float startY) {
+        // Both params objects are created once from the sizes at the
+        // first touch and reused for every later margin change.
+        if (listParams == null) {
+            listParams = new FrameLayout.LayoutParams(list.getWidth(), list.getHeight());
+        }
+        if (refreshParams == null) {
+            refreshParams = new FrameLayout.LayoutParams(refreshView.getWidth(), refreshView.getHeight());
+        }
+        refreshParams.setMargins(0, -refreshView.getHeight(), refreshView.getRight(), 0);
+        refreshView.setLayoutParams(refreshParams);
+        refreshView.setVisibility(View.VISIBLE);
+        refreshView.invalidate();
+        touchStartY = startY;
+    }
+
+    /**
      * Acts only when the list has rows and is scrolled fully to the top. Returning false
      * everywhere except a pull-to-refresh move lets the list handle the touch normally.
      */
@@ -445,6 +464,9 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
         @Override
         public boolean onTouch(View v, MotionEvent me) {
 
+            if (me.getAction() == MotionEvent.ACTION_DOWN) {
+                touchStartY = Float.NaN;
+            }
             if (list.getChildCount() > 0) {
                 if (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0) {
                     // For feedType other than 0, pulling works only while feedActive is false.
@@ -454,24 +476,15 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             switch (me.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
-                                    // Both params objects are created once from the sizes at the
-                                    // first touch and reused for every later margin change.
-                                    if (listParams == null) {
-                                        listParams = new FrameLayout.LayoutParams(list.getWidth(), list.getHeight());
-                                    }
-                                    if (refreshParams == null) {
-                                        refreshParams = new FrameLayout.LayoutParams(refreshView.getWidth(), refreshView.getHeight());
-                                    }
-                                    refreshParams.setMargins(0, -refreshView.getHeight(), refreshView.getRight(), 0);
-                                    refreshView.setLayoutParams(refreshParams);
-                                    refreshView.setVisibility(View.VISIBLE);
-                                    refreshView.invalidate();
-                                    touchStartY = me.getY();
+                                    startPull(me.getY());
                                     break;
 
                                 // Up and cancel settle the same way: the panel stays open by 60dp
                                 // if the threshold was passed, otherwise it closes.
                                 case MotionEvent.ACTION_UP:
+                                    if (Float.isNaN(touchStartY)) {
+                                        break;
+                                    }
                                     if (refreshing) {
                                         animateRefreshPanel(DisplayUtils.dipToPixels(60, getActivity()));
                                     } else {
@@ -480,6 +493,9 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                                     break;
 
                                 case MotionEvent.ACTION_CANCEL:
+                                    if (Float.isNaN(touchStartY)) {
+                                        break;
+                                    }
                                     if (refreshing) {
                                         animateRefreshPanel(DisplayUtils.dipToPixels(60, getActivity()));
                                     } else {
@@ -488,6 +504,9 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                                     break;
 
                                 case MotionEvent.ACTION_MOVE:
+                                    if (Float.isNaN(touchStartY)) {
+                                        startPull(me.getY());
+                                    }
                                     float eventCurY = me.getY();
                                     int pullAmount = (int) (touchStartY - eventCurY);
                                     // Drags only while the list would stay at or below its resting
@@ -810,7 +829,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                                 // A one-row "loading..." placeholder is shown first, then replaced
                                 // by an adapter over the full cursor.
                                 String[] cols = new String[]{"Name"};
-                                int[] textViewIds = new int[]{android.R.id.button1};
+                                int[] textViewIds = new int[]{android.R.id.text1};
                                 String[] from = new String[]{"_id", "Name"};
                                 MatrixCursor matrixCursor = new MatrixCursor(from);
                                 matrixCursor.addRow(new Object[]{-1, "loading..."});
@@ -841,6 +860,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                         if (isImport) {
                             setListShown(loadCachedFeed("Feedinator/" + instanceId + "/", "feed_list.json"));
                         }
+                        feedList.clear();
                         do {
                             FilterObject filter = new FilterObject();
                             // Skips the "All" row, so feedList indices count only real feeds.
