@@ -349,7 +349,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
         
         if (this.dropBarType != 0 ) {
             String[] from = new String[] { "Name" };
-            int[] to = new int[] { android.R.id.button1 };
+            int[] to = new int[] { android.R.id.text1 };
             String[] columns = new String[] { "_id", "Name" };
             // Placeholder row shown until the drop bar loader finishes
             MatrixCursor dummyCursor = new MatrixCursor(columns);
