@@ -272,6 +272,9 @@ public class GridScheduleFragment extends BaseFragment
 		}
 		else if (loader.getId() == CURSOR_LOAD_LOC)
 		{
+			locations.clear();
+			xAxisRuler.removeAllViews();
+
 			if (cursor.moveToFirst())
 			{
 				do
