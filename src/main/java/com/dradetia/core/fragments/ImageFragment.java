@@ -50,6 +50,9 @@ public class ImageFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (imageUrl == null && savedInstanceState != null) {
+			imageUrl = savedInstanceState.getString("imageUrl");
+		}
 
 		// Find the container
 		container = (FrameLayout) getView().findViewById(ResourceIds.Id.image_fragment_web_container);
@@ -84,6 +87,12 @@ public class ImageFragment extends BaseFragment {
 		webView.loadDataWithBaseURL("", "<html><head><style type='text/css'> img{width:100%} </style></head><body><img src=\""
 				+ url
 				+ "\"></body></html>", "text/html", "utf-8", "");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageUrl", imageUrl);
 	}
 
 	@Override
