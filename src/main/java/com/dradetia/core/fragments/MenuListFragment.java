@@ -300,7 +300,8 @@ public class MenuListFragment extends BaseDataFragment implements
     // This is called when the last Cursor provided to onLoadFinished()
     // above is about to be closed. We need to make sure we are no
     // longer using it.
-    adapter.swapCursor(null);
+    if (loader.getId() == 0)
+      adapter.swapCursor(null);
   }
 
   /**
@@ -476,7 +477,11 @@ public class MenuListFragment extends BaseDataFragment implements
     editor.putString("Selected_Skin", skin);
     editor.commit();
 
-    installSkin(SettingsStore.resolveSkinName(getActivity(), skin));
+    String resolvedSkin = SettingsStore.resolveSkinName(getActivity(), skin);
+    if (!skin.equals(resolvedSkin)) {
+      installSkin(resolvedSkin);
+      return;
+    }
     Intent i = new Intent();
     i.setClassName(getActivity().getPackageName(), String.format(
         getActivityClassPattern(), "SubMainActivity"));
