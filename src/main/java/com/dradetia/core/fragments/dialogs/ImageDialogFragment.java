@@ -25,6 +25,9 @@ public class ImageDialogFragment extends DialogFragment {
 	private String imageName;
 	private d_2 imageLoader;
 	
+	public ImageDialogFragment() {
+	}
+	
 	public ImageDialogFragment(Context context, SettingsStore settings, String imageName,
 			d_2 imageLoader) {
 		this.context = context;
@@ -45,6 +48,10 @@ public class ImageDialogFragment extends DialogFragment {
         builder.setView(view);
         
         LogoImageView logoImageView = (LogoImageView)view.findViewById(R.id.dialog_imageview);
+		
+        if (settings == null || imageLoader == null) {
+            return builder.create();
+        }
 		
         String imageDirectory = settings.getString("CloudDirectory", "");
 
