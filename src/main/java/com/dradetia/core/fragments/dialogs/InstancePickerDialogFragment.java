@@ -114,6 +114,12 @@ public class InstancePickerDialogFragment extends DialogFragment implements Dial
 	}
 	
 	@Override
+	public void onDestroy() {
+		getActivity().getSupportLoaderManager().destroyLoader(5);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		
@@ -170,6 +176,9 @@ public class InstancePickerDialogFragment extends DialogFragment implements Dial
 	public void onLoaderReset(Loader<Cursor> loader) {
 		// The cursor is closed and then detached, so the list keeps no reference to a closed
 		// cursor.
+		if (!(dialog.getListView().getAdapter() instanceof SimpleListAdapter)) {
+			return;
+		}
 		SimpleListAdapter adapter = (SimpleListAdapter)dialog.getListView().getAdapter();
 		adapter.getCursor().close();
 		adapter.swapCursor(null);
