@@ -57,6 +57,19 @@ public class ScheduleCalendarDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Resources res = getActivity().getResources();
 
+        if (savedInstanceState != null) {
+            this.alarmId = savedInstanceState.getLong("alarmId");
+            this.startTime = savedInstanceState.getLong("startTime");
+            this.endTime = savedInstanceState.getLong("endTime");
+            this.calendarName = savedInstanceState.getString("calendarName");
+            this.eventTitle = savedInstanceState.getString("eventTitle");
+            this.calendarUrl = savedInstanceState.getString("calendarUrl");
+        }
+
+        if (this.listener == null && getActivity() instanceof DialogCallback) {
+            this.listener = (DialogCallback) getActivity();
+        }
+
         // A non-zero id under "titleID" takes precedence over the "title" string. getInt gives 0
         // for the missing keys, and newInstance never sets them.
         this.titleId = this.getArguments().getInt("titleID");
@@ -102,7 +115,9 @@ public class ScheduleCalendarDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int id) {
                 // Passes whatever setEvent stored. The numeric fields are 0 and the strings null
                 // if setEvent was never called.
-                listener.onRecord(alarmId, startTime, endTime, calendarName, eventTitle, calendarUrl, checkBox.isChecked());
+                if (listener != null) {
+                    listener.onRecord(alarmId, startTime, endTime, calendarName, eventTitle, calendarUrl, checkBox.isChecked());
+                }
                 dialog.cancel();
             }
         });
@@ -110,7 +125,9 @@ public class ScheduleCalendarDialog extends DialogFragment {
         builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                listener.onToggle(checkBox.isChecked());
+                if (listener != null) {
+                    listener.onToggle(checkBox.isChecked());
+                }
                 dialog.cancel();
             }
         });
@@ -134,9 +151,20 @@ public class ScheduleCalendarDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("alarmId", this.alarmId);
+        outState.putLong("startTime", this.startTime);
+        outState.putLong("endTime", this.endTime);
+        outState.putString("calendarName", this.calendarName);
+        outState.putString("eventTitle", this.eventTitle);
+        outState.putString("calendarUrl", this.calendarUrl);
+    }
+
     /**
-     * Call this before showing the dialog. Every value is kept only in fields, so none of it is
-     * part of the arguments Bundle.
+     * Call this before showing the dialog. Every value is kept in fields and the saved instance
+     * state, so none of it is part of the arguments Bundle.
      */
     public void setEvent(long alarmId, long startTime, long endTime, String calendarName, String eventTitle, String calendarUrl) {
         this.alarmId = alarmId;
