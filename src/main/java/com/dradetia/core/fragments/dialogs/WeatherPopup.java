@@ -48,6 +48,7 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
     private TextView precipitationLabel;
     private TextView detailLabel;
     private LinearLayout forecastContainer;
+    private Vector<View> forecastRows = new Vector<View>();
 
     private Vector<Entry> weatherEntries;
     private String language;
@@ -165,6 +166,9 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
             // Values are shown as stored with no unit added, e.g. "75" and "60" show as "75/60".
             this.temperatureLabel.setText(highValue + "/" + lowValue);
 
+            this.chillLabel.setVisibility(View.VISIBLE);
+            this.chillValueLabel.setVisibility(View.VISIBLE);
+
             // show heat index or wind chill depending on which value we have. if both have values, heat index wins
             if (!StringUtils.isEmpty(entry.getHeatIndex()) && !entry.getHeatIndex().equalsIgnoreCase("NA")) {
                 // A value of "NA", in any letter case, counts as missing, the same as an empty
@@ -184,6 +188,11 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
             this.precipitationLabel.setText(entry.getPrecipitation() + "%");
             this.detailLabel.setText(entry.getSummary());
         }
+
+        for (View oldRow : this.forecastRows) {
+            this.forecastContainer.removeView(oldRow);
+        }
+        this.forecastRows.clear();
 
         Resources resources = getResources();
         final float scale = resources.getDisplayMetrics().density;
@@ -270,6 +279,7 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
                 // Index i puts the rows at positions 1 and 2, after the container's first child.
                 // addView throws if the index exceeds the current child count.
                 this.forecastContainer.addView(row, i);
+                this.forecastRows.add(row);
             }
         }
     }
