@@ -170,21 +170,23 @@ public class EventItem {
 			String eventName = settings.getString("EventName", "");
 			item.location = cursor.getColumnIndex("Location") != -1 ? cursor
 					.getString(cursor.getColumnIndex("Location")) : "";
+			String itemName = item.name != null ? item.name : "";
+			String locationName = item.location != null ? item.location : "";
 
 			if (SettingsStore.isEnabled(  prefix, ItemAction.ShareStatus)) {
 				item.socialCaption = settings.getString(String.format("%1$sSocialCaption", prefix), "");
-				// item.name and item.location must not be null here, because String.replace throws
-				// on a null replacement.
+				// A null item.name or item.location is replaced by an empty string, because
+				// String.replace throws on a null replacement.
 				if (!StringUtils.isEmpty(item.socialCaption)) {
 					// CLIENTEVENTNAME must be replaced before EVENTNAME because it contains
 					// EVENTNAME. In the other order, "CLIENTEVENTNAME" would become "CLIENT"
 					// followed by the item name.
 					item.socialCaption = item.socialCaption.replace("CLIENTEVENTNAME", eventName);
-					item.socialCaption = item.socialCaption.replace("EVENTNAME", item.name);
-					item.socialCaption = item.socialCaption.replace("ITEMNAME", item.name);
-					item.socialCaption = item.socialCaption.replace("VENDORNAME", item.name);
-					item.socialCaption = item.socialCaption.replace("SPONSORNAME", item.name);
-					item.socialCaption = item.socialCaption.replace("LOCATIONNAME", item.location);
+					item.socialCaption = item.socialCaption.replace("EVENTNAME", itemName);
+					item.socialCaption = item.socialCaption.replace("ITEMNAME", itemName);
+					item.socialCaption = item.socialCaption.replace("VENDORNAME", itemName);
+					item.socialCaption = item.socialCaption.replace("SPONSORNAME", itemName);
+					item.socialCaption = item.socialCaption.replace("LOCATIONNAME", locationName);
 				}
 			}
 			if (SettingsStore.isEnabled( prefix, ItemAction.SharePhoto)) {
@@ -193,11 +195,11 @@ public class EventItem {
 					// The same ordering rule applies: CLIENTEVENTNAME is replaced before
 					// EVENTNAME.
 					item.photoCaption = item.photoCaption.replace("CLIENTEVENTNAME", eventName);
-					item.photoCaption = item.photoCaption.replace("LOCATIONNAME", item.location);
-					item.photoCaption = item.photoCaption.replace("EVENTNAME", item.name);
-					item.photoCaption = item.photoCaption.replace("ITEMNAME", item.name);
-					item.photoCaption = item.photoCaption.replace("VENDORNAME", item.name);
-					item.photoCaption = item.photoCaption.replace("SPONSORNAME", item.name);
+					item.photoCaption = item.photoCaption.replace("LOCATIONNAME", locationName);
+					item.photoCaption = item.photoCaption.replace("EVENTNAME", itemName);
+					item.photoCaption = item.photoCaption.replace("ITEMNAME", itemName);
+					item.photoCaption = item.photoCaption.replace("VENDORNAME", itemName);
+					item.photoCaption = item.photoCaption.replace("SPONSORNAME", itemName);
 				}
 			}
 
