@@ -45,7 +45,7 @@ public final class Feed implements Parcelable{
     this.description = parcel.readString();
     // flagged travels as a single byte, 1 for true and 0 for false.
     this.flagged = parcel.readByte()==1;
-    if(parcel.dataSize() > 5){
+    if(parcel.readByte()==1){
       this.rank = parcel.readInt();
     }
   }
@@ -84,7 +84,8 @@ public final class Feed implements Parcelable{
     dest.writeString(this.link);
     dest.writeString(this.description);
     dest.writeByte(flagged?(byte)1:(byte)0);
-    // rank is written only when it is set, so it must stay the last field written.
+    // rank is preceded by a presence byte and is written only when it is set.
+    dest.writeByte(rank!=null?(byte)1:(byte)0);
     if(rank!=null)dest.writeInt(rank);
   }
   public static final Creator<Feed> CREATOR = new Creator<Feed>() {
