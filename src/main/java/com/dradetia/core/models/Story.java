@@ -116,7 +116,7 @@ public final class Story implements Parcelable {
       } catch (IllegalArgumentException e){
         // move the last token further forward and try parsing again
         int lastSpace = date.lastIndexOf(" ");
-        String week = date.substring(lastSpace);
+        String week = lastSpace != -1 ? date.substring(lastSpace) : "";
 
         // The last token is five characters long including its leading space, so it holds four
         // characters.
@@ -194,6 +194,7 @@ public final class Story implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeLong(id);
+    dest.writeString(title);
     dest.writeLong(this.date);
     dest.writeInt(position);
     dest.writeString(author);
@@ -215,6 +216,7 @@ public final class Story implements Parcelable {
    */
   private Story(Parcel parcel){
     this.id = parcel.readLong();
+    this.title = parcel.readString();
     this.date = parcel.readLong();
     this.position = parcel.readInt();
     this.author = parcel.readString();
