@@ -85,7 +85,11 @@ public class HtmlTask extends AsyncTask<Feed, Void, Object> {
 			Matcher src = SRC.matcher(img.group());
 			if (src.find()) {
 				Matcher alt = ALT.matcher(img.group());
-				addSlide(slides, alt.find() ? alt.group(1) : "", "", URI.create(link).resolve(src.group(1).trim()).toString());
+				try {
+					addSlide(slides, alt.find() ? alt.group(1) : "", "", URI.create(link).resolve(src.group(1).trim()).toString());
+				} catch (IllegalArgumentException e) {
+					Log.w(TAG, "Skipping image " + src.group(1), e);
+				}
 			}
 		}
 		return slides;
