@@ -357,6 +357,9 @@ public class DisplayUtils {
 			public void onRange(long alarmTime, long alarmId, boolean dontAsk) {
 				AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 				alarms.set(AlarmManager.RTC_WAKEUP, alarmTime, reminderIntent(activity, holder, dataType));
+				if (dontAsk) {
+					settings.edit().putBoolean("alerts_reminders", false).commit();
+				}
 				offerCalendarEntry(activity, settings, holder, dataType, index);
 			}
 
@@ -387,6 +390,9 @@ public class DisplayUtils {
 			@Override
 			public void onRecord(long id, long startTime, long endTime, String location, String title,
 					String description, boolean dontAsk) {
+				if (dontAsk) {
+					settings.edit().putBoolean("alerts_calendar", false).commit();
+				}
 				Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
 						.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
 						.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime > startTime ? endTime : startTime)
