@@ -178,11 +178,11 @@ public class BlockView extends View {
         // Text y values are baselines. The title below is ellipsized to viewWidth - 45 px, for
         // example 255 px of a 300 px wide view.
         int y = resources.getDimensionPixelSize(ResourceIds.Dimen.blockview_title_top_padding);
-        // The stored title is replaced by its ellipsized form
-        title = (String) TextUtils.ellipsize(title,
+        // Only the drawn text is ellipsized; the stored title stays whole
+        String drawnTitle = (String) TextUtils.ellipsize(title,
         		paint, (viewWidth - 45),
                 TextUtils.TruncateAt.END);
-        canvas.drawText(title, 0, title.length(),
+        canvas.drawText(drawnTitle, 0, drawnTitle.length(),
                 resources.getDimensionPixelSize(ResourceIds.Dimen.blockview_title_left_padding),
                 y, paint);
 
@@ -240,7 +240,7 @@ public class BlockView extends View {
 	}
 
 	/**
-	 * After the first draw this returns the ellipsized title.
+	 * Returns the full title, also after drawing.
 	 */
 	public String getTitle() {
 		return title;
@@ -307,8 +307,8 @@ public class BlockView extends View {
 	}
 	
 	/**
-	 * Builds a new holder on every call. Its title is the stored one, so after a draw it is the
-	 * ellipsized form.
+	 * Builds a new holder on every call. Its title is the stored one, which stays whole after a
+	 * draw.
 	 */
 	public FavoriteHolder getFavHolder() {
 		FavoriteHolder holder = new FavoriteHolder();
