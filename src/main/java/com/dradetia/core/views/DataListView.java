@@ -669,7 +669,8 @@ public class DataListView extends LinearLayout implements View.OnClickListener, 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             // Every delivered cursor goes to populate. populate adds views without removing the
-            // ones already present.
+            // ones already present, so the old rows are removed first.
+            DataListView.this.removeAllViews();
             this.deliverCursor(loader, cursor);
         }
 
