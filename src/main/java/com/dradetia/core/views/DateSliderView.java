@@ -124,7 +124,7 @@ public class DateSliderView extends LinearLayout implements AdapterView.OnItemSe
 
             sliderBarLayout.setVisibility(View.VISIBLE);
         } else
-            sliderBarLayout.setVisibility(View.GONE);
+            setVisibility(View.GONE);
 
         requestLayout();
     }
