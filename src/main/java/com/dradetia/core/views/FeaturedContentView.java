@@ -27,6 +27,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Pager of featured items, filled by a cursor loader and advancing automatically every 5 seconds.
@@ -65,7 +66,7 @@ public class FeaturedContentView extends RelativeLayout implements LoaderManager
 				if(pageCount < 1)
 					pager.setCurrentItem(0, true);
 				else
-					pager.setCurrentItem(currentPage++ % pageCount, true);
+					pager.setCurrentItem(++currentPage % pageCount, true);
 			
 				// With pageCount 3, pages advance 0, 1, 2, after which currentPage wraps back to
 				// 0.
@@ -117,7 +118,16 @@ public class FeaturedContentView extends RelativeLayout implements LoaderManager
 			// Decodes only the frame's dimensions without allocating a bitmap. outWidth and
 			// outHeight then size the pager via scaleToScreen.
 			bitmapOptions.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(framePath), null, bitmapOptions);
+			FileInputStream frameStream = new FileInputStream(framePath);
+			try {
+				BitmapFactory.decodeStream(frameStream, null, bitmapOptions);
+			} finally {
+				try {
+					frameStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			// Size the pager to the frame image's scaled dimensions
 			RelativeLayout.LayoutParams viewLayoutParams =
@@ -144,8 +154,10 @@ public class FeaturedContentView extends RelativeLayout implements LoaderManager
 
 				// A manual move restarts the countdown, so the next automatic advance comes a full
 				// 5 seconds later.
-				handler.removeCallbacks(autoScroll);
-				handler.postDelayed(autoScroll, 5*1000);
+				if(handler != null) {
+					handler.removeCallbacks(autoScroll);
+					handler.postDelayed(autoScroll, 5*1000);
+				}
 			}
 		});
 		
@@ -161,8 +173,10 @@ public class FeaturedContentView extends RelativeLayout implements LoaderManager
 				else 
 					pager.setCurrentItem(0, true);
 
-				handler.removeCallbacks(autoScroll);
-				handler.postDelayed(autoScroll, 5*1000);
+				if(handler != null) {
+					handler.removeCallbacks(autoScroll);
+					handler.postDelayed(autoScroll, 5*1000);
+				}
 			}
 		});
 				
