@@ -186,7 +186,9 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 		}
 
 		dropDownSpinner = (Spinner) findViewById(R.id.filter_dropdown);
-		dropDownSpinner.setOnItemSelectedListener(this);
+		if (dropDownSpinner != null) {
+			dropDownSpinner.setOnItemSelectedListener(this);
+		}
 	}
 
 	public void clearFilter() {
