@@ -72,7 +72,7 @@ public class ListItemView extends LinearLayout {
 
         // Must run after setSettings because it reads CloudDirectory from the settings.
         this.updateImageDirectory();
-        this.setLayoutParams(ITEM_LAYOUT_PARAMS);
+        this.setLayoutParams(new AbsListView.LayoutParams(ITEM_LAYOUT_PARAMS));
         this.setOrientation(VERTICAL);
 
         // The cell layout resource depends on the format stored for this data type and index. It
