@@ -120,7 +120,7 @@ public class MapView extends LinearLayout {
       webView.getSettings().setBuiltInZoomControls( false );
       webView.setBackgroundColor( 0x00000000 );
 
-      webView.getSettings().setGeolocationDatabasePath( "/data/data/com.dradetia.base" );
+      webView.getSettings().setGeolocationDatabasePath( getContext().getFilesDir().getParent() );
 
       mapContainer = new FrameLayout( getContext() );
       mapContainer.setId( R.id.detail_map );
@@ -145,6 +145,7 @@ public class MapView extends LinearLayout {
           if (message.startsWith(debug)) {
 
             Log.e("JS TIME", message);
+            result.confirm();
 
           } else {
 
@@ -235,9 +236,13 @@ public class MapView extends LinearLayout {
           StringBuilder stringBuilder = new StringBuilder();
           String line;
 
-          while ((line = bufferedReader.readLine()) != null) {
-            stringBuilder.append( line );
-            stringBuilder.append( '\n' );
+          try {
+            while ((line = bufferedReader.readLine()) != null) {
+              stringBuilder.append( line );
+              stringBuilder.append( '\n' );
+            }
+          } finally {
+            bufferedReader.close();
           }
 
           String html = stringBuilder.toString();
