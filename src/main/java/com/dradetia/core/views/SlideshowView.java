@@ -126,7 +126,18 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
             // Only the image bounds are decoded. outWidth and outHeight are treated as dp and
             // converted to pixels for the indicator size.
             playOpts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(String.format(skinPath, "ind_detail_play.png")), null, playOpts);
+            FileInputStream playStream = new FileInputStream(String.format(skinPath, "ind_detail_play.png"));
+            try {
+                BitmapFactory.decodeStream(playStream, null, playOpts);
+            }
+            finally {
+                try {
+                    playStream.close();
+                }
+                catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
 
             RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(
                     DisplayUtils.dipToPixels(playOpts.outWidth, getContext()),
@@ -293,9 +304,10 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                             .append("/")
                             .append("slideshow.html");
                     // Get slideshow.html
+                    BufferedReader reader = null;
                     try {
                         FileReader fileReader = new FileReader(path.toString());
-                        BufferedReader reader = new BufferedReader(fileReader);
+                        reader = new BufferedReader(fileReader);
                         StringBuilder builder = new StringBuilder();
                         String line = null;
                         while ((line = reader.readLine()) != null) {
@@ -312,6 +324,16 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            }
+                            catch (IOException closeError) {
+                                closeError.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -417,12 +439,21 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                 jsonParser = jsonFactory.createJsonParser(file);
                 jsonParser.nextToken();
                 feedNode = jsonParser.readValueAsTree();
-                jsonParser.close();
             }
             catch (com.a.a.a.b parseError) {
                 parseError.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (jsonParser != null) {
+                    try {
+                        jsonParser.close();
+                    }
+                    catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
             }
         }
 
