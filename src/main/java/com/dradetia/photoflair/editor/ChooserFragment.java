@@ -155,8 +155,11 @@ public class ChooserFragment extends BaseFragment implements ModeProvider {
                             Cursor cursor = getActivity().getContentResolver().query(sourceUri,
                                     projection, null, null, null);
                             if (cursor != null && cursor.moveToFirst()) {
-                                sourceFile = new File(cursor.getString(cursor
-                                        .getColumnIndex(projection[0])));
+                                String path = cursor.getString(cursor
+                                        .getColumnIndex(projection[0]));
+                                if (path != null) {
+                                    sourceFile = new File(path);
+                                }
                             }
                             if (cursor != null) {
                                 cursor.close();
