@@ -213,8 +213,9 @@ public class ImageCropTask extends AsyncTask<File, Void, Boolean> {
      * @return True if the file was written successfully.
      */
     protected boolean saveBitmap(Bitmap bitmap, File file) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 90 has no alpha channel, so any transparency in the source is lost.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
@@ -227,6 +228,13 @@ public class ImageCropTask extends AsyncTask<File, Void, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return true;
     }
