@@ -76,6 +76,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 		c.moveToFirst();
 		
 		feedType = c.getInt(c.getColumnIndex("FilterType"));
+		c.close();
 		
 		// If we have more than one feed in this feed group, allow the user to choose what they wish to view.
 		if (feedType == 1){
@@ -91,6 +92,7 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 				
 				finish();
 			}
+			c.close();
 		} else {
 			feedinatorFragment.setFeedSource(feedType, groupId);
 		}
@@ -114,14 +116,14 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 		if (SettingsStore.isEnabledFor("AdsEnabledFor", ScreenType.ListPages)) {
 			// If advertising is enabled for our lists, then pull an ad. If the user has already had one interstitial show for this
 			// session, then show a banner advertisement instead of an interstitial.
-			if (!firstResume && SettingsStore.isEnabledFor("InterstitialsEnabledFor", ScreenType.ListPages)) {
+			if (firstResume && SettingsStore.isEnabledFor("InterstitialsEnabledFor", ScreenType.ListPages)) {
 				AdManager.requestAd(this, getSettings(), this, AdPosition.ANY);
 			} else {
 				AdManager.requestAd(this, getSettings(), this, AdPosition.BANNER_BOTTOM);
 			}
 		}
 
-		this.firstResume = true;
+		this.firstResume = false;
     }
 
 	@Override
