@@ -79,9 +79,10 @@ public class HTMLViewerActivity extends BaseFragmentActivity {
 		fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
 
 		// The local copy lives in html/<name without extension>, so "news.html" maps to "news".
-		// The file name must contain a ".", or substring throws.
+		// A file name without a "." is used whole.
+		int dot = fileName.lastIndexOf(".");
 		htmlDir = FileUtils.getDirectory(this, "html",
-				fileName.substring(0, fileName.lastIndexOf(".")), true, false);
+				dot < 0 ? fileName : fileName.substring(0, dot), true, false);
 
 		browserContainer = (FrameLayout) findViewById(ResourceIds.Id.html_viewer_browser);
 
@@ -112,6 +113,7 @@ public class HTMLViewerActivity extends BaseFragmentActivity {
 			fullUrl.insert(0, "file:///");
 			webView.loadUrl(fullUrl.toString());
 		}
+		handler.removeCallbacksAndMessages(null);
 		refreshPage();
 	}
 
@@ -154,13 +156,13 @@ public class HTMLViewerActivity extends BaseFragmentActivity {
 			new HtmlLoader(webView).execute(url);
 		}
 		if (autoRefresh) {
-			// The float is cast to long before multiplying, so 2.5 seconds becomes 2000 ms. The
+			// The float is multiplied before the cast to long, so 2.5 seconds becomes 2500 ms. The
 			// default 10 gives 10000 ms.
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					refreshPage();
 				}
-			}, (long) getSettings().getFloat("BrowserReloadTimer", 10) * 1000);
+			}, (long) (getSettings().getFloat("BrowserReloadTimer", 10) * 1000));
 		}
 	}
 
