@@ -442,6 +442,10 @@ public class TriviaDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 		SQLiteDatabase.releaseMemory();
 	}
 
