@@ -138,8 +138,8 @@ public class FilterDialog extends HeaderDialog implements
 	}
 
 	/**
-	 * Order matters here. setUpSportsButtons hides locationsContainer, which is only assigned in
-	 * setUpLocations, so locations must be set up first. Sort buttons exist only in the non-sports
+	 * Order matters here. setUpSportsButtons hides locationsContainer, which setUpLocations may
+	 * have shown, so locations must be set up first. Sort buttons exist only in the non-sports
 	 * layout.
 	 */
 	private void setUpViews() {
@@ -183,6 +183,7 @@ public class FilterDialog extends HeaderDialog implements
 		
 		sportsContainer = (LinearLayout)findViewById(R.id.sports_container);
 		
+		locationsContainer = (LinearLayout) findViewById(R.id.locations_container);
 		locationsContainer.setVisibility(View.GONE);
 		loadGenders();
 		categoryTagsContainer = (LinearLayout)findViewById(R.id.category_tags_container);
