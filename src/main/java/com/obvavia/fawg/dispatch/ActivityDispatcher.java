@@ -302,7 +302,7 @@ public class ActivityDispatcher {
 
 			String directionsUrl = String.format(
 					URL_FORMAT_STRING_NO_COORD,
-					URLEncoder.encode(address.replace(" ", "+")));
+					URLEncoder.encode(address));
 			
 
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
@@ -778,6 +778,7 @@ public class ActivityDispatcher {
 									null, null,
 									resources
 											.getString(ResourceIds.String.menuitems_sliding_sort));
+					try {
 					// On an empty cursor nothing is launched, but the activity is still finished.
 					if (c.moveToFirst()) {
 
@@ -793,7 +794,10 @@ public class ActivityDispatcher {
 						}
 
 						// Content URIs are run through the URI dispatcher.
-						if (c.getColumnIndex("Custom") != -1
+						if (c.isAfterLast()) {
+							// No other item follows the change instance button.
+						} else if (c.getColumnIndex("Custom") != -1
+								&& c.getString(c.getColumnIndex("Custom")) != null
 								&& c.getString(c.getColumnIndex("Custom"))
 										.contains("content:")) {
 							UriDispatcher
@@ -822,7 +826,9 @@ public class ActivityDispatcher {
 					}
 
 					((Activity) context).finish();
-					c.close();
+					} finally {
+						c.close();
+					}
 				}
 			}
 
