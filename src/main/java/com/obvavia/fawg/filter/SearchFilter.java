@@ -167,7 +167,8 @@ public class SearchFilter {
 
     @JsonIgnore
     public boolean isSearchOnly() {
-        return !favoritesOnly && allLocations && allSports && sortOrder != UserDataType.NONE && StringUtils.isEmpty(searchText);
+        return !favoritesOnly && allLocations && !allSports && sportIds.size() == 0 && allGenders && allCategories
+                && categoryIds.size() == 0 && sortOrder == UserDataType.NONE && !StringUtils.isEmpty(searchText);
     }
 
     @JsonIgnore
