@@ -443,7 +443,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
                 Cursor cursor = getActivity().getContentResolver().query(uri, projection, selectedEvent, null, null);
 
                 // Move cursor to first record, there should only be one
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     String customAtt10 = cursor.getString(cursor.getColumnIndex("CustomAtt10"));
 
                     long startDate = cursor.getLong(cursor.getColumnIndex("StartDate")) - 1800;
@@ -467,6 +467,9 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
 
                         UriDispatcher.dispatch(getActivity(), getActivity(), getSettings(), getFragmentManager(), "", resultsJson);
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             // If this isn't a result just use normal code.
@@ -926,6 +929,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
             adapter.setGutterEnabled(SettingsStore.isEnabled(getDataType(),
                     getGenericListNumber(), ModuleFlags.GutterEnabled));
         }
+        favoritesFilterActive = filterState.favoritesOnly;
         adapter.setSelected(filterState.favoritesOnly);
         reload();
     }
