@@ -332,8 +332,10 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 	
 	@Override
 	public void onLoaderReset(Loader loader) {
-		// Only the menu cursor is dropped, whichever loader was reset.
-		adapter.swapCursor(null);
+		// Only the menu cursor is dropped, and only when the menu loader was reset.
+		if (loader.getId() == 0) {
+			adapter.swapCursor(null);
+		}
 	}
 	
 	protected MenuCursorAdapter createAdapter() {
