@@ -109,12 +109,15 @@ public class EventContentProvider extends ContentProvider {
 		final SettingsStore settings = SettingsStore.getSettings(getContext(), dbName);
 		String userDefinedDatabaseName = String.format("%1$s.sqlite", dbName);
 
-		if (!dbHelper.getDbFileName().equalsIgnoreCase(userDefinedDatabaseName)) {
-			dbHelper.close();
-			dbHelper = new DatabaseHelper(getContext(), dbName);
-		}
+		final SQLiteDatabase db;
+		synchronized (this) {
+			if (!dbHelper.getDbFileName().equalsIgnoreCase(userDefinedDatabaseName)) {
+				dbHelper.close();
+				dbHelper = new DatabaseHelper(getContext(), dbName);
+			}
 
-		final SQLiteDatabase db = dbHelper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
+		}
 		StringBuilder sb = new StringBuilder();
 		if (kind == DataKind.Sql) {
 			try {
@@ -919,7 +922,7 @@ public class EventContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
+	public synchronized ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
 		final String dbName = SettingsStore.getDatabaseName(getContext());
 		String userDefinedDatabaseName = String.format("%1$s.sqlite", dbName);
 		if (!dbHelper.getDbFileName().equalsIgnoreCase(userDefinedDatabaseName)) {
@@ -936,7 +939,12 @@ public class EventContentProvider extends ContentProvider {
 				try {
 					results[i] = operations.get(i).apply(this, results, i);
 				}
-				catch (Exception e) {}
+				catch (RuntimeException e) {
+					throw e;
+				}
+				catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
 			}
 			db.setTransactionSuccessful();
 			return results;
