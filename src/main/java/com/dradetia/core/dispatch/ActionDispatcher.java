@@ -315,7 +315,12 @@ public class ActionDispatcher {
             Intent i = new Intent(android.content.Intent.ACTION_VIEW, uri);
             i.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
 
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException ex) {
+                i.setComponent(null);
+                activity.startActivity(i);
+            }
 
             return true;
         } else if ( !StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lng) ) {

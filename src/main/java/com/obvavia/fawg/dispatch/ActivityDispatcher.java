@@ -290,12 +290,12 @@ public class ActivityDispatcher {
 
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
 					.parse(mapUrl));
-			// This targets the Google Maps app directly. If that app is absent, startActivity
-			// throws ActivityNotFoundException to the caller.
+			// This targets the Google Maps app directly. If that app is absent, the intent is sent
+			// again without the component.
 			intent.setComponent(new ComponentName("com.google.android.apps.maps",
 					"com.google.android.maps.MapsActivity"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			startMaps(context, intent);
 			return true;
 		} else if (!StringUtils.isEmpty(address)) {
 			String URL_FORMAT_STRING_NO_COORD = "http://maps.google.com/maps?f=d&daddr=%1$s";
@@ -309,7 +309,7 @@ public class ActivityDispatcher {
 					.parse(directionsUrl));
 			intent.setComponent(new ComponentName("com.google.android.apps.maps",
 					"com.google.android.maps.MapsActivity"));
-			context.startActivity(intent);
+			startMaps(context, intent);
 			return true;
 		} else if (!StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lon)) {
 			// No component is set here, so any handler for the http URL may open it. For lat
@@ -323,6 +323,19 @@ public class ActivityDispatcher {
 		}
 
 		return false;
+	}
+
+	/**
+	 * Starts the intent aimed at the Google Maps app, or at any handler of its URL when that app
+	 * is absent.
+	 */
+	private static void startMaps(Context context, Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			intent.setComponent(null);
+			context.startActivity(intent);
+		}
 	}
 
 	private static boolean openUrl(Context context, SettingsStore settings,
