@@ -1210,10 +1210,10 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 //Call the appropriate menu action
                 int customIndex = navItems.getColumnIndex("Custom");
                 String customUrl = "";
-                if (customIndex != -1) {
+                if (customIndex != -1 && !navItems.isNull(customIndex)) {
                     customUrl = navItems.getString(customIndex);
                 }
-                // customUrl stays "" when the Custom column is missing, so that case goes to
+                // customUrl stays "" when the Custom column is missing or NULL, so that case goes to
                 // launchScreen.
                 if (customUrl.contains("content:")) {
                     String authority = navItems.getString(navItems.getColumnIndex("Name"));

@@ -201,7 +201,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 		else {
 			// Any row whose Custom contains "content:" is dispatched as a URI whatever its Type.
 			// The numeric types below are checked only when it does not.
-			if (c.getString(c.getColumnIndex("Custom")).contains("content:")) {
+			if (c.getString(c.getColumnIndex("Custom")) != null && c.getString(c.getColumnIndex("Custom")).contains("content:")) {
 				String custom = c.getString(c.getColumnIndex("Custom"));
 				UriParams uriParams = new UriParams(c.getString(c.getColumnIndex("Custom")));
 				// "0" stays in place when custom1 is missing and getString throws, so the row falls
