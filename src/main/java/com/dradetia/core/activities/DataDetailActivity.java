@@ -239,8 +239,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
     	{
     		// Find the index of the item the user opened so the slider starts on it
     		int counter = 0;
-    		// The projection must include "_id". If the id is not found, counter ends at the row
-    		// count, one past the last position.
+    		// The projection must include "_id".
     		if (c.moveToFirst()) 
     		{
     		    do 
@@ -254,6 +253,14 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
     		        	counter++;
     		        }
     		    } while(c.moveToNext());
+    		}
+    		// An item that is not in the list stays the only page.
+    		if (counter >= c.getCount())
+    		{
+    			MatrixCursor single = new MatrixCursor(new String[]{"_id"});
+    			single.addRow(new Object[]{this.currentId});
+    			c = single;
+    			counter = 0;
     		}
 
     		// The adapter receives the start position together with the cursor, and the pager then
