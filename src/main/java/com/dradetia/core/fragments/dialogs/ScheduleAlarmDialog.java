@@ -95,7 +95,9 @@ public class ScheduleAlarmDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Reports the values passed to setAlarm. Both stay 0 if setAlarm was never called.
-                listener.onRange(alarmTime, alarmId, checkBox.isChecked());
+                if (listener != null) {
+                    listener.onRange(alarmTime, alarmId, checkBox.isChecked());
+                }
                 dialog.cancel();
             }
         });
@@ -103,7 +105,9 @@ public class ScheduleAlarmDialog extends DialogFragment {
         builder.setNegativeButton(this.negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                listener.onToggle(checkBox.isChecked());
+                if (listener != null) {
+                    listener.onToggle(checkBox.isChecked());
+                }
                 dialog.cancel();
             }
         });
