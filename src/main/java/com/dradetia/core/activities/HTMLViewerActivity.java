@@ -65,10 +65,11 @@ public class HTMLViewerActivity extends BaseFragmentActivity {
 		}
 		
 		// Takes the last path segment as file name and its base as cache folder, so
-		// "docs/page.html" gives "page.html" in folder "page". The URL extra is required and the
-		// name must contain a dot, or these substring calls throw.
+		// "docs/page.html" gives "page.html" in folder "page". The URL extra is required; a name
+		// without a dot is used whole.
 		fileName = pageUrl.substring(pageUrl.lastIndexOf("/") + 1, pageUrl.length());
-		cacheDir = FileUtils.getDirectory(this, "html", fileName.substring(0, fileName.lastIndexOf(".")), true, false);
+		int dot = fileName.lastIndexOf(".");
+		cacheDir = FileUtils.getDirectory(this, "html", dot < 0 ? fileName : fileName.substring(0, dot), true, false);
 		
 		browserContainer = (FrameLayout) findViewById(ResourceIds.Id.html_viewer_browser);
 	
