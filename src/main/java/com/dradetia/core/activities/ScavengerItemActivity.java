@@ -81,6 +81,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
     private int threshold;
     private int score;
     private int pointValue;
+    private boolean destroyed;
 
     private int textColor;
     private int buttonTextColor;
@@ -749,6 +750,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         // Views are released before super.onDestroy; the list cursor is closed afterwards only if
         // it is still open.
+        destroyed = true;
         DisplayUtils.unbindDrawables(getRootView());
         this.setRootView(null);
         super.onDestroy();
@@ -784,7 +786,12 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             ScavengerItemActivity activity = activityRef.get();
-            if(activity != null) {
+            if(activity != null && activity.destroyed) {
+                // A result that comes after onDestroy has no screen to own it.
+                if(cursor != null) {
+                    cursor.close();
+                }
+            } else if(activity != null) {
                 if(cursor != null) {
                     // We need to find the current position of the item from query
                     int position = 0;
