@@ -108,7 +108,7 @@ public class ListCellView extends LinearLayout
     initImageDirectory();
     
     // Setup the default layout params
-    setLayoutParams(LAYOUT_PARAMS);
+    setLayoutParams(new AbsListView.LayoutParams(LAYOUT_PARAMS));
     
     setOrientation(LinearLayout.VERTICAL);
     
