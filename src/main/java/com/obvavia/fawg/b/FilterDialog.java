@@ -492,7 +492,7 @@ public class FilterDialog extends HeaderDialog implements
 
 			Cursor cursor = queryTags();
 
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				tagsContainer.setVisibility(View.VISIBLE);
 				allTagsCheckBox = (CheckBoxListItemView) View.inflate(
 						getContext(), R.layout.checkbox_list_item, null);
@@ -538,7 +538,9 @@ public class FilterDialog extends HeaderDialog implements
 					tagCheckBoxes.add(tagCheckBox);
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
