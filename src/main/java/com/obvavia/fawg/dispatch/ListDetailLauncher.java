@@ -69,6 +69,10 @@ public class ListDetailLauncher {
 					"Missing necessary information in URI: datatype");
 			return false;
 		}
+		if (datatype == null) {
+			Log.e("Dispatch", "Missing necessary information in URI: datatype");
+			return false;
+		}
 
 		try {
 			datatypeindex = params.getInt("datatypeindex");
@@ -394,6 +398,10 @@ public class ListDetailLauncher {
 		} catch (JSONException e) {
 			Log.e("Dispatch",
 					"Missing necessary information in URI: datatype or id");
+			return false;
+		}
+		if (datatype == null) {
+			Log.e("Dispatch", "Missing necessary information in URI: datatype");
 			return false;
 		}
 
