@@ -132,6 +132,18 @@ public class MainScreenServicesTest {
 	}
 
 	@Test
+	public void withoutBannersOnTheMainScreenTheInterstitialStillShowsOnlyOnce() throws Exception {
+		Activity main = start(new File("stubs/localserver/files"), "PushStatus=1", "AdsEnabledFor=2");
+		ViewGroup root = main.findViewById(Id.main_root_layout);
+		assertTrue(AppDriver.waitUntil(() -> AppDriver.tap(root, "Close")));
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		idle();
+		assertNull(main.findViewById(Id.interstitial_image));
+	}
+
+	@Test
 	public void pushIsAskedForOnceAndAPushedMessageShowsAndRelaunchesTheApp() throws Exception {
 		Activity main = start(emptyFolder.getRoot());
 		Dialog prompt = AppDriver.waitForDialog(null);

@@ -90,6 +90,14 @@ public class PagesAndMapTest {
 	}
 
 	@Test
+	public void aPageAddressWithoutAFileExtensionOpens() throws Exception {
+		Intent intent = tap("Venue Guide");
+		intent.putExtra("com.dradetia.url", "http://localhost:" + server.getPort() + "/pages/guide");
+		Activity html = Robolectric.buildActivity(com.obvavia.fawg.activities.HTMLViewerActivity.class, intent).setup().get();
+		assertTrue(webView((ViewGroup) html.findViewById(ResourceIds.Id.html_viewer_browser)) != null);
+	}
+
+	@Test
 	public void imageBrowserPagesThroughTheFolderWithTheTitleButtons() throws Exception {
 		Activity viewer = Robolectric.buildActivity(com.obvavia.fawg.activities.ImageViewerActivity.class, tap("Photos")).setup().get();
 		ViewPager pager = (ViewPager) viewer.findViewById(ResourceIds.Id.pager);

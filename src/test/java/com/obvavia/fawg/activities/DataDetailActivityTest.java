@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +41,10 @@ public class DataDetailActivityTest {
 
 	/** Opens the Schedule from the main menu and taps the event's row. */
 	private static Activity openEvent(String name, String... settings) throws Exception {
-		Activity main = AppDriver.startMainScreen("Spring Games", settings);
+		return openEvent(AppDriver.startMainScreen("Spring Games", settings), name);
+	}
+
+	private static Activity openEvent(Activity main, String name) throws Exception {
 		assertTrue(AppDriver.waitUntil(() -> AppDriver.tap(main.findViewById(android.R.id.content), "Schedule")));
 		Activity list = AppDriver.follow(main);
 		assertTrue(AppDriver.waitUntil(() -> AppDriver.tap(list.findViewById(android.R.id.content), name)));
@@ -80,6 +84,17 @@ public class DataDetailActivityTest {
 		assertTrue(AppDriver.waitUntil(() -> "100m Heats".equals(shown(detail).getDetailModel().name)));
 		shadowOf(detail).clickMenuItem(ResourceIds.Id.detail_actionbar_share);
 		assertEquals("I am at 100m Heats at Spring Games!", shadowOf(detail).getNextStartedActivity().getStringExtra("com.dradetia.message"));
+	}
+
+	@Test
+	public void anEventWhoseLocationHasNoNameOpensAndShares() throws Exception {
+		Activity main = AppDriver.startMainScreen("Spring Games");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("fawg.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE Locations SET Name = NULL");
+		db.close();
+		Activity detail = openEvent(main, "Opening Ceremony");
+		shadowOf(detail).clickMenuItem(ResourceIds.Id.detail_actionbar_share);
+		assertEquals("I am at Opening Ceremony at Spring Games!", shadowOf(detail).getNextStartedActivity().getStringExtra("com.dradetia.message"));
 	}
 
 	@Test

@@ -118,6 +118,16 @@ public class DataListActivityTest {
 	}
 
 	@Test
+	public void withoutTheLocationFilterTheFilterDialogOpens() throws Exception {
+		Activity main = AppDriver.startMainScreen("Spring Games");
+		SettingsStore.getSelectedSettings(main).edit().putString("EventModuleFlags", "5866").commit();
+		Activity schedule = openList(main, "Schedule");
+		shadowOf(schedule).clickMenuItem(ResourceIds.Id.filter_action_item);
+		Dialog filter = AppDriver.waitForDialog(null);
+		assertTrue(AppDriver.visibleText(filter.getWindow().getDecorView()).contains("Athletics"));
+	}
+
+	@Test
 	public void searchReturnsItsTextToTheListWhichShowsTheMatchesUntilBack() throws Exception {
 		Activity schedule = openList("Schedule");
 		shadowOf(schedule).clickMenuItem(ResourceIds.Id.search_action_item);
@@ -130,6 +140,7 @@ public class DataListActivityTest {
 
 		shadowOf(schedule).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertTrue(AppDriver.waitUntil(() -> AppDriver.rows(rows(schedule)).equals(Arrays.asList("Swimming Relays"))));
+		assertEquals(View.VISIBLE, schedule.findViewById(ResourceIds.Id.top_container).getVisibility());
 		schedule.onBackPressed();
 		assertTrue(AppDriver.waitUntil(() -> rows(schedule).getCount() == 5));
 		assertFalse(schedule.isFinishing());
