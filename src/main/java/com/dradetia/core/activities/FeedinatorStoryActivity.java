@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.b;
+import org.codehaus.jackson.JsonParseException;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -79,7 +79,7 @@ public class FeedinatorStoryActivity extends BaseFragmentActivity {
 			jsonParser.nextToken();
 			story = jsonParser.readValueAsTree();
 			jsonParser.close();
-		} catch (b iex) {
+		} catch (JsonParseException iex) {
 			story = null;
 			iex.printStackTrace();
 		} catch (IOException iox) {

@@ -93,7 +93,7 @@ public class JsonFeedAdapter extends BaseAdapter {
 			jsonParser.nextToken();
 
 			this.rootNode = jsonParser.readValueAsTree();
-		} catch (com.a.a.a.b e) {
+		} catch (org.codehaus.jackson.JsonParseException e) {
 			this.rootNode = null;
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradetia.core.ResourceIds;
 import com.obvavia.fawg.dispatch.UriDispatcher;
 import com.dradetia.core.holders.FeaturedViewHolder;
@@ -28,7 +28,7 @@ import com.dradetia.core.util.SettingsStore;
  */
 public class FeatureFragment extends BaseFragment {
 
-	private d_2			imageLoader;
+	private ImageLoader			imageLoader;
 
 	/**
 	 * Create a new feature fragment, providing its data as arguments.
@@ -80,7 +80,7 @@ public class FeatureFragment extends BaseFragment {
 		vh.name = getArguments().getString("com.dradetia.name");
 
 		// Get the image loader
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		// Load the image into the featured header
 		final ImageView image = (ImageView) getView().findViewById(ResourceIds.Id.feature_image);
@@ -91,7 +91,7 @@ public class FeatureFragment extends BaseFragment {
 		// The image name is appended unchanged, so directory "x/" and name "a.png" give
 		// "x/Images/Large/a.png"; with no CloudDirectory setting the path starts at
 		// "Images/Large/".
-		imageLoader.a(cloudDirectory + "Images/Large/" + imageNm, image);
+		imageLoader.displayImage(cloudDirectory + "Images/Large/" + imageNm, image);
 
 		// Handle clicks on the content view.
 		getRootView().setOnClickListener(new View.OnClickListener() {

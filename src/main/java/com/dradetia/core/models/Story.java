@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 import com.dradetia.core.util.DateFormatter;
 
@@ -111,7 +111,7 @@ public final class Story implements Parcelable {
       // A second parser is tried when DateFormatter returns null. Its result is divided by 1000 in
       // the same way as the first path.
       try {
-        this.date = new c_2(date).d_()/1000L;
+        this.date = new DateTime(date).getMillis()/1000L;
         return;
       } catch (IllegalArgumentException e){
         // move the last token further forward and try parsing again

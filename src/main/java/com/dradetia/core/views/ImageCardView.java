@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradetia.core.fragments.dialogs.ImageDialogFragment;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
@@ -26,7 +26,7 @@ public class ImageCardView extends LinearLayout {
     private String imageSize = "Large";
     private FragmentManager fragmentManager;
     private int maxImageHeight = DEFAULT_MAX_HEIGHT;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private SettingsStore settings;
 
     private CappedImageView imageView;
@@ -38,7 +38,7 @@ public class ImageCardView extends LinearLayout {
     public ImageCardView(Context context, SettingsStore settings, FragmentManager fm, String title, String imgName, String size, int maxImageHeight) {
         super(context);
         this.settings = settings;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         fragmentManager = fm;
         setGravity(Gravity.CENTER);
         setImageName(imgName);
@@ -109,7 +109,7 @@ public class ImageCardView extends LinearLayout {
     protected void loadImage() {
         String directory = settings.getString("CloudDirectory", "");
         // No separator is added after CloudDirectory, so the stored value must end with one.
-        imageLoader.a(directory + "Images/" + imageSize + "/" + imageName, imageView);
+        imageLoader.displayImage(directory + "Images/" + imageSize + "/" + imageName, imageView);
     }
 
     /**

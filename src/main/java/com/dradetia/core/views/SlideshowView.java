@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradetia.core.EventApplication;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.activities.callbacks.TransferCallback;
@@ -46,7 +46,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     private ImageView slideshowImage;
 
     private int maxImageHeight = DEFAULT_MAX_HEIGHT;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private JsonParser jsonParser;
     private MappingJsonFactory jsonFactory;
     private JsonNode feedNode;
@@ -67,7 +67,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     public SlideshowView(Context context, SettingsStore settings, String skinName, long feedUri, int maxImageHeight) {
         super(context);
         setSettings(settings);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.skinName = skinName;
         setGravity(Gravity.CENTER);
         setFeedUri(feedUri);
@@ -193,7 +193,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     }
 
     protected void loadImage(String path) {
-        imageLoader.a(path, imageView);
+        imageLoader.displayImage(path, imageView);
     }
 
     public void setMaxImageHeight(int height) {
@@ -440,7 +440,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                 jsonParser.nextToken();
                 feedNode = jsonParser.readValueAsTree();
             }
-            catch (com.a.a.a.b parseError) {
+            catch (org.codehaus.jackson.JsonParseException parseError) {
                 parseError.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.drawables.CellBackgroundDrawable;
 import com.dradetia.core.menu.CellFormat;
@@ -492,7 +492,7 @@ public class ListCellView extends LinearLayout
       showDefaultImage();
       
       // Populate the image
-      d_2.a().a(image, imageView);
+      ImageLoader.getInstance().displayImage(image, imageView);
     }
   }
   

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradetia.core.R;
 import com.dradetia.core.drawables.LogoImageView;
 import com.dradetia.core.util.SettingsStore;
@@ -23,13 +23,13 @@ public class ImageDialogFragment extends DialogFragment {
 	private Context context;
 	private SettingsStore settings;
 	private String imageName;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	public ImageDialogFragment() {
 	}
 	
 	public ImageDialogFragment(Context context, SettingsStore settings, String imageName,
-			d_2 imageLoader) {
+			ImageLoader imageLoader) {
 		this.context = context;
 		this.settings = settings;
 		this.imageName = imageName;
@@ -60,7 +60,7 @@ public class ImageDialogFragment extends DialogFragment {
 		// "Images/Large/logo.png".
 		String imageUrl = imageDirectory + "Images/Large/" + imageName;
 		
-		imageLoader.a(imageUrl, logoImageView);
+		imageLoader.displayImage(imageUrl, logoImageView);
  
         return builder.create();
      }
