@@ -23,7 +23,7 @@ import android.view.animation.Animation.AnimationListener;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.obvavia.fawg.R;
-import com.obvavia.fawg.b.FilterDialog;
+import com.obvavia.fawg.filter.FilterDialog;
 import com.obvavia.fawg.filter.SearchFilter;
 import com.obvavia.fawg.fragments.DataListFragment;
 import com.obvavia.fawg.fragments.MenuListFragment;

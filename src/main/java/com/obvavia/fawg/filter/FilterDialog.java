@@ -1,4 +1,4 @@
-package com.obvavia.fawg.b;
+package com.obvavia.fawg.filter;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.obvavia.fawg.R;
-import com.obvavia.fawg.filter.FilterItem;
-import com.obvavia.fawg.filter.SearchFilter;
 import com.obvavia.fawg.views.CheckBoxListItemView;
 import com.dradetia.core.controllers.HeaderDialog;
 import com.dradetia.core.menu.DataType;
