@@ -198,7 +198,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	{
 		// The views are released and the adapter detached before super.onDestroy().
 		DisplayUtils.unbindDrawables(getRootView());
-		setRootView((View)null);
+		setRootView(null);
 		pager.setAdapter(null);
 		pager = null;
 		
@@ -303,7 +303,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 			// from the Resources passed to the constructor.
 			if (metrics.density >= 2)
 			{
-				bookmarksIcon.setTargetDensity((DisplayMetrics)displayMetrics);
+				bookmarksIcon.setTargetDensity(displayMetrics);
 			}
 			
 			// The order values 1, 2 and 3 fix the sequence as bookmarks, share, notes.
@@ -317,7 +317,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
         	BitmapDrawable shareIcon = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_toolbar_share.png"));
 			if (metrics.density >= 2)
 			{
-				shareIcon.setTargetDensity((DisplayMetrics)displayMetrics);
+				shareIcon.setTargetDensity(displayMetrics);
 			}
 			
 			MenuItem share = menu.add(0, ResourceIds.Id.detail_actionbar_share, 2, "Share");
@@ -330,7 +330,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
         	BitmapDrawable notesIcon = getNotesIcon();
 			if (metrics.density >= 2)
 			{
-				notesIcon.setTargetDensity((DisplayMetrics)displayMetrics);
+				notesIcon.setTargetDensity(displayMetrics);
 			}
 			
 	        MenuItem notes = menu.add(0, ResourceIds.Id.detail_actionbar_notes, 3, "Notes");
@@ -354,7 +354,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
         }
 		else if (itemId == ResourceIds.Id.detail_actionbar_share)
 		{
-			share((String)null);
+			share(null);
 			handled = true;
 		}
 		else if (itemId == ResourceIds.Id.detail_actionbar_notes)
@@ -381,7 +381,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 			BitmapDrawable bookmarksIcon = getFavoritesIcon();
 			if (getResources().getDisplayMetrics().density >= 2)
 			{
-				bookmarksIcon.setTargetDensity((DisplayMetrics)displayMetrics);
+				bookmarksIcon.setTargetDensity(displayMetrics);
 			}
 			item.setIcon(bookmarksIcon);
 			handled = true;
@@ -425,7 +425,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		d.getMetrics(dM);
 		
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), "button_title_bookmarks.png"));
-		drawable.setTargetDensity((DisplayMetrics)dM);
+		drawable.setTargetDensity(dM);
 
 		GenericImageViewButton button = new GenericImageViewButton(this, GenericImageViewButton.ButtonMode.Tap, drawable);
     	button.setOnClickListener(new View.OnClickListener()
@@ -568,7 +568,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		
 		ImageView viewIcon = (ImageView)favoritesItem.findViewById(ResourceIds.Id.detail_favorites_icon);
 		BitmapDrawable d = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(), fileName));
-		d.setTargetDensity((DisplayMetrics)displayMetrics);
+		d.setTargetDensity(displayMetrics);
 		viewIcon.setImageDrawable(d);
 		
 		TextView viewText = (TextView)favoritesItem.findViewById(ResourceIds.Id.detail_total_favorites);

@@ -442,7 +442,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 				{
 					String feedUrl = feed.getLink().trim();
 					HttpClient httpClient = new HttpClient();
-					Bundle responseData = httpClient.sendRequest("" + feedUrl, null, null, null);
+					Bundle responseData = httpClient.sendRequest(feedUrl, null, null, null);
 
 					if(responseData.getInt("STATUSCODE") == 200)
 					{

@@ -433,7 +433,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 
 		@Override
 		protected void onPostExecute(String param) {
-			String userID = (String) param;
+			String userID = param;
 			handleLoginResult(userID);
 		}
 

@@ -121,7 +121,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
         this.sectionName = "News";
         // sectionName is fixed here, so the keys requested are "NoRecordsNewsFeed" and
         // "NoRecordsNewsFeedSearch".
-        this.emptyText = (String) SettingsStore.getValues(new String[]{String.format("NoRecords%1$sFeed", sectionName), String.format("NoRecords%1$sFeedSearch", sectionName)}).get(String.format("NoRecords%1$sFeed", sectionName));
+        this.emptyText = SettingsStore.getValues(new String[]{String.format("NoRecords%1$sFeed", sectionName), String.format("NoRecords%1$sFeedSearch", sectionName)}).get(String.format("NoRecords%1$sFeed", sectionName));
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.dradetia.core.holders.FeedViewHolder;
 import com.dradetia.core.util.ColorUtils;
 import com.dradetia.core.util.DisplayUtils;
 import com.dradetia.core.util.FileUtils;
-import com.dradetia.core.util.ImageLoader;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
 import com.dradetia.core.views.ListFilterView;
@@ -271,7 +270,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
 	    	}
     	}
     	adapter.getImageLoader().cancelAll();
-    	adapter.setImageLoader((ImageLoader) null);
+    	adapter.setImageLoader(null);
     	super.onDestroy();
     }
 

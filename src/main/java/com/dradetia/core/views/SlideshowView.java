@@ -297,7 +297,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
         TransferInfo info = (TransferInfo)in;
         if (info.size == FeedLoadTask.FILE_LOAD) {
 
-            String filename = (String)info.name;
+            String filename = info.name;
             try {
                 if (!StringUtils.isEmpty(filename)) {
                     StringBuilder path = new StringBuilder(getCachedDir().getPath())

@@ -708,8 +708,8 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
     protected int getRotatedSize(int longestLength, float angle) {
         double radians = Math.toRadians(angle % 90);
         double longestSide = Math.sin(radians)
-                * (double) longestLength + Math.cos(radians)
-                * (double) longestLength;
+                * longestLength + Math.cos(radians)
+                * longestLength;
         return (int) Math.round(longestSide);
     }
 

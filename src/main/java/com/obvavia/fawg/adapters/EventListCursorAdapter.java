@@ -115,12 +115,12 @@ public class EventListCursorAdapter extends android.support.v4.widget.CursorAdap
 				if (isRemindersEnabled() || isCalendarEnabled()) {
 					int dateIndex = cursor.getColumnIndex("StartDate");
 					if (dateIndex != -1)
-						holder.startTime = (long) cursor.getLong(dateIndex) * 1000L;
+						holder.startTime = cursor.getLong(dateIndex) * 1000L;
 				}
 				if (isCalendarEnabled()) {
 					int endDateIndex = cursor.getColumnIndex("EndDate");
 					if (endDateIndex != -1)
-						holder.endTime = (long) cursor.getLong(endDateIndex) * 1000L;
+						holder.endTime = cursor.getLong(endDateIndex) * 1000L;
 					int nameIndex = cursor.getColumnIndex("Name");
 					if (nameIndex != -1)
 						holder.name = cursor.getString(nameIndex);
@@ -395,7 +395,7 @@ public class EventListCursorAdapter extends android.support.v4.widget.CursorAdap
 
 	public void disableHeader() {
 		setHeaderEnabled(false);
-		setHeaderColumn((String) null);
+		setHeaderColumn(null);
 	}
 
 	public String getHeaderColumn() {
