@@ -166,8 +166,7 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 		
 		selection = intentExtras.getString("com.dradetia.where");
 		sortOrder = intentExtras.getString("com.dradetia.sort");
-		String[] dataListProjection = intentExtras.getStringArray("com.dradetia.data_list_projection");
-		projection = dataListProjection;
+		projection = intentExtras.getStringArray("com.dradetia.data_list_projection");
 		
 		DisplayUtils.prepareWindow(this);
 		

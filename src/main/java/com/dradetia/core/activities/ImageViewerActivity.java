@@ -1,6 +1,5 @@
 package com.dradetia.core.activities;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.MatrixCursor;
@@ -45,8 +44,7 @@ public class ImageViewerActivity extends BaseFragmentActivity {
 		Resources resources = getResources();
 		setRootView((View)findViewById(ResourceIds.Id.image_viewer_layout_root));
 		
-		Intent data = getIntent();
-		Bundle bundle = data.getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Images live under the assets "images/" folder named by the folder_name extra, one pager
 		// page per file, in the order the asset list returns them.
 		String assetPath = "images/" + bundle.getString("com.dradetia.folder_name");

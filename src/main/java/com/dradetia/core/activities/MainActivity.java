@@ -660,9 +660,8 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                     View popupView = layoutInflater.inflate(ResourceIds.Layout.empty_popup,
                             (ViewGroup)findViewById(ResourceIds.Id.layout_root));
 
-                    Resources r = getResources();
                     LinearLayout layout = (LinearLayout) popupView.findViewById(ResourceIds.Id.popup_layout_container);
-                    layout.setBackgroundDrawable(new BitmapDrawable(r, String.format(getSkinPathPattern(), "back_submenu.png")));
+                    layout.setBackgroundDrawable(new BitmapDrawable(res, String.format(getSkinPathPattern(), "back_submenu.png")));
 
                     final DisplayMetrics dm = res.getDisplayMetrics();
                     float dpYScale = dm.density;

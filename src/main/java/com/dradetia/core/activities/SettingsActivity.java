@@ -199,8 +199,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 						return true;
 					} else if (eventX > fullScreenWidth - 50 && eventY < 50 && firstCornerTapped && secondCornerTapped
 							&& thirdCornerTapped) {
-						Intent notficationTestIntent = new Intent(SettingsActivity.this, SecretPreferencesActivity.class);
-						startActivity(notficationTestIntent);
+						startActivity(new Intent(SettingsActivity.this, SecretPreferencesActivity.class));
 						return true;
 					} else {
 						firstCornerTapped = false;
@@ -379,8 +378,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 
 		@Override
 		protected void onPostExecute(Object result) {
-			Integer retCode = (Integer) result;
-			showResult(retCode);
+			showResult((Integer) result);
 		}
 
 		protected void showResult(Integer result) {
@@ -433,8 +431,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 
 		@Override
 		protected void onPostExecute(String param) {
-			String userID = param;
-			handleLoginResult(userID);
+			handleLoginResult(param);
 		}
 
 		protected void handleLoginResult(String userID) {

@@ -280,10 +280,8 @@ public class SyncActivity extends BaseFragmentActivity {
 				.append(getSettings().getString("web_sync_id", null))
 				.append("/votes.xml?key=")
 				.append(getSettings().getString("DoStuffAPIKey", ""));
-			String s1 = sb.toString();
-			String s2 = sXml;
 			// Arguments are ordered URL first, XML body second.
-			new SyncResultTask().execute(new String[] { s1, s2 });
+			new SyncResultTask().execute(new String[] { sb.toString(), sXml });
 		}		
 	}
 	

@@ -44,8 +44,7 @@ public class BaseDataFragment extends android.support.v4.app.ListFragment {
 		if (skinSettings != null) {
 			return skinSettings;
 		}
-		final Context context = getHostContext();
-		return SettingsStore.getSelectedSettings(context);
+		return SettingsStore.getSelectedSettings(getHostContext());
 	}
 
 	/**

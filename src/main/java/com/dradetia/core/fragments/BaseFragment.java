@@ -61,8 +61,7 @@ public class BaseFragment extends Fragment {
 	 * The settings of the selected skin.
 	 */
 	public SettingsStore getSettings() {
-		final Context context = getHostContext();
-		return SettingsStore.getSelectedSettings(context);
+		return SettingsStore.getSelectedSettings(getHostContext());
 	}
 
 	/**

@@ -548,8 +548,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     private EventItem buildModel(Cursor data) {
-        EventItem detailModel = EventItem.fromCursor(getSettings(), detailUri, getDataType2(), getDataIndex(), data);
-        return detailModel;
+        return EventItem.fromCursor(getSettings(), detailUri, getDataType2(), getDataIndex(), data);
     }
 
     public boolean toggleFavorite(Boolean allowUpdate) {
@@ -597,9 +596,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     protected DetailAdapter createAdapter() {
-        DetailAdapter adapter = new DetailAdapter(getActivity(), null, ColorUtils.parseColor(getSettings().getString("DetailTextColor", "FF40FF00")), getSkinPath());
-
-        return adapter;
+        return new DetailAdapter(getActivity(), null, ColorUtils.parseColor(getSettings().getString("DetailTextColor", "FF40FF00")), getSkinPath());
     }
 
     public static enum LoaderId {

@@ -853,11 +853,9 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                             }
                         }
                     } else {
-                        Boolean isImport;
                         // With a single feed, its cached list is shown before the rows are
                         // rebuilt.
-                        isImport = data.getCount() == 2 ? true : false;
-                        if (isImport) {
+                        if (data.getCount() == 2) {
                             setListShown(loadCachedFeed("Feedinator/" + instanceId + "/", "feed_list.json"));
                         }
                         feedList.clear();

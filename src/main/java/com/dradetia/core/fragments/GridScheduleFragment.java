@@ -373,10 +373,8 @@ public class GridScheduleFragment extends BaseFragment
 		}
 
 		//build CursorLoader to query desired content
-		CursorLoader loader = new CursorLoader(getActivity(), contentUri,
+		return new CursorLoader(getActivity(), contentUri,
 				projection, selection, null, sortOrder);
-
-		return loader;
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class IdFetchTask extends AsyncTask<String, Integer, String> {
 		 */
 		protected String fetchId(String... params) {
 			String id = null;
-			HttpClient client = new HttpClient();
-			Bundle bundle = client.sendRequest(params[0], params[1], params[2], null);
+			Bundle bundle = new HttpClient().sendRequest(params[0], params[1], params[2], null);
 
 			if (bundle.getInt("STATUSCODE") == 200) {
 				String response = bundle.getString("RESPONSE");

@@ -433,11 +433,9 @@ public class DataListView extends LinearLayout implements View.OnClickListener, 
                 .getString(ResourceIds.String.data_type_list_for_parent_uri);
         // Arguments in order are authority, instance id, data type value, type index, parent data
         // type and parent id.
-        String uriValue = String.format(uriPattern, authority, instanceId,
+        return Uri.parse(String.format(uriPattern, authority, instanceId,
                 this.getDataType().getValue(), this.getDataTypeIndex(),
-                this.getParentDataType(), this.getParentId());
-
-        return Uri.parse(uriValue);
+                this.getParentDataType(), this.getParentId()));
     }
 
     protected String[] getProjection() {

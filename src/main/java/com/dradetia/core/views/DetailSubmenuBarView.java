@@ -202,7 +202,6 @@ public class DetailSubmenuBarView extends LinearLayout{
         int intrinsicWidth = Math.round(buttonDrawable.getIntrinsicWidth() * scale);
         int intrinsicHeight = Math.round(buttonDrawable.getIntrinsicHeight() * scale);
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(intrinsicWidth, intrinsicHeight);
-        return buttonParams;
+        return new LinearLayout.LayoutParams(intrinsicWidth, intrinsicHeight);
     }
 }

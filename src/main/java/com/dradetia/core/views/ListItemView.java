@@ -330,8 +330,7 @@ public class ListItemView extends LinearLayout {
             // The placeholder stays until the loader sets the image, so a reused row does not keep
             // its previous picture in the meantime.
             this.showNoImage();
-            ImageLoader instance = ImageLoader.getInstance();
-            instance.displayImage(imagePath, imageView);
+            ImageLoader.getInstance().displayImage(imagePath, imageView);
         }
     }
 

@@ -58,8 +58,7 @@ public class SeedWebView extends WebView {
 		final SharedPreferences prefs = context.getSharedPreferences("WebViewSettings", 0);
 		// A missing key reads as 1, so the first run also writes 0. Later runs find 0 and skip the
 		// write.
-		final int TOAST_COUNT = prefs.getInt("double_tap_toast_count", 1);
-		if (TOAST_COUNT > 0) {
+		if (prefs.getInt("double_tap_toast_count", 1) > 0) {
 			prefs.edit().putInt("double_tap_toast_count", 0).commit();
 		}
 	}

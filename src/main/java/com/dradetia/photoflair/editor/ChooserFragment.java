@@ -204,8 +204,7 @@ public class ChooserFragment extends BaseFragment implements ModeProvider {
                             FileUtils.copyFile(cameraFile, copyFile);
                             Intent mediaScanIntent = new Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = Uri.fromFile(copyFile);
-                            mediaScanIntent.setData(contentUri);
+                            mediaScanIntent.setData(Uri.fromFile(copyFile));
                             getActivity().sendBroadcast(mediaScanIntent);
                         } catch (IOException e) {
                             Toast.makeText(getActivity(), Strings.toast_no_storage_for_image,

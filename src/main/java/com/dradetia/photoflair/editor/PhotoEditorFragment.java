@@ -146,8 +146,7 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The last two arguments ensure LayoutParams are inflated properly.
-        View view = inflater.inflate(getLayoutId(), container, false);
-        return view;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override

@@ -484,8 +484,7 @@ public class TriviaDetailActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onLoaderReset(Loader loader) {
-		int id = loader.getId();
-		switch (id) {
+		switch (loader.getId()) {
 		case 0:
 			break;
 		default:
@@ -494,8 +493,7 @@ public class TriviaDetailActivity extends BaseFragmentActivity implements
 	}
 
 	public void handleLoadFinished(Loader<Cursor> loader, Cursor data) {
-		int id = loader.getId();
-		switch (id) {
+		switch (loader.getId()) {
 		case 0:
 			showQuestion(data);
 			break;

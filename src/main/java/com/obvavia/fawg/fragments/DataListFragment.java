@@ -450,7 +450,6 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
                     long endDate = cursor.getLong(cursor.getColumnIndex("EndDate")) + 1800;
                     long currentDate = System.currentTimeMillis() / 1000;
 
-                    String resultsUrl;
                     String resultsJson;
                     if (StringUtils.isEmpty(customAtt10)) {
                         Log.e("Result URL", "The URL from CustomAtt10 is null or empty");
@@ -460,9 +459,7 @@ public class DataListFragment extends BaseDataFragment implements LoaderManager.
                             customAtt10 = getSettings().getString("CloudDirectory", "") + getSettings().getString("ResultsPagePath", "") + customAtt10;
                         }
 
-                        resultsUrl = customAtt10;
-
-                        resultsJson = "content://com.obvavia.AppName/3?json={\"url\":\"" + resultsUrl +
+                        resultsJson = "content://com.obvavia.AppName/3?json={\"url\":\"" + customAtt10 +
                                 "\",\"custom1\":\"true\",\"custom2\":\"\",\"custom3\":\"\",\"custom4\":\"\",\"custom5\":\"\"}\"";
 
                         UriDispatcher.dispatch(getActivity(), getActivity(), getSettings(), getFragmentManager(), "", resultsJson);

@@ -93,8 +93,7 @@ public class EventContentProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		uriMatcher = buildUriMatcher(getContext().getResources());
-		String DBName = SettingsStore.getDatabaseName(getContext());
-		dbHelper = new DatabaseHelper(getContext(), DBName);
+		dbHelper = new DatabaseHelper(getContext(), SettingsStore.getDatabaseName(getContext()));
 		return true;
 	}
 

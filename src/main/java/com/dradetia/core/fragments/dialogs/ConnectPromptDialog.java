@@ -58,7 +58,7 @@ public class ConnectPromptDialog extends DialogFragment {
                 break;
         }
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
             .setMessage(this.messageRes)
             .setPositiveButton(this.positiveRes, new DialogInterface.OnClickListener() {
                 @Override
@@ -81,7 +81,5 @@ public class ConnectPromptDialog extends DialogFragment {
                 }
             })
             .create();
-
-        return dialog;
     }
 }
