@@ -239,12 +239,12 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 	 */
 	protected void setupSlidingMenu() {
         this.slidingMenu = new SlidingMenu( this );
-        this.slidingMenu.setTouchModeAbove( 1 );
+        this.slidingMenu.setTouchModeAbove( SlidingMenu.TOUCHMODE_FULLSCREEN );
         this.slidingMenu.setShadowWidthRes( ResourceIds.Dimen.slidingmenu_shadow_width );
         this.slidingMenu.setShadowDrawable( ResourceIds.Drawable2.shadow );
         this.slidingMenu.setBehindOffsetRes( ResourceIds.Dimen.slidingmenu_offset );
         this.slidingMenu.setFadeDegree( 0.35f );
-        this.slidingMenu.attachToActivity( this, 1 );
+        this.slidingMenu.attachToActivity( this, SlidingMenu.SLIDING_CONTENT );
         this.slidingMenu.setMenu( ResourceIds.Layout.sliding_menu_fragment );
         this.getSupportFragmentManager().beginTransaction().replace( 
         		ResourceIds.Id.sliding_menu, new MenuListFragment() ).commit();
@@ -294,7 +294,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
                 getSupportFragmentManager(), 
                 holder.name, 
                 holder.custom );
-        } else if (holder.parentType == 80 && listIndex != -1) {
+        } else if (holder.parentType == DataType.List.getValue() && listIndex != -1) {
             this.buildDetailIntent( getSettings(), holder.name, holder.parentType, holder.parentId, listIndex );
         } else if (detailType != -1) {
             this.buildDetailIntent( getSettings(), holder.name, holder.parentType, holder.parentId, listIndex );

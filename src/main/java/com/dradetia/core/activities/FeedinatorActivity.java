@@ -297,12 +297,12 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
      */
     protected void setupSlidingMenu() {
         this.slidingMenu = new SlidingMenu(this);
-        this.slidingMenu.setTouchModeAbove(1);
+        this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         this.slidingMenu.setShadowWidthRes(ResourceIds.Dimen.slidingmenu_shadow_width);
         this.slidingMenu.setShadowDrawable(ResourceIds.Drawable2.shadow);
         this.slidingMenu.setBehindOffsetRes(ResourceIds.Dimen.slidingmenu_offset);
         this.slidingMenu.setFadeDegree(0.35f);
-        this.slidingMenu.attachToActivity(this, 1);
+        this.slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         this.slidingMenu.setMenu(ResourceIds.Layout.sliding_menu_fragment);
         this.getSupportFragmentManager().beginTransaction()
                 .replace(ResourceIds.Id.sliding_menu, new MenuListFragment())

@@ -39,6 +39,7 @@ import com.dradetia.core.util.StringUtils;
 import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -444,7 +445,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 					HttpClient httpClient = new HttpClient();
 					Bundle responseData = httpClient.sendRequest(feedUrl, null, null, null);
 
-					if(responseData.getInt("STATUSCODE") == 200)
+					if(responseData.getInt("STATUSCODE") == HttpURLConnection.HTTP_OK)
 					{
 						if(!feed.isFlagged())
 						{

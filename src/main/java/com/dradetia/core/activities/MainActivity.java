@@ -781,7 +781,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                         // Only exactly 160 dpi gets the mdpi package; every other density
                         // downloads xhdpi. The URL is CloudDirectory + "Skins/" + url +
                         // "_android_mdpi.zip" or "_xhdpi.zip".
-                        if (dm.densityDpi == 160) {
+                        if (dm.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
                             sb.append("mdpi.zip");
                         } else {
                             sb.append("xhdpi.zip");

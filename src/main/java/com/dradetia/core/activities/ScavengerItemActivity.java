@@ -895,7 +895,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
     public void getHelp(View view) {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), String.format(this.getActivityClassPattern(), "ScavengerInfoActivity"));
-        intent.putExtra("com.dradetia.info_type", 4);
+        intent.putExtra("com.dradetia.info_type", ScavengerInfoActivity.TYPE_HELP);
         this.startActivity(intent);
     }
 

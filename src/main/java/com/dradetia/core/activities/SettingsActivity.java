@@ -50,6 +50,8 @@ import com.dradetia.core.util.StringUtils;
 import com.dradetia.core.views.ListFilterView;
 import com.dradetia.core.views.SeedWebView;
 
+import java.net.HttpURLConnection;
+
 public class SettingsActivity extends BaseFragmentActivity implements DialogCallback {
 
 	// Facebook
@@ -389,7 +391,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 
 			MessageDialogFragment successDialog;
 
-			if (result == 200) {
+			if (result == HttpURLConnection.HTTP_OK) {
 				successDialog = MessageDialogFragment.newInstance(Integer.valueOf(ResourceIds.String.feedback_success_dialog_title),
 						ResourceIds.String.feedback_success_dialog, ResourceIds.String.feedback_success_dialog_positive, false);
 			} else {

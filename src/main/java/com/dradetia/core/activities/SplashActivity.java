@@ -101,11 +101,11 @@ public class SplashActivity extends BaseFragmentActivity {
 
         // Only 160 dpi picks the mdpi skin resource; every other density uses the xhdpi name.
         // getIdentifier returns 0 when no raw resource has that name.
-        if (displayMetrics.densityDpi == 160) {
+        if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             resId = resources.getIdentifier(String.format("skin_%1$s_android_mdpi", EventApplication.getSkinName()), "raw", getPackageName());
-        } else if (displayMetrics.densityDpi == 240) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
             resId = resources.getIdentifier(String.format("skin_%1$s_android_xhdpi", EventApplication.getSkinName()), "raw", getPackageName());
-        } else if (displayMetrics.densityDpi == 320) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             resId = resources.getIdentifier(String.format("skin_%1$s_android_xhdpi", EventApplication.getSkinName()), "raw", getPackageName());
         } else {
             resId = resources.getIdentifier(String.format("skin_%1$s_android_xhdpi", EventApplication.getSkinName()), "raw", getPackageName());

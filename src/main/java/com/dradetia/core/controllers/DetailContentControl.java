@@ -256,7 +256,7 @@ public class DetailContentControl extends RelativeLayout {
 								// The listener is one-shot: it is removed on the first layout, so
 								// the height check runs once after the content is measured.
 								// removeOnGlobalLayoutListener only exists from API 16.
-								if (Build.VERSION.SDK_INT < 16) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 									contentView
 											.getViewTreeObserver()
 											.removeGlobalOnLayoutListener(this);
@@ -320,7 +320,7 @@ public class DetailContentControl extends RelativeLayout {
 
 						// ValueAnimator needs API 11. Older devices jump straight to the target
 						// height.
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							animateHeight(DisplayUtils.dipToPixels(collapsedHeight,
 									context), expandedHeight);
 						} else {
@@ -333,7 +333,7 @@ public class DetailContentControl extends RelativeLayout {
 								R.string.detail_container_show_more));
 						showArrowImageView.setImageDrawable(showMoreDrawable);
 
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							animateHeight(expandedHeight, DisplayUtils.dipToPixels(
 									collapsedHeight, context));
 						} else {

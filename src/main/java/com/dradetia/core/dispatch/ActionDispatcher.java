@@ -630,7 +630,7 @@ public class ActionDispatcher {
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
             // Only two archives exist per skin. Screens at 160 dpi or lower get mdpi, and anything
             // denser, for example 240 or 480 dpi, gets xhdpi.
-            if ( metrics.densityDpi <= 160 ) {
+            if ( metrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM ) {
                 url.append( "mdpi" );
             } else {
                 url.append( "xhdpi" );

@@ -134,7 +134,7 @@ public class FeatureFragment extends BaseFragment {
 				if (vh.custom.contains("content:")) {
 					UriDispatcher.dispatch(getActivity(), getActivity(), getSettings(),
 						getFragmentManager(), vh.name, vh.custom);
-				} else if (vh.parentType == 80 && listNumber != -1) {
+				} else if (vh.parentType == DataType.List.getValue() && listNumber != -1) {
 					launchDetail(getSettings(), vh.name, vh.parentType, vh.parentId, listNumber);
 				} else if (detailType != -1) {
 					launchDetail(getSettings(), vh.name, vh.parentType, vh.parentId, listNumber);

@@ -15,6 +15,7 @@ import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.models.Instance;
 import com.dradetia.core.util.SettingsStore;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class AdsLoadTask extends AsyncTask<String, Void, Object> {
 
 		String url = String.format(params[1], params[0], instanceId);
 		Bundle response = new HttpClient().sendRequest(url, null, null, null);
-		if (response.getInt("STATUSCODE") != 200 || isCancelled()) {
+		if (response.getInt("STATUSCODE") != HttpURLConnection.HTTP_OK || isCancelled()) {
 			return Boolean.FALSE;
 		}
 		AdsHandler handler = new AdsHandler();

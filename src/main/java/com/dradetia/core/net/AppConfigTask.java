@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.util.SettingsStore;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches the app's config XML, CloudDirectory + "Config/config-android.xml", and hands its text
  * to the callback: null when the server could not be reached or did not answer 200.
@@ -41,7 +43,7 @@ public class AppConfigTask extends AsyncTask<Void, Void, String> {
 			return null;
 		}
 		Bundle response = new HttpClient().sendRequest(cloudDirectory + CONFIG_PATH, null, null, null);
-		if (response.getInt("STATUSCODE") != 200) {
+		if (response.getInt("STATUSCODE") != HttpURLConnection.HTTP_OK) {
 			return null;
 		}
 		return response.getString("RESPONSE");

@@ -14,6 +14,7 @@ import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.models.Instance;
 import com.dradetia.core.util.SettingsStore;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -52,7 +53,7 @@ public class FeedTask extends AsyncTask<String, Void, Object> {
 			return Boolean.FALSE;
 		}
 		Bundle response = new HttpClient().sendRequest(urls[0], null, null, null);
-		if (response.getInt("STATUSCODE") != 200 || isCancelled()) {
+		if (response.getInt("STATUSCODE") != HttpURLConnection.HTTP_OK || isCancelled()) {
 			return Boolean.FALSE;
 		}
 

@@ -9,6 +9,7 @@ import com.dradetia.core.models.Feed;
 import com.dradetia.core.models.Story;
 import com.dradetia.core.parsers.RssHandler;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,7 +39,7 @@ public class HtmlTask extends AsyncTask<Feed, Void, Object> {
 		}
 		String link = feeds[0].getLink().trim();
 		Bundle response = new HttpClient().sendRequest(link, null, null, null);
-		if (response.getInt("STATUSCODE") != 200) {
+		if (response.getInt("STATUSCODE") != HttpURLConnection.HTTP_OK) {
 			Log.w(TAG, "Unable to fetch " + link);
 			return null;
 		}

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.dradetia.core.http.HttpClient;
 
+import java.net.HttpURLConnection;
+
 public class IdFetchTask extends AsyncTask<String, Integer, String> {
 
 		@Override
@@ -19,7 +21,7 @@ public class IdFetchTask extends AsyncTask<String, Integer, String> {
 			String id = null;
 			Bundle bundle = new HttpClient().sendRequest(params[0], params[1], params[2], null);
 
-			if (bundle.getInt("STATUSCODE") == 200) {
+			if (bundle.getInt("STATUSCODE") == HttpURLConnection.HTTP_OK) {
 				String response = bundle.getString("RESPONSE");
 				int idStart = response.indexOf("<id>");
 				if (idStart != -1) {

@@ -13,6 +13,7 @@ import com.dradetia.core.EventApplication;
 import com.dradetia.core.ResourceIds;
 import com.dradetia.core.http.HttpClient;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class NetworkTask extends AsyncTask<String, Integer, Object> {
 	@Override
 	protected Object doInBackground(String... params) {
 		Bundle response = new HttpClient().sendRequest(params[0], null, null, null);
-		if (response.getInt("STATUSCODE") != 200) {
+		if (response.getInt("STATUSCODE") != HttpURLConnection.HTTP_OK) {
 			Log.w(TAG, "Web-sync record not read: " + response.getInt("STATUSCODE"));
 			return null;
 		}

@@ -15,6 +15,7 @@ import com.dradetia.core.models.Feed;
 import com.dradetia.core.models.Story;
 import com.dradetia.core.parsers.RssHandler;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -42,7 +43,7 @@ public class TickerLoadTask extends AsyncTask<Feed, Void, Object> {
 				continue;
 			}
 			Bundle response = new HttpClient().sendRequest(feed.getLink().trim(), null, null, null);
-			if (response.getInt("STATUSCODE") != 200) {
+			if (response.getInt("STATUSCODE") != HttpURLConnection.HTTP_OK) {
 				stored = false;
 				continue;
 			}

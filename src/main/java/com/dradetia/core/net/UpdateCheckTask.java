@@ -14,6 +14,7 @@ import com.dradetia.core.db.DatabaseHelper;
 import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.util.SettingsStore;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Object> {
 			}
 			String url = String.format(params[1], name, kind.toLowerCase());
 			Bundle response = new HttpClient().sendRequest(url, null, null, null);
-			if (response.getInt("STATUSCODE") != 200) {
+			if (response.getInt("STATUSCODE") != HttpURLConnection.HTTP_OK) {
 				continue;
 			}
 			UpdateHandler update = new UpdateHandler();

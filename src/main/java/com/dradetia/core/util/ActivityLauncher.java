@@ -611,8 +611,8 @@ public class ActivityLauncher {
 		// extras are sent.
 		if (parentId >= 0) {
 			intent.putExtra("com.dradetia.parentId", (long) parentId);
-			// The parent data type is always 5, whatever dataType is.
-			intent.putExtra("com.dradetia.parentDataType", 5);
+			// The parent data type is always Location, whatever dataType is.
+			intent.putExtra("com.dradetia.parentDataType", DataType.Location.getValue());
 		}
 		// Start datalist in favorites only / my schedule mode
 		if (!StringUtils.isEmpty(curlUrl)) {

@@ -71,9 +71,9 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 		// layout background unchanged.
 		final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ListFilterView);
 
-		this.sliderBarBackground = array.getDrawable(0);
-		this.tabBarBackground = array.getDrawable(1);
-		this.dropBarBackground = array.getDrawable(2);
+		this.sliderBarBackground = array.getDrawable(R.styleable.ListFilterView_sliderBarBackground);
+		this.tabBarBackground = array.getDrawable(R.styleable.ListFilterView_tabBarBackground);
+		this.dropBarBackground = array.getDrawable(R.styleable.ListFilterView_dropBarBackground);
 
 		array.recycle();
 	}

@@ -2,6 +2,7 @@ package com.dradetia.core.views;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -306,8 +307,7 @@ public class ListItemView extends LinearLayout {
 
     public void clearGutter() {
         this.showGutter();
-        // 0 is fully transparent in ARGB.
-        this.gutterLayout.setBackgroundColor(0);
+        this.gutterLayout.setBackgroundColor(Color.TRANSPARENT);
         this.gutterLine1.setText("");
         this.gutterLine2.setText("");
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -118,7 +119,7 @@ public class MapView extends LinearLayout {
 
       webView.getSettings().setJavaScriptEnabled( true );
       webView.getSettings().setBuiltInZoomControls( false );
-      webView.setBackgroundColor( 0x00000000 );
+      webView.setBackgroundColor( Color.TRANSPARENT );
 
       webView.getSettings().setGeolocationDatabasePath( getContext().getFilesDir().getParent() );
 
@@ -918,7 +919,7 @@ public class MapView extends LinearLayout {
           final String termA = getSettings().getString( "TermSponsorPlural", "" );
 
           ActivityLauncher.launchScreen(
-              getContext(), getSettings(), fragmentManager, 20, -1, termA, null);
+              getContext(), getSettings(), fragmentManager, DataType.Sponsor.getValue(), -1, termA, null);
 
           break;
 
@@ -934,7 +935,7 @@ public class MapView extends LinearLayout {
           final String termIA = getSettings().getString( "TermItemPlural", "" );
 
           ActivityLauncher.launchScreen(
-              getContext(), getSettings(), fragmentManager, 3, -1, termIA, null);
+              getContext(), getSettings(), fragmentManager, DataType.Item.getValue(), -1, termIA, null);
 
           break;
 
@@ -943,7 +944,7 @@ public class MapView extends LinearLayout {
           final String termVA = getSettings().getString( "TermVendorPlural", "" );
 
           ActivityLauncher.launchScreen(
-              getContext(), getSettings(), fragmentManager, 6, -1, termVA, null);
+              getContext(), getSettings(), fragmentManager, DataType.Vendor.getValue(), -1, termVA, null);
 
           break;
 

@@ -55,7 +55,7 @@ public class SeedWebView extends WebView {
 	 * @param context
 	 */
 	private void resetDoubleTapToast(Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("WebViewSettings", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("WebViewSettings", Context.MODE_PRIVATE);
 		// A missing key reads as 1, so the first run also writes 0. Later runs find 0 and skip the
 		// write.
 		if (prefs.getInt("double_tap_toast_count", 1) > 0) {

@@ -295,7 +295,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 				filterIcon.setTargetDensity(metrics);
 				// The order argument sets display position: Search 0, Filter 1, MySchedule 2,
 				// whatever the order they are added in.
-				menu.add(0, R.id.filter_action_item, 1, "Filter").setIcon(filterIcon).setShowAsAction(2);
+				menu.add(0, R.id.filter_action_item, 1, "Filter").setIcon(filterIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
 			// search
 			if (!gridMode && SettingsStore.isEnabled(listKey, ModuleFlags.SearchEnabled))
@@ -303,7 +303,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 				BitmapDrawable searchIcon = new BitmapDrawable(getResources(), String.format(getSkinPathPattern(),
 						"button_title_search.png"));
 				searchIcon.setTargetDensity(metrics);
-				menu.add(0, R.id.search_action_item, 0, "Search").setIcon(searchIcon).setShowAsAction(2);
+				menu.add(0, R.id.search_action_item, 0, "Search").setIcon(searchIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
 			// my schedule
 			if (!gridMode && SettingsStore.isEnabled("Event", UserDataFlags.FavoritesEnabled))
@@ -312,7 +312,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 						getSkinPathPattern(), "button_title_bookmarks.png"));
 				myscheduleIcon.setTargetDensity(metrics);
 				menu.add(0, R.id.my_schedule_action_item, 2, "MySchedule").setIcon(myscheduleIcon)
-						.setShowAsAction(2);
+						.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
 		}
 		return true;

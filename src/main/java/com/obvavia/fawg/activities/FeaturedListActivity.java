@@ -186,12 +186,12 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 	protected void setupSlidingMenu() {
 		// Set up the SlidingMenu object and define its properties
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.setTouchModeAbove(1);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.35f);
-		slidingMenu.attachToActivity(this, 1);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 
 		// Set up the SlidingMenu view and input it into the menu
 		slidingMenu.setMenu(R.layout.sliding_menu_fragment);
@@ -228,7 +228,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 
 		if (holder.custom.contains("content:")) {
 			UriDispatcher.dispatch(this, this, getSettings(), getSupportFragmentManager(), holder.name, holder.custom);
-		} else if (holder.parentType == 80 && id != -1) {
+		} else if (holder.parentType == DataType.List.getValue() && id != -1) {
 			launchDetail(getSettings(), holder.name, holder.parentType, holder.parentId, id);
 		} else if (dataType != -1) {
 			launchDetail(getSettings(), holder.name, holder.parentType, holder.parentId, id);

@@ -215,12 +215,12 @@ public class FeedinatorActivity extends BaseFragmentActivity implements AdManage
 	protected void setupSlidingMenu() {
 		// Set up the SlidingMenu object and define its properties
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.setTouchModeAbove(1);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.35f);
-		slidingMenu.attachToActivity(this, 1);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 
 		// Set up the SlidingMenu view and input it into the menu
 		slidingMenu.setMenu(R.layout.sliding_menu_fragment);

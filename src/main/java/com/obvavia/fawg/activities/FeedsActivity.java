@@ -2,6 +2,7 @@ package com.obvavia.fawg.activities;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.provider.SearchRecentSuggestions;
 import android.text.TextUtils;
 
@@ -16,7 +17,7 @@ public class FeedsActivity extends com.dradetia.core.activities.FeedsActivity {
 				query = query.trim();
 
 				// Save our query suggestion
-				SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.obvavia.fawg.providers.seedsuggestionprovider", 1);
+				SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.obvavia.fawg.providers.seedsuggestionprovider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 				suggestions.saveRecentQuery(query, null);
 
 				// Filter the stories by title or description with the query

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -677,7 +678,7 @@ public class ActivityDispatcher {
 			int density = context.getResources().getDisplayMetrics().densityDpi;
 			// Only two archives exist. 160 dpi or less picks mdpi, and anything higher, including
 			// 240, picks xhdpi.
-			if (density <= 160)
+			if (density <= DisplayMetrics.DENSITY_MEDIUM)
 				sb.append("mdpi.zip");
 			else
 				sb.append("xhdpi.zip");

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -416,7 +417,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 		sb.append("/%1$s");
 		WeatherPopup w = new WeatherPopup(getActivity(), weatherItems, sb.toString(), getSettings().getString("Selected_InstanceTimeZone", TimeZone.getDefault().getID()));
 		//style 2: no frame
-		w.setStyle(2, android.R.style.Theme);
+		w.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
         w.show(getFragmentManager(), "weather_fragment");
 	}
 	
