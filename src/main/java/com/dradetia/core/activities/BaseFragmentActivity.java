@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public abstract class BaseFragmentActivity extends TrackedFragmentActivity
 {
-	private SettingsStore settings2;
+	private SettingsStore appSettings;
 	private View rootView;
 	
 	private String packageName;
@@ -42,7 +42,7 @@ public abstract class BaseFragmentActivity extends TrackedFragmentActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{    
-		settings2 = SettingsStore.getInstance(this);
+		appSettings = SettingsStore.getInstance(this);
 		skinName = SettingsStore.getSelectedSkin(this);
 		// The settings are set before super.onCreate() runs, so getSettings() already returns them
 		// during the superclass's creation.
@@ -93,9 +93,9 @@ public abstract class BaseFragmentActivity extends TrackedFragmentActivity
 	{
 		super.onStart();
 		
-		if (settings2 == null)
+		if (appSettings == null)
 		{
-			settings2 = SettingsStore.getInstance(this);
+			appSettings = SettingsStore.getInstance(this);
 			skinName = SettingsStore.getSelectedSkin(this);
 		}
 		if (getSettings() == null) setSettings(SettingsStore.loadSettings(this, skinName));
@@ -174,9 +174,9 @@ public abstract class BaseFragmentActivity extends TrackedFragmentActivity
 	    super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	protected SettingsStore getSettings22() 
+	protected SettingsStore getAppSettings() 
 	{
-		return settings2;
+		return appSettings;
 	}
 	
 	protected void setFlurryEventName(String flurryEventName) 

@@ -80,17 +80,17 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 		if (skinDir.exists())
 		{
 			// If listFiles() returns null, the skin falls through to the launch branch.
-			File[] searchPackage = skinDir.listFiles();			
+			File[] skinFiles = skinDir.listFiles();			
 			/*
 			 * A skin folder with at most one entry is treated as incomplete:
 			 * its files are removed and the skin is downloaded again.
 			 * Otherwise the skin is launched.
 			 */
-			if (searchPackage != null && searchPackage.length <= 1)
+			if (skinFiles != null && skinFiles.length <= 1)
 			{
-				for(int i = 0; i < searchPackage.length; i++)
+				for(int i = 0; i < skinFiles.length; i++)
 				{
-					searchPackage[i].delete();
+					skinFiles[i].delete();
 				}
 				skinDir.delete();				
 				hasError = true;
@@ -138,7 +138,7 @@ public class ChildAppListActivity extends BaseFragmentActivity implements EventL
 	{
 		// The selection is committed before the skin settings load and the next activity starts.
 		// finish() removes this list from the back stack.
-		SettingsStore.Editor prefsEd = getSettings22().edit();
+		SettingsStore.Editor prefsEd = getAppSettings().edit();
 		prefsEd.putString("Selected_Skin", skinName);
 		prefsEd.commit();
 		

@@ -177,9 +177,9 @@ public class DataDetailActivity extends BaseFragmentActivity implements LoaderMa
 	}
 	
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) 
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) 
 	{
-		handleLoadFinished(arg0, arg1);
+		handleLoadFinished(loader, cursor);
 	}
 	
 	@Override

@@ -96,7 +96,7 @@ public class DataListActivity extends BaseFragmentActivity
      * only requested on the first resume after onCreate, and later resumes of the same instance
      * skip it.
      */
-    private boolean inCreate = true;
+    private boolean resumedOnce = true;
 
     /**
      * Set when the launching intent carried preset filters. This hides the Filter action item, and
@@ -175,7 +175,7 @@ public class DataListActivity extends BaseFragmentActivity
         }
 
         // Cleared here so that the first onResume may request an interstitial.
-        inCreate = false;
+        resumedOnce = false;
 
         syncCloudData(listName);
 
@@ -198,19 +198,19 @@ public class DataListActivity extends BaseFragmentActivity
                 extras.getIntArray("com.dradetia.filter.tags");
         int[] locations =
                 extras.getIntArray("com.dradetia.filter.locations");
-        boolean open = extras.getBoolean("com.dradetia.filter.favoritesonly");
+        boolean presetFavoritesOnly = extras.getBoolean("com.dradetia.filter.favoritesonly");
         int sorting =
                 extras.getInt("com.dradetia.filter.sorttype");
         // Any preset filter argument creates the model eagerly and marks it applied; otherwise
         // refreshModel() creates it lazily in onResume. A missing sort extra reads as 0.
-        if (categories != null || locations != null || open
+        if (categories != null || locations != null || presetFavoritesOnly
                 || sorting != UserDataType.NONE.getValue()) {
             listModel = new EventFilter(getSettings(), listName, true);
             filtersApplied = true;
 
             // When presets exist, the favoritesonly filter extra replaces the show_myschedule
             // value read earlier.
-            favoritesOnly = open;
+            favoritesOnly = presetFavoritesOnly;
 
             if (categories != null) {
                 listModel.addCategories(categories);
@@ -232,7 +232,7 @@ public class DataListActivity extends BaseFragmentActivity
          if (!gridLayout) { // don't load ads in grid
 
              boolean interstitial =
-                     !inCreate
+                     !resumedOnce
                              && SettingsStore.isEnabledFor(
                                      "InterstitialsEnabledFor",
                                      ScreenType.ListPages);
@@ -257,7 +257,7 @@ public class DataListActivity extends BaseFragmentActivity
          }
          // Runs on every resume, so the fragment always receives the current filter state.
          refreshModel();
-         inCreate = true;
+         resumedOnce = true;
      }
 
      @Override
@@ -582,12 +582,12 @@ public class DataListActivity extends BaseFragmentActivity
                  .replace(Id.sliding_menu, new MenuListFragment()).commit();
      }
 
-    protected void syncCloudData(String content)
+    protected void syncCloudData(String settingPrefix)
     {
         // Sync runs only when favorites, ratings or votes are enabled for this list.
-        if (SettingsStore.isEnabled(content, UserDataFlags.FavoritesEnabled)
-            || SettingsStore.isEnabled(content, UserDataFlags.RatingsEnabled)
-            || SettingsStore.isEnabled(content, UserDataFlags.VotesEnabled)) {
+        if (SettingsStore.isEnabled(settingPrefix, UserDataFlags.FavoritesEnabled)
+            || SettingsStore.isEnabled(settingPrefix, UserDataFlags.RatingsEnabled)
+            || SettingsStore.isEnabled(settingPrefix, UserDataFlags.VotesEnabled)) {
             CloudSyncTask2 cloudSyncTask2 = new CloudSyncTask2(this);
             cloudSyncTask2.prepare();
             cloudSyncTask2

@@ -218,11 +218,11 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 							fileContent.append('\n');
 						}
 
-						int useDescPlaceHolder = fileContent.indexOf("%%javascript%%");
+						int placeholderIndex = fileContent.indexOf("%%javascript%%");
 						String slideshowPosition = String.format("slideshowPosition = %1$s;", position);
 
-						if (useDescPlaceHolder != -1) {
-							fileContent.replace(useDescPlaceHolder, useDescPlaceHolder + 14, jsonStr + slideshowPosition);
+						if (placeholderIndex != -1) {
+							fileContent.replace(placeholderIndex, placeholderIndex + 14, jsonStr + slideshowPosition);
 						}
 
 						getWebView().loadDataWithBaseURL("file:///" + getSlideshowDir().getPath() + "/", fileContent.toString(), "text/html", "UTF-8", null);

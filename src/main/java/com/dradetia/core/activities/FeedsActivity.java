@@ -63,7 +63,7 @@ import org.xml.sax.XMLReader;
  */
 public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdListener
 {
-	private boolean interstitialReady = true;
+	private boolean resumedOnce = true;
 	private AdBanner adController;
 	private SlidingMenu slidingMenu;
 	protected boolean searchActive;
@@ -110,7 +110,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 
 		// Cleared here so the first onResume after creation may request any ad position, an
 		// interstitial included. Later resumes find it true and request only the bottom banner.
-		interstitialReady = false;
+		resumedOnce = false;
 		
 		// Set up sliding menu
 		if (getSettings().getInt("MenuType", 1) == 2){
@@ -137,7 +137,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 		// Display ad
 		if(SettingsStore.isEnabledFor("AdsEnabledFor", ScreenType.ListPages))
 		{
-			if(interstitialReady == false && SettingsStore.isEnabledFor("InterstitialsEnabledFor", ScreenType.ListPages))
+			if(resumedOnce == false && SettingsStore.isEnabledFor("InterstitialsEnabledFor", ScreenType.ListPages))
 			{
 				AdManager.requestAd(this, getSettings(), this, AdPosition.ANY);
 			}
@@ -147,7 +147,7 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
 			}
 		}
 		
-		interstitialReady = true;
+		resumedOnce = true;
 	}
 	
 	@Override

@@ -103,13 +103,13 @@ public class ImageViewerActivity extends BaseFragmentActivity {
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 
-		SharedPreferences useage = getSharedPreferences("WebViewSettings", MODE_PRIVATE);
+		SharedPreferences webViewSettings = getSharedPreferences("WebViewSettings", MODE_PRIVATE);
 		// Defaults to 1, so the first opening stores 0 and later openings skip the write.
-		int tapCount = useage.getInt("double_tap_toast_count", 1);
+		int tapCount = webViewSettings.getInt("double_tap_toast_count", 1);
 		
 		if(tapCount > 0)
 		{
-			useage.edit().putInt("double_tap_toast_count", 0).commit();
+			webViewSettings.edit().putInt("double_tap_toast_count", 0).commit();
 		}
 	}
 	

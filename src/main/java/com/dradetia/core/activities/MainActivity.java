@@ -625,7 +625,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
     }
 
     @Override
-    public void onEvent(final int type, final int screenType, final long instanceId, final String name, final String url) {
+    public void onEvent(final int type, final int screenType, final long itemId, final String name, final String url) {
         HashMap<String, String> trackMap = new HashMap<String, String>();
         trackMap.put("item", name);
         com.flurry.android.f.a("Menu Touch", trackMap, false);
@@ -638,20 +638,20 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                     getSupportFragmentManager(),
                     name, url);
         } else {
-            handleMenuAction(type, instanceId, name, url);
+            handleMenuAction(type, itemId, name, url);
         }
     }
 
-    protected void handleMenuAction(int type, long instanceId, String name, String url) {
+    protected void handleMenuAction(int type, long itemId, String name, String url) {
         Resources res = getResources();
 
         switch (type) {
-            // Type -1 opens a popup with the child items of instanceId. Nothing is shown when
+            // Type -1 opens a popup with the child items of itemId. Nothing is shown when
             // there are no rows, but the cursor is closed either way.
             case -1: {
                 ContentResolver cResolver = getContentResolver();
                 String menuUri = String.format(res.getString(ResourceIds.String.menuitems_submenu_uri),
-                        getPackageName(), getInstanceId(), instanceId);
+                        getPackageName(), getInstanceId(), itemId);
                 String[] itemsProjection = res.getStringArray(ResourceIds.Projection.menuitems_projection);
                 String subMenuSort = res.getString(ResourceIds.String.menuitems_submenu_sort);
                 Cursor menuItems = cResolver.query(Uri.parse(menuUri), itemsProjection, null, null, subMenuSort);
@@ -664,18 +664,18 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                     layout.setBackgroundDrawable(new BitmapDrawable(res, String.format(getSkinPathPattern(), "back_submenu.png")));
 
                     final DisplayMetrics dm = res.getDisplayMetrics();
-                    float dpYScale = dm.density;
+                    float density = dm.density;
                     // dp values are converted to pixels with rounding. At density 2.0 this gives
                     // padding 20 px, rows 80 px, margin 2 px, width inset 200 px and height inset
                     // 52 px. Three items make the popup 52 + 3 × 80 = 292 px tall and (screen
                     // width − 200) px wide.
-                    final int paddingDp = (int)(10 * dpYScale + 0.5f);
-                    final int itemHeightDp = (int)(40 * dpYScale + 0.5f);
-                    final int dividerDp = (int)(1 * dpYScale + 0.5f);
-                    final int popupWidthInset = (int)(100.0f * dpYScale + 0.5f);
-                    final int popupWidthDp = dm.widthPixels - popupWidthInset;
-                    final int popupHeightInset = (int)(26.0f * dpYScale + 0.5f);
-                    int popupHeight = popupHeightInset + (menuItems.getCount() * itemHeightDp);
+                    final int paddingPx = (int)(10 * density + 0.5f);
+                    final int itemHeightPx = (int)(40 * density + 0.5f);
+                    final int dividerPx = (int)(1 * density + 0.5f);
+                    final int popupWidthInset = (int)(100.0f * density + 0.5f);
+                    final int popupWidth = dm.widthPixels - popupWidthInset;
+                    final int popupHeightInset = (int)(26.0f * density + 0.5f);
+                    int popupHeight = popupHeightInset + (menuItems.getCount() * itemHeightPx);
 
                     // The loop starts on the row that moveToFirst found and runs once per row. It
                     // puts a divider before every item except the first and ends when moveToNext
@@ -695,7 +695,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                         itemView.setTextColor(Color.WHITE);
                         itemView.setTypeface(Typeface.DEFAULT_BOLD);
                         itemView.setGravity(Gravity.CENTER_VERTICAL);
-                        itemView.setPadding(paddingDp, 0, 0, 0);
+                        itemView.setPadding(paddingPx, 0, 0, 0);
 
                         int actionType = menuItems.getInt(menuItems.getColumnIndex("Type"));
                         // Type and URL are kept as tags so the shared click handler can replay
@@ -715,8 +715,8 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                         });
 
                         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
-                                RelativeLayout.LayoutParams.MATCH_PARENT, itemHeightDp);
-                        itemParams.bottomMargin = dividerDp;
+                                RelativeLayout.LayoutParams.MATCH_PARENT, itemHeightPx);
+                        itemParams.bottomMargin = dividerPx;
                         layout.addView(itemView, itemParams);
 
                         if (!menuItems.moveToNext()) {
@@ -733,7 +733,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                         popupWindow.dismiss();
                     }
 
-                    popupWindow = new PopupWindow(popupView, popupWidthDp, popupHeight, true);
+                    popupWindow = new PopupWindow(popupView, popupWidth, popupHeight, true);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources()));
                     popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
                     popupWindow.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
@@ -795,7 +795,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 break;
             }
             default: {
-                ActivityLauncher.launchScreen(this, getSettings(), getSupportFragmentManager(), type, instanceId, name, url);
+                ActivityLauncher.launchScreen(this, getSettings(), getSupportFragmentManager(), type, itemId, name, url);
                 break;
             }
         }
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             weatherTask.cancel(true);
         }
 
-        SettingsStore.Editor editor = getSettings22().edit();
+        SettingsStore.Editor editor = getAppSettings().edit();
         editor.putString("Selected_Skin", skinFolder);
         editor.commit();
         setSettings(SettingsStore.loadSettings(this, skinFolder));
@@ -1187,11 +1187,11 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         if (menuType == 2) {
             ContentResolver cResolver = getContentResolver();
             Resources res = getResources();
-            String type1Uri = String.format(res.getString(ResourceIds.String.menuitems_sliding_uri),
+            String slidingUri = String.format(res.getString(ResourceIds.String.menuitems_sliding_uri),
                     getPackageName(), getInstanceId());
-            String[] type1Projection = res.getStringArray(ResourceIds.Projection.menuitems_projection);
+            String[] slidingProjection = res.getStringArray(ResourceIds.Projection.menuitems_projection);
             String sortBy = res.getString(ResourceIds.String.menuitems_sliding_sort);
-            Cursor navItems = cResolver.query(Uri.parse(type1Uri), type1Projection, null, null, sortBy);
+            Cursor navItems = cResolver.query(Uri.parse(slidingUri), slidingProjection, null, null, sortBy);
             if (navItems.moveToFirst()) {
                 //If the change instance type is set as the first item, skip it and use the next
                 int typeIndex = navItems.getColumnIndex("Type");
@@ -1339,7 +1339,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             weatherTask.cancel(true);
         }
 
-        SharedPreferences.Editor editor = getSettings22().edit();
+        SharedPreferences.Editor editor = getAppSettings().edit();
         editor.putString("Selected_Skin", EventApplication.getSkinName());
         editor.commit();
         setSettings(SettingsStore.loadSettings(this, EventApplication.getSkinName()));

@@ -97,7 +97,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
 
     private String guid;
 
-    private String packageName2;
+    private String packageName;
 
     private String winnerMessage;
 
@@ -114,7 +114,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
         Resources resources = this.getResources();
         context = this;
         setFlurryEventName("Scavenger Item");
-        packageName2 = this.getPackageName();
+        packageName = this.getPackageName();
 
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceIds.Layout.scavenger_item);
@@ -324,7 +324,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
         queryHandler.startQuery(
             1,
             null,
-            Uri.parse(String.format(resources.getString(ResourceIds.String.scavenger_list_uri), packageName2, Instance.getSelectedInstanceId(this.getSettings()))),
+            Uri.parse(String.format(resources.getString(ResourceIds.String.scavenger_list_uri), packageName, Instance.getSelectedInstanceId(this.getSettings()))),
             resources.getStringArray(ResourceIds.Projection.scavenger_list_projection),
             null,
             null,
@@ -459,7 +459,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
                         values.put("ParentID", itemId);
 
                         this.getContentResolver().insert(
-                                Uri.parse(String.format(resources.getString(ResourceIds.String.scavenger_item_uri), packageName2, itemId)),
+                                Uri.parse(String.format(resources.getString(ResourceIds.String.scavenger_item_uri), packageName, itemId)),
                                 values);
 
                         // hide scanner button & help button, show completed logo
@@ -675,7 +675,7 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
 
         Cursor cursor =
             this.getContentResolver().query(
-                    Uri.parse(String.format(resources.getString(ResourceIds.String.scavenger_item_uri), packageName2, itemId)),
+                    Uri.parse(String.format(resources.getString(ResourceIds.String.scavenger_item_uri), packageName, itemId)),
                     resources.getStringArray(ResourceIds.Projection.scavenger_item_projection),
                     null,
                     null,

@@ -147,10 +147,10 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 				findViewById(Id.settings_fb_text).setVisibility(View.VISIBLE);
 				facebookButton.setVisibility(View.VISIBLE);
 				webSyncButton.setVisibility(View.VISIBLE);
-				TextView weSyncInfo = (TextView) findViewById(Id.settings_web_sync_text);
-				weSyncInfo.setText(String.format(getString(ResourceIds.String.settings_web_sync_text),
+				TextView webSyncInfo = (TextView) findViewById(Id.settings_web_sync_text);
+				webSyncInfo.setText(String.format(getString(ResourceIds.String.settings_web_sync_text),
 						getSettings().getString("EventName", "")));
-				weSyncInfo.setVisibility(View.VISIBLE);
+				webSyncInfo.setVisibility(View.VISIBLE);
 			}
 			if (extras.getString("com.dradetia.pagetitle") != null) title = extras.getString("com.dradetia.pagetitle");
 		}
@@ -389,17 +389,17 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 				progressDialog.dismiss();
 			}
 
-			MessageDialogFragment successDialog;
+			MessageDialogFragment resultDialog;
 
 			if (result == HttpURLConnection.HTTP_OK) {
-				successDialog = MessageDialogFragment.newInstance(Integer.valueOf(ResourceIds.String.feedback_success_dialog_title),
+				resultDialog = MessageDialogFragment.newInstance(Integer.valueOf(ResourceIds.String.feedback_success_dialog_title),
 						ResourceIds.String.feedback_success_dialog, ResourceIds.String.feedback_success_dialog_positive, false);
 			} else {
-				successDialog = MessageDialogFragment.newInstance(Integer.valueOf(ResourceIds.String.feedback_fail_dialog_title),
+				resultDialog = MessageDialogFragment.newInstance(Integer.valueOf(ResourceIds.String.feedback_fail_dialog_title),
 						ResourceIds.String.feedback_fail_dialog, ResourceIds.String.feedback_fail_dialog_positive, false);
 			}
 
-			successDialog.show(getSupportFragmentManager(), "dialog");
+			resultDialog.show(getSupportFragmentManager(), "dialog");
 
 		}
 	}
@@ -425,7 +425,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 		public void onLoggedIn() {}
 
 		@Override
-		public void onLoginError(String arg0) {}
+		public void onLoginError(String error) {}
 
 	}
 
@@ -603,9 +603,9 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 			dialog.show(getSupportFragmentManager(), "dialog");
 		} else {
 			progressDialog = ProgressDialog.show(SettingsActivity.this, "", "authenticating...", true, true);
-			String assetUrl = getSettings().getString("WebSyncLoginUrl", "https://api.partner.example/") + "current_user.xml?key="
+			String loginUrl = getSettings().getString("WebSyncLoginUrl", "https://api.partner.example/") + "current_user.xml?key="
 					+ getSettings().getString("DoStuffAPIKey", "");
-			new WebSyncLoginTask().execute(assetUrl, webSyncUsername, webSyncPassword);
+			new WebSyncLoginTask().execute(loginUrl, webSyncUsername, webSyncPassword);
 
 			SettingsStore.Editor editPrefs = getSettings().edit();
 			editPrefs.putString("web_sync_username", webSyncUsername);

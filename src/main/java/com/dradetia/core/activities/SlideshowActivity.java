@@ -103,8 +103,8 @@ public class SlideshowActivity extends BaseFragmentActivity {
 
         // Runs on every resume, so returning to the activity fetches and reloads the page again.
         if (DisplayUtils.isNetworkAvailable(this)) {
-            Feed story = new Feed(-1, "name", link, -1);
-            newLoadTask().execute(new Feed[]{story});
+            Feed feed = new Feed(-1, "name", link, -1);
+            newLoadTask().execute(new Feed[]{feed});
         } else {
             NoNetworkDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog");
         }
@@ -205,8 +205,8 @@ public class SlideshowActivity extends BaseFragmentActivity {
     protected class SlideshowLoadTask extends HtmlTask {
 
         @Override
-        protected void onPostExecute(Object feed) {
-            loadSlideshowHtml((String) feed);
+        protected void onPostExecute(Object script) {
+            loadSlideshowHtml((String) script);
         }
 
         protected void loadSlideshowHtml(String javascript) {

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseFragmentActivity {
         dbHelper.close();
 
         try {
-            SettingsStore.Editor editor = getSettings22().edit();
+            SettingsStore.Editor editor = getAppSettings().edit();
             editor.putString("Selected_Skin", EventApplication.getSkinName());
             editor.commit();
             SettingsStore.applySkin(this, EventApplication.getSkinName());

@@ -45,13 +45,13 @@ public class SyncActivity extends BaseFragmentActivity {
 		
 		setContentView(ResourceIds.Layout.sync);
 		
-		String sTitle = "Sync";
-		Bundle b = getIntent().getExtras();
-	    if (b != null) {
+		String title = "Sync";
+		Bundle extras = getIntent().getExtras();
+	    if (extras != null) {
 	    	// The page-title extra replaces the default "Sync" only when it is present and
 	    	// non-null.
-	    	if (b.getString("com.dradetia.pagetitle") != null)
-		    	sTitle = b.getString("com.dradetia.pagetitle");
+	    	if (extras.getString("com.dradetia.pagetitle") != null)
+		    	title = extras.getString("com.dradetia.pagetitle");
 	    }
 	    
 	    Resources res = getResources();
@@ -68,7 +68,7 @@ public class SyncActivity extends BaseFragmentActivity {
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		else {
-			getSupportActionBar().setTitle(sTitle);
+			getSupportActionBar().setTitle(title);
 			getSupportActionBar().setTitleTextColor(ColorUtils.parseColor(getSettings().getString("TitleColor", "FF40FF00")));
 		}
 		
@@ -263,8 +263,8 @@ public class SyncActivity extends BaseFragmentActivity {
 		 * The NetworkTask result must be a String. It becomes the body of the votes upload.
 		 */
 		@Override
-		protected void onPostExecute(Object aString) {
-			runVotesRequest((String) aString);
+		protected void onPostExecute(Object result) {
+			runVotesRequest((String) result);
 		}	
 		
 		protected void runVotesRequest(String sXml) {
@@ -297,8 +297,8 @@ public class SyncActivity extends BaseFragmentActivity {
 	protected class ScheduleTask extends NetworkTask {
 
 		@Override
-		protected void onPostExecute(Object aString) {
-			new SyncResultTask().showResult(Integer.valueOf(aString != null ? 200 : 0));
+		protected void onPostExecute(Object result) {
+			new SyncResultTask().showResult(Integer.valueOf(result != null ? 200 : 0));
 		}
 	}
 
@@ -313,8 +313,8 @@ public class SyncActivity extends BaseFragmentActivity {
 		 * The ProgressTask result must be an Integer.
 		 */
 		@Override
-		protected void onPostExecute(Object aresult) {
-			showResult((Integer) aresult);
+		protected void onPostExecute(Object result) {
+			showResult((Integer) result);
 		}
 			
 		protected void showResult(Integer result) {

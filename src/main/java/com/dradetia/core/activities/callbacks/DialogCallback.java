@@ -16,9 +16,9 @@ public interface DialogCallback {
 	
 	public void onOption(int which);
 	
-	public void onToggle(boolean enabled1);
+	public void onToggle(boolean dontAsk);
 	
-	public void onRange(long left, long right,  boolean enabled1);
+	public void onRange(long alarmTime, long alarmId,  boolean dontAsk);
 	
-	public void onRecord(long rating, long rating2, long rating3, String review1, String review2, String review3, boolean enabled1);
+	public void onRecord(long id, long startTime, long endTime, String location, String title, String description, boolean dontAsk);
 }

@@ -5,5 +5,5 @@ package com.dradetia.core.activities.callbacks;
  */
 public interface EventListener {	
 	
-	public void onEvent(int event, int server1, long server2, String server3, String server4);
+	public void onEvent(int type, int position, long id, String name, String custom);
 }
