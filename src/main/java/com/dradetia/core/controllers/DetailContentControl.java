@@ -50,10 +50,10 @@ public class DetailContentControl extends RelativeLayout {
 		 * Cached because values() returns a new array on each call.
 		 */
 		private static final TabAlignment[] VALUES = TabAlignment.values();
-		private int gravity;
+		private int value;
 
-		private TabAlignment(int gravity) {
-			this.gravity = gravity;
+		private TabAlignment(int value) {
+			this.value = value;
 		}
 
 		public static TabAlignment fromValue(int value) {
@@ -65,7 +65,7 @@ public class DetailContentControl extends RelativeLayout {
 	 * outwards is true when the click would expand the container (tag null or "hiding").
 	 */
 	public static interface ToggleGuard {
-		boolean canToggle(boolean outwards);
+		boolean interceptToggle(boolean outwards);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class DetailContentControl extends RelativeLayout {
 	private Integer expandedHeight;
 	private SettingsStore settings;
 	private RelativeLayout borderLayout;
-	private String title;
+	private String displayTitle;
 	private ToggleGuard toggleGuard;
 	private ViewType viewType;
 
@@ -121,7 +121,7 @@ public class DetailContentControl extends RelativeLayout {
 		this.context = context;
 		this.collapsedHeight = collapsedHeight;
 		this.settings = settings;
-		this.title = displayTitle;
+		this.displayTitle = displayTitle;
 		this.toggleGuard = toggleGuard;
 		this.viewType = viewType;
 		this.contentView = contentView;
@@ -303,7 +303,7 @@ public class DetailContentControl extends RelativeLayout {
 				boolean canToggle = true;
 				if (toggleGuard != null) {
 					// a guard returning true blocks the toggle
-					canToggle = !toggleGuard.canToggle(showMoreView.getTag() == null
+					canToggle = !toggleGuard.interceptToggle(showMoreView.getTag() == null
 							|| showMoreView.getTag() == "hiding");
 				}
 

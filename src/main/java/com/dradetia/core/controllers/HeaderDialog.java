@@ -35,7 +35,7 @@ public class HeaderDialog extends Dialog implements CheckBoxListItemView.OnItemC
 	private DataType dataType;
 
 	public HeaderDialog(Context context, DataType dataType,
-			SettingsStore settings, String imagePath, String title) {
+			SettingsStore settings, String skinName, String title) {
 		super(context, R.style.Filter_Control_Dialog);
 		// The content view must be set before setupHeader, or findViewById finds no header views.
 		setContentView(R.layout.base_dialog_controller);
@@ -45,10 +45,10 @@ public class HeaderDialog extends Dialog implements CheckBoxListItemView.OnItemC
 		// it.
 		this.settings = settings;
 		File filePath = FileUtils.getDirectory(this.context, "skins", false, true);
-		// Yields "<skins dir>/<imagePath>/%1$s"; for example, imagePath "blue" resolves the close
+		// Yields "<skins dir>/<skinName>/%1$s"; for example, skinName "blue" resolves the close
 		// button to ".../skins/blue/button_title_close.png".
 		skinPathFormat = new StringBuilder(filePath.getPath())
-				.append("/").append(imagePath).append("/%1$s")
+				.append("/").append(skinName).append("/%1$s")
 				.toString();
 		setupHeader(title);
 	}
@@ -99,7 +99,7 @@ public class HeaderDialog extends Dialog implements CheckBoxListItemView.OnItemC
 	}
 
 	@Override
-	public void onItemClick(CheckBoxListItemView item, Integer x) {
+	public void onItemClick(CheckBoxListItemView item, Integer itemId) {
 	}
 
 	public DataType getDataType() {

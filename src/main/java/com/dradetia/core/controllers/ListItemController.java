@@ -48,7 +48,7 @@ public class ListItemController extends LinearLayout {
 	 * Saves this item's user data: the values of putContentValues and addRatingToValues go to its
 	 * UserData row.
 	 */
-	public void clearVote() {
+	public void saveUserData() {
 		submitVote(dataID, dataType, dataTypeIndex, true);
 	}
 
@@ -84,7 +84,7 @@ public class ListItemController extends LinearLayout {
 	 * Saves the item's user data after its value changed.
 	 */
 	public void notifyValueChanged() {
-		clearVote();
+		saveUserData();
 	}
 
 	/**

@@ -71,17 +71,17 @@ public class BlockView extends View {
         // The time label is built only here. setStartTime and setEndTime do not rebuild it, and
         // setBlockTimeString replaces it outright. A time zone id that TimeZone does not know
         // formats in GMT.
-        Date date = new Date(startTime);
-        SimpleDateFormat formatter = new SimpleDateFormat("EEE h:mm a");
-        formatter.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
-        String startTimeText = formatter.format(date);
+        Date startDate = new Date(startTime);
+        SimpleDateFormat startFormatter = new SimpleDateFormat("EEE h:mm a");
+        startFormatter.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
+        String startTimeText = startFormatter.format(startDate);
         
-        Date date2 = new Date(endTime);
+        Date endDate = new Date(endTime);
         // Space and '-' are not pattern letters, so they print as written. For example "Mon 9:00
         // AM" + " - 10:30 AM" gives "Mon 9:00 AM - 10:30 AM".
-        SimpleDateFormat formatter2 = new SimpleDateFormat(" - h:mm a");
-        formatter2.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
-        String endTimeText = formatter2.format(date2);
+        SimpleDateFormat endFormatter = new SimpleDateFormat(" - h:mm a");
+        endFormatter.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
+        String endTimeText = endFormatter.format(endDate);
         
         this.blockTimeString = startTimeText + endTimeText;
     }

@@ -25,7 +25,7 @@ public class CheckBoxListItemView extends RelativeLayout {
     private ImageView checkImage;
     private IdEntry filterObject;
     private boolean pressed;
-    private Integer position;
+    private Integer itemId;
     private TextView nameText;
 
     private String skinPath;
@@ -41,9 +41,9 @@ public class CheckBoxListItemView extends RelativeLayout {
      * becomes ".../skin/filter_check_off.png". checked and divider are unboxed here and in the
      * click handler, so passing null for either throws.
      */
-    public void bind(OnItemCheckListener listener, Integer position, String skinPath, Boolean checked, String name, Boolean divider) {
+    public void bind(OnItemCheckListener listener, Integer itemId, String skinPath, Boolean checked, String name, Boolean divider) {
         this.listener = listener;
-        this.position = position;
+        this.itemId = itemId;
         this.skinPath = skinPath;
         this.checked = checked;
 
@@ -73,7 +73,7 @@ public class CheckBoxListItemView extends RelativeLayout {
                 updateCheckImage();
 
                 if (listener != null) {
-                    listener.onItemClick((CheckBoxListItemView) v, position);
+                    listener.onItemClick((CheckBoxListItemView) v, itemId);
                 }
             }
         });
@@ -134,6 +134,6 @@ public class CheckBoxListItemView extends RelativeLayout {
     }
 
     public interface OnItemCheckListener {
-        public void onItemClick(CheckBoxListItemView v, Integer pos);
+        public void onItemClick(CheckBoxListItemView v, Integer itemId);
     }
 }

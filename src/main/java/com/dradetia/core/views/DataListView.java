@@ -195,11 +195,11 @@ public class DataListView extends LinearLayout implements View.OnClickListener, 
      * that are enabled for this data type added to the projection. Does
      * nothing if there are fewer than 10 cells in this view.
      *
-     * @param checked Unused
+     * @param outwards Unused
      * @return true if the list was opened.
      */
     @Override
-    public boolean canToggle(boolean checked) {
+    public boolean interceptToggle(boolean outwards) {
         // Lists with fewer than 10 cells are not opened. For 9 cells this returns false and starts
         // nothing.
         if (this.getNumCells() >= 10) {

@@ -235,7 +235,7 @@ public class DateSliderView extends LinearLayout implements AdapterView.OnItemSe
         return scrollLayout.getChildCount();
     }
 
-    public LinearLayout getmScrollLayout() {
+    public LinearLayout getScrollLayout() {
         return this.scrollLayout;
     }
 }

@@ -66,9 +66,7 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 		super(context, attrs);
 		this.context = context;
 
-		// Indices 0 to 2 must match the attribute order of the ListFilterView styleable: slider,
-		// tab, then drop-down background. An unset attribute gives null, which leaves that bar's
-		// layout background unchanged.
+		// An unset attribute gives null, which leaves that bar's layout background unchanged.
 		final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ListFilterView);
 
 		this.sliderBarBackground = array.getDrawable(R.styleable.ListFilterView_sliderBarBackground);
@@ -280,12 +278,12 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 		if (sliderCursor != null) {
 			if (sliderCursor.moveToFirst()) {
 				do {
-					final Button sliderName = new Button(context);
+					final Button sliderButton = new Button(context);
 					// The cursor must provide a "Name" column and a BaseColumns._ID column.
-					sliderName.setText(sliderCursor.getString(sliderCursor.getColumnIndex("Name")));
-					sliderName.setTextAppearance(context, R.style.slider_bar_filter_text);
-					sliderName.setTextColor(ColorUtils.getTextColor(menuName));
-					sliderName.setOnClickListener(new OnClickListener() {
+					sliderButton.setText(sliderCursor.getString(sliderCursor.getColumnIndex("Name")));
+					sliderButton.setTextAppearance(context, R.style.slider_bar_filter_text);
+					sliderButton.setTextColor(ColorUtils.getTextColor(menuName));
+					sliderButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(final View v) {
 							final Long tagVal = (Long) v.getTag();
@@ -308,19 +306,19 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 					// The margin is given in dip and applied on both sides. For example, a margin
 					// of 4 leaves 4dp at each end and 8dp between neighbouring buttons.
 					buttonParams.setMargins(DisplayUtils.dipToPixels(this.margin, context), 0, DisplayUtils.dipToPixels(this.margin, context), 0);
-					sliderName.setLayoutParams(buttonParams);
-					sliderName.setPadding(0, 0, 0, 0);
-					sliderName.setBackgroundDrawable(new ButtonDrawable(context, this.skinPathFormat));
+					sliderButton.setLayoutParams(buttonParams);
+					sliderButton.setPadding(0, 0, 0, 0);
+					sliderButton.setBackgroundDrawable(new ButtonDrawable(context, this.skinPathFormat));
 					final long id = sliderCursor.getLong(sliderCursor.getColumnIndex(BaseColumns._ID));
 					
 					// The first row is selected by default. A later row matching sliderId takes
 					// the selection and clears the first one.
 					if (sliderCursor.isFirst()) {
-						sliderName.setSelected(true);
+						sliderButton.setSelected(true);
 					}
 					
 					if (id == sliderId) {
-						sliderName.setSelected(true);
+						sliderButton.setSelected(true);
 
 						if (sliderButtonContainer.getChildAt(0) != null) {
 							sliderButtonContainer.getChildAt(0).setSelected(false);
@@ -328,8 +326,8 @@ public class ListFilterView extends LinearLayout implements AdapterView.OnItemSe
 					}
 					// The tag holds the row id as a Long; the click handler reads it back from
 					// there.
-					sliderName.setTag(id);
-					sliderButtonContainer.addView(sliderName);
+					sliderButton.setTag(id);
+					sliderButtonContainer.addView(sliderButton);
 				} while (sliderCursor.moveToNext());
 
 				// Returns the scroll to the start after the buttons are rebuilt.

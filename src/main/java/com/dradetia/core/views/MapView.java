@@ -106,9 +106,9 @@ public class MapView extends LinearLayout {
 
       setPanToName( this.initialPanToName );
 
-      final String layersJSON = buildScript( getMapName() );
+      final String mapScript = buildScript( getMapName() );
 
-      Log.d( "MapJSON", layersJSON );
+      Log.d( "MapJSON", mapScript );
 
       setCacheDir( FileUtils.getDirectory(getContext(), "maps", getFileName(), true, false) );
       setWebView( new SeedWebView( getContext() ) );
@@ -247,7 +247,7 @@ public class MapView extends LinearLayout {
           }
 
           String html = stringBuilder.toString();
-          html = html.replace( "%%nativeReplaceBlock%%", layersJSON );
+          html = html.replace( "%%nativeReplaceBlock%%", mapScript );
 
           webView.loadDataWithBaseURL( "file:///" + getCacheDir().getPath() + "/", html, "text/html", "UTF-8", null );
 
@@ -825,10 +825,10 @@ public class MapView extends LinearLayout {
 
         case 1:
 
-          final String termEP = getSettings().getString( "TermEventPlural", "" );
+          final String eventsTerm = getSettings().getString( "TermEventPlural", "" );
 
           ActivityLauncher.launchScreenWithParent(
-              getContext(), getSettings(), fragmentManager, DataType.Event.getValue(), -1, termEP, null, identifier);
+              getContext(), getSettings(), fragmentManager, DataType.Event.getValue(), -1, eventsTerm, null, identifier);
 
           break;
 
@@ -840,10 +840,10 @@ public class MapView extends LinearLayout {
 
           } else {
 
-            final String termE = getSettings().getString( "TermEvent", "" );
+            final String eventTerm = getSettings().getString( "TermEvent", "" );
 
             ActivityLauncher.launchScreen(getContext(),
-                getSettings(), fragmentManager, 127, identifier, termE, null);
+                getSettings(), fragmentManager, 127, identifier, eventTerm, null);
 
           }
 
@@ -857,10 +857,10 @@ public class MapView extends LinearLayout {
 
           } else {
 
-            final String termV = getSettings().getString( "TermVendor", "" );
+            final String vendorTerm = getSettings().getString( "TermVendor", "" );
 
             ActivityLauncher.launchScreen(getContext(),
-                getSettings(), fragmentManager, 129, identifier, termV, null);
+                getSettings(), fragmentManager, 129, identifier, vendorTerm, null);
 
           }
 
@@ -874,10 +874,10 @@ public class MapView extends LinearLayout {
 
           } else {
 
-            final String termI = getSettings().getString( "TermItem", "" );
+            final String itemTerm = getSettings().getString( "TermItem", "" );
 
             ActivityLauncher.launchScreen(getContext(),
-                getSettings(), fragmentManager, 128, identifier, termI, null);
+                getSettings(), fragmentManager, 128, identifier, itemTerm, null);
 
           }
 
@@ -916,10 +916,10 @@ public class MapView extends LinearLayout {
 
         case 11:
 
-          final String termA = getSettings().getString( "TermSponsorPlural", "" );
+          final String sponsorsTerm = getSettings().getString( "TermSponsorPlural", "" );
 
           ActivityLauncher.launchScreen(
-              getContext(), getSettings(), fragmentManager, DataType.Sponsor.getValue(), -1, termA, null);
+              getContext(), getSettings(), fragmentManager, DataType.Sponsor.getValue(), -1, sponsorsTerm, null);
 
           break;
 
@@ -932,19 +932,19 @@ public class MapView extends LinearLayout {
 
         case 13:
 
-          final String termIA = getSettings().getString( "TermItemPlural", "" );
+          final String itemsTerm = getSettings().getString( "TermItemPlural", "" );
 
           ActivityLauncher.launchScreen(
-              getContext(), getSettings(), fragmentManager, DataType.Item.getValue(), -1, termIA, null);
+              getContext(), getSettings(), fragmentManager, DataType.Item.getValue(), -1, itemsTerm, null);
 
           break;
 
         case 14:
 
-          final String termVA = getSettings().getString( "TermVendorPlural", "" );
+          final String vendorsTerm = getSettings().getString( "TermVendorPlural", "" );
 
           ActivityLauncher.launchScreen(
-              getContext(), getSettings(), fragmentManager, DataType.Vendor.getValue(), -1, termVA, null);
+              getContext(), getSettings(), fragmentManager, DataType.Vendor.getValue(), -1, vendorsTerm, null);
 
           break;
 
@@ -970,10 +970,10 @@ public class MapView extends LinearLayout {
 
           } else {
 
-            final String terms = getSettings().getString( "TermSponsor", "" );
+            final String sponsorTerm = getSettings().getString( "TermSponsor", "" );
 
             ActivityLauncher.launchScreen(getContext(),
-                getSettings(), fragmentManager, 130, identifier, terms, null);
+                getSettings(), fragmentManager, 130, identifier, sponsorTerm, null);
 
           }
 

@@ -29,8 +29,8 @@ public class RatingControl extends ListItemController implements RatingBar.OnRat
     private TextView avgView;
     private TextView avgLabelView;
 
-    public RatingControl(Context context, SettingsStore settings, String name, long value, DataType dataType, int index, int rating, double avgRating) {
-        super(context, settings, name, value, dataType, index);
+    public RatingControl(Context context, SettingsStore settings, String skinPath, long dataId, DataType dataType, int dataTypeIndex, int rating, double avgRating) {
+        super(context, settings, skinPath, dataId, dataType, dataTypeIndex);
         init(rating, avgRating);
     }
 

@@ -43,7 +43,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     private final int DEFAULT_MAX_HEIGHT = 320;
     private SettingsStore settings;
     private SlideshowImageView imageView;
-    private ImageView slideshowImage;
+    private ImageView playIndicator;
 
     private int maxImageHeight = DEFAULT_MAX_HEIGHT;
     private ImageLoader imageLoader;
@@ -57,20 +57,20 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     private String feedPath;
     private String feedFileName;
 
-    public SlideshowView(Context context, SettingsStore settings, String skinName, long feedUri) {
-        this(context, settings, skinName, feedUri, -1);
+    public SlideshowView(Context context, SettingsStore settings, String skinName, long feedId) {
+        this(context, settings, skinName, feedId, -1);
     }
 
     /**
      * The long feed id is turned into a local feed file path by setFeedUri.
      */
-    public SlideshowView(Context context, SettingsStore settings, String skinName, long feedUri, int maxImageHeight) {
+    public SlideshowView(Context context, SettingsStore settings, String skinName, long feedId, int maxImageHeight) {
         super(context);
         setSettings(settings);
         imageLoader = ImageLoader.getInstance();
         this.skinName = skinName;
         setGravity(Gravity.CENTER);
-        setFeedUri(feedUri);
+        setFeedUri(feedId);
         // -1 means no height was given. Other values are scaled by density.
         if (maxImageHeight == -1) {
             setMaxImageHeight(DEFAULT_MAX_HEIGHT);
@@ -144,17 +144,17 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                     DisplayUtils.dipToPixels(playOpts.outHeight, getContext()));
             relParam.addRule(RelativeLayout.BELOW, ResourceIds.Id.main_countdown_timer_layout);
             relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-            slideshowImage  = new ImageView(getContext());
-            slideshowImage.setLayoutParams(relParam);
+            playIndicator  = new ImageView(getContext());
+            playIndicator.setLayoutParams(relParam);
             Drawable d = new BitmapDrawable(getContext().getResources(), String.format(skinPath, "ind_detail_play.png"));
-            slideshowImage.setBackgroundDrawable(d);
+            playIndicator.setBackgroundDrawable(d);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
         // The play indicator is missing when the skin image could not be read
-        if (slideshowImage != null) {
-            addView(slideshowImage);
+        if (playIndicator != null) {
+            addView(playIndicator);
         }
     }
 
@@ -213,12 +213,12 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
         return maxImageHeight;
     }
 
-    public void setFeedUri(long feedUri) {
+    public void setFeedUri(long feedId) {
         // Resolves to feed.json inside the subdirectory "Feedinator/-1/<id>/" under the feeds
         // area.
         File directory = FileUtils.getDirectory(EventApplication.getInstance(),
                 "feeds",
-                "Feedinator/" + "-1" + "/" + feedUri + "/",
+                "Feedinator/" + "-1" + "/" + feedId + "/",
                 true,
                 true);
         this.feedUri = new File(directory, "feed.json").getPath();
@@ -356,7 +356,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
         public static final long DOWNLOAD_LOAD = 0x2;
 
         private String feedImageUrl;
-        private File imageFile;
+        private File feedFile;
 
         public FeedLoadTask(TransferCallback callback) {
             super(callback);
@@ -377,18 +377,18 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
         @Override
         protected TransferInfo loadFeedImage(Object... params) {
             TransferInfo info;
-            imageFile = (File)params[0];
-            parseJson(imageFile);
+            feedFile = (File)params[0];
+            parseJson(feedFile);
 
             if (getFeedItem(0) != null) {
                 if (getFeedItem(0).get("ImageList") != null) {
                     if (getFeedItem(0).get("ImageList").get(0) != null) {
-                        String imageDir = getFeedItem(0)
+                        String imageUrl = getFeedItem(0)
                                           .get("ImageList")
                                               .get(0)
                                                   .getValueAsText();
                         info = new TransferInfo();
-                        info.name = imageDir;
+                        info.name = imageUrl;
                         info.size = (Long)params[1];
                     }
                     else {
@@ -424,7 +424,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                                     1001,
                                     -1L,
                                     "",
-                                    imageFile.getPath());
+                                    feedFile.getPath());
                         }
                     });
                     super.onFeedParsed(info);

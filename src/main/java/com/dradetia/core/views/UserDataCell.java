@@ -104,7 +104,7 @@ public class UserDataCell extends ListItemController implements View.OnClickList
             favoriteImage.setSelected(!favoriteImage.isSelected());
             if (isFavoriteTotalVisible())
                 setFavoriteTotal(getFavoriteTotal() + (isFavorite() ? 1 : -1));
-            clearVote();
+            saveUserData();
             notifyObservers();
         }
     }
@@ -132,7 +132,7 @@ public class UserDataCell extends ListItemController implements View.OnClickList
     }
 
     /**
-     * Sets the selection without changing totals, calling clearVote or notifying observers.
+     * Sets the selection without changing totals, calling saveUserData or notifying observers.
      */
     public void setFavorited(boolean isFavorited) {
         ensureFavoriteViews();

@@ -4,7 +4,7 @@ import com.dradetia.core.util.DisplayUtils;
 
 /**
  * Same flow as VoteConfirmCallback for replacing an earlier vote. setChecked(true, true) reaches
- * clearVote, which saves this item as the stored vote.
+ * saveUserData, which saves this item as the stored vote.
  */
 class VoteSwitchCallback extends VotingControl.VoteDialogCallback {
     final VotingControl votingControl;

@@ -262,7 +262,7 @@ public class VotingControl extends ListItemController implements View.OnClickLis
      * user's vote.
      */
     @Override
-    public void clearVote() {
+    public void saveUserData() {
         int voteId = getVoteId(getSettings(), getDataType(), getDataTypeIndex());
         if(voteId > 0 || isClearingVote()) {
             setIsClearingVote(true);
@@ -270,7 +270,7 @@ public class VotingControl extends ListItemController implements View.OnClickLis
                     getDataType(), getDataTypeIndex(), false);
         }
         setIsClearingVote(false);
-        super.clearVote();
+        super.saveUserData();
         saveVotePreferences();
     }
 
@@ -302,14 +302,14 @@ public class VotingControl extends ListItemController implements View.OnClickLis
         String prefix = DataType.getSettingPrefix(getDataType(), getDataTypeIndex());
         String dataTypeLabelKey = String.format("Term%1$s", prefix);
         String dataTypesLabelKey = String.format("Term%1$sPlural", prefix);
-        String pluralLabel = getSettings().getString(dataTypeLabelKey, "");
-        String pluralsLabel = getSettings().getString(dataTypesLabelKey, "");
+        String termLabel = getSettings().getString(dataTypeLabelKey, "");
+        String termPluralLabel = getSettings().getString(dataTypesLabelKey, "");
         String genericPluralsLabel = getResources().getQuantityString(
                 ResourceIds.Plurals.voting_control_people_plural, numVotes);
         // the longer token goes first so "DATATYPE" does not consume the start of "DATATYPES"
-        String result = text.replace("DATATYPES", TextUtils.isEmpty(pluralsLabel) ? "" : pluralsLabel.toLowerCase());
-        result = result.replace("DATATYPE", TextUtils.isEmpty(pluralLabel) ? "" : pluralLabel.toLowerCase());
-        result = result.replace("DATATYPE", TextUtils.isEmpty(pluralLabel) ? "" : pluralLabel.toLowerCase());
+        String result = text.replace("DATATYPES", TextUtils.isEmpty(termPluralLabel) ? "" : termPluralLabel.toLowerCase());
+        result = result.replace("DATATYPE", TextUtils.isEmpty(termLabel) ? "" : termLabel.toLowerCase());
+        result = result.replace("DATATYPE", TextUtils.isEmpty(termLabel) ? "" : termLabel.toLowerCase());
         result = result.replace("DATANAME", TextUtils.isEmpty(getName()) ? "" : getName());
         result = result.replace("PEOPLE_PLURAL", TextUtils.isEmpty(genericPluralsLabel) ? "" :
                 genericPluralsLabel.toLowerCase());
@@ -380,7 +380,7 @@ public class VotingControl extends ListItemController implements View.OnClickLis
     }
 
     /**
-     * With incrementCount, the shown count moves one step in the new direction. clearVote then
+     * With incrementCount, the shown count moves one step in the new direction. saveUserData then
      * runs, which submits and saves preferences.
      */
     public void setChecked(boolean setChecked, boolean incrementCount) {
@@ -388,7 +388,7 @@ public class VotingControl extends ListItemController implements View.OnClickLis
         if(incrementCount) {
             int numVotes = getNumVotes();
             setNumVotes(numVotes + (isChecked() ? 1 : -1));
-            clearVote();
+            saveUserData();
         }
     }
 
