@@ -47,12 +47,12 @@ public class CursorFeedAdapter extends CursorAdapter {
 
 	private boolean extraTopMargin;
 	
-	private int width;
+	private int cellColor;
 	
-	private int height;
+	private int pressedColor;
 
 	public CursorFeedAdapter(Context context, SettingsStore settings,
-			String skinName, Cursor c, int viewType, int width, int height) {
+			String skinName, Cursor c, int viewType, int cellColor, int pressedColor) {
 		super(context, c, 0);
 
 		this.context = context;
@@ -68,9 +68,9 @@ public class CursorFeedAdapter extends CursorAdapter {
 
 		this.setViewType(viewType);
 		
-		this.width = width;
+		this.cellColor = cellColor;
 		
-		this.height = height;
+		this.pressedColor = pressedColor;
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class CursorFeedAdapter extends CursorAdapter {
 
 		view.setBackgroundDrawable(new CellBackgroundDrawable(context,
 				skinPathFormat, "list_cellback.png",
-				"list_cellback_pressed.png", this.width, this.height));
+				"list_cellback_pressed.png", this.cellColor, this.pressedColor));
 	}
 
 	@Override

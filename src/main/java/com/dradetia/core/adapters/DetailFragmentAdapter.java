@@ -12,32 +12,32 @@ import com.dradetia.core.fragments.StoryFragment;
  */
 public class DetailFragmentAdapter extends FragmentStatePagerCursorAdapter {
 	
-	private boolean showHeader;
+	private boolean showDate;
 	
-	private boolean showFooter;
+	private boolean showImage;
 	
-	private String sectionTitle;
+	private String actionText;
 	
-	private int sectionId;
+	private int layoutId;
 	
-	private int sectionType;
+	private int storyType;
 	
-	public DetailFragmentAdapter(FragmentManager fm, Cursor cur, int sectionType,
-			boolean showHeader, boolean showFooter, String sectionTitle, int sectionId) {
+	public DetailFragmentAdapter(FragmentManager fm, Cursor cur, int storyType,
+			boolean showDate, boolean showImage, String actionText, int layoutId) {
 		super(fm, cur);
-		this.showHeader = showHeader;
-		this.showFooter = showFooter;
-		this.sectionTitle = sectionTitle;
-		this.sectionId = sectionId;
-		this.sectionType = sectionType;
+		this.showDate = showDate;
+		this.showImage = showImage;
+		this.actionText = actionText;
+		this.layoutId = layoutId;
+		this.storyType = storyType;
 	}
 
 	@Override
 	public Fragment createFragment(Cursor cursor) {
 		
 		// isFirst and isLast are valid because the base class moves the cursor to this page first.
-		return StoryFragment.newInstance(cursor.getLong(cursor.getColumnIndex("_id")), sectionType, showHeader, showFooter,
-                cursor.isFirst(), cursor.isLast(), sectionTitle, sectionId);
+		return StoryFragment.newInstance(cursor.getLong(cursor.getColumnIndex("_id")), storyType, showDate, showImage,
+                cursor.isFirst(), cursor.isLast(), actionText, layoutId);
 
 	}
 	

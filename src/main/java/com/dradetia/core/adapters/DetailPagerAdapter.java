@@ -39,7 +39,7 @@ public class DetailPagerAdapter extends FragmentStatePagerCursorAdapter {
 	public void restoreState(Parcelable state, ClassLoader loader) {
 		super.restoreState(state, loader);
 		for (Fragment fragment : fragments) {
-			if (fragment instanceof DataDetailFragment && ((DataDetailFragment) fragment).getDataType2() == null) {
+			if (fragment instanceof DataDetailFragment && ((DataDetailFragment) fragment).getDataType() == null) {
 				((DataDetailFragment) fragment).configureDetail(dataType, listNumber);
 				((DataDetailFragment) fragment).reloadMainCursor();
 			}

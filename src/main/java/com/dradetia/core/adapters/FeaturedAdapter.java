@@ -146,9 +146,9 @@ public class FeaturedAdapter extends CursorAdapter {
 	 * Maps a type code to its icon file. Several codes share an icon, and unlisted codes return
 	 * "".
 	 */
-	public String getIconName(int instanceType) {
+	public String getIconName(int parentType) {
 
-		switch (instanceType) {
+		switch (parentType) {
 
 		case 80:
 			return "icon_featured_custom.png";

@@ -52,12 +52,12 @@ public class JsonFeedAdapter extends BaseAdapter {
 
 	private SettingsStore settings;
 	
-	private int width;
+	private int cellColor;
 	
-	private int height;
+	private int pressedColor;
 
 	public JsonFeedAdapter(Context context, SettingsStore settings,
-			String skinName, int width, int height) {
+			String skinName, int cellColor, int pressedColor) {
 		this.context = context;
 		this.settings = settings;
 		this.inflater = ((Activity) this.context).getLayoutInflater();
@@ -68,9 +68,9 @@ public class JsonFeedAdapter extends BaseAdapter {
 		this.skinPathFormat = new StringBuilder().append(path).append("/")
 				.append(skinName).append("/%1$s").toString();
 		
-		this.width = width;
+		this.cellColor = cellColor;
 		
-		this.height = height;
+		this.pressedColor = pressedColor;
 
 		this.imageLoader = ImageLoader.getInstance();
 	}
@@ -254,7 +254,7 @@ public class JsonFeedAdapter extends BaseAdapter {
 
 			targetView.setBackgroundDrawable(new CellBackgroundDrawable(context,
 					skinPathFormat, "list_cellback.png",
-					"list_cellback_pressed.png", width, height));
+					"list_cellback_pressed.png", cellColor, pressedColor));
 
 			targetView.setTag(holder);
 		} else {

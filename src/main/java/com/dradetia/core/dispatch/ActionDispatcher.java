@@ -176,7 +176,7 @@ public class ActionDispatcher {
 
         Intent i = new Intent();
         // This method is static, so the package name comes from the passed context instead of
-        // getPackageName3.
+        // getPackageName.
         i.setClassName( activity.getPackageName(), String.format(getActivityClassFormat(activity),"HTMLViewerActivity") );
         i.putExtra( "com.dradetia.pagetitle", title );
         i.putExtra( "com.dradetia.url", url );
@@ -191,7 +191,7 @@ public class ActionDispatcher {
 
     private boolean openRawMediaPlayer( Context activity ) {
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity),"RawMediaPlayerActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity),"RawMediaPlayerActivity") );
 
 
         activity.startActivity(i);
@@ -201,7 +201,7 @@ public class ActionDispatcher {
 
     private boolean openPhotoEditor( Context activity, SettingsStore settings, String title, UriParams params ) {
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), "com.dradetia.photoflair.PhotoEditActivity" );
+        i.setClassName( getPackageName(), "com.dradetia.photoflair.PhotoEditActivity" );
         i.putExtra( "com.dradetia.pagetitle", title );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
@@ -237,7 +237,7 @@ public class ActionDispatcher {
 
 
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "MapActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "MapActivity") );
         i.putExtra( "com.dradetia.map", filename );
         i.putExtra( "com.dradetia.annotation", annotation );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -249,7 +249,7 @@ public class ActionDispatcher {
 
     private boolean openFeaturedList( Context activity, SettingsStore settings, String title, UriParams params ) {
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "FeaturedListActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "FeaturedListActivity") );
         i.putExtra( "com.dradetia.pagetitle", title );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
@@ -369,7 +369,7 @@ public class ActionDispatcher {
 
     private boolean openSettings( Context activity ) {
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "SettingsActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "SettingsActivity") );
         i.putExtra( "com.dradetia.pagetitle", "Settings" );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
@@ -380,7 +380,7 @@ public class ActionDispatcher {
 
     private boolean openScavengerHunt( Context activity, String title ) {
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "ScavengerIntroActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "ScavengerIntroActivity") );
         i.putExtra( "com.dradetia.pagetitle", title );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
@@ -399,7 +399,7 @@ public class ActionDispatcher {
         }
 
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), "com.slacker.gui.SlackerRadioAndroidPlugin" );
+        i.setClassName( getPackageName(), "com.slacker.gui.SlackerRadioAndroidPlugin" );
         i.putExtra( "com.dradetia.slacker.stationid", id );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
@@ -425,7 +425,7 @@ public class ActionDispatcher {
 
     private boolean openLighter( Context activity ) {
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), "com.dradetia.lighter.lighter" );
+        i.setClassName( getPackageName(), "com.dradetia.lighter.lighter" );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
         // The lighter is a separate plugin. A missing activity is only logged.
@@ -453,7 +453,7 @@ public class ActionDispatcher {
         }
 
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "ChildAppListActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "ChildAppListActivity") );
         // Sent as a long, so the receiving activity must read a long extra.
         i.putExtra( "com.dradetia.id", id );
         i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -490,7 +490,7 @@ public class ActionDispatcher {
 
     private void openEventInfoList( Context activity, String title ) {
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "EventInfoActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "EventInfoActivity") );
         i.putExtra( "com.dradetia.pagetitle", title );
 
         activity.startActivity(i);
@@ -506,7 +506,7 @@ public class ActionDispatcher {
         }
 
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "EventInfoActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "EventInfoActivity") );
         i.putExtra( "com.dradetia.id", id );
 
         activity.startActivity(i);
@@ -525,7 +525,7 @@ public class ActionDispatcher {
 
         // Gets the same extras as openFeedGroup, and both read the "feedgroupid" key.
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "FeedinatorActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "FeedinatorActivity") );
         i.putExtra( "com.dradetia.pagetitle", title );
         i.putExtra( "com.dradetia.activity_layout", R.layout.feedinator_list );
         i.putExtra( "com.dradetia.feed_type", 132 );
@@ -546,7 +546,7 @@ public class ActionDispatcher {
         }
 
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "FeedinatorActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "FeedinatorActivity") );
         i.putExtra( "com.dradetia.pagetitle", title );
         i.putExtra( "com.dradetia.activity_layout", R.layout.feedinator_list );
         i.putExtra( "com.dradetia.feed_type", 132 );
@@ -572,7 +572,7 @@ public class ActionDispatcher {
         File feedFile = new File(appDirectory, "feed.json");
 
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(activity), "FeedinatorSlideShowActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(activity), "FeedinatorSlideShowActivity") );
         i.putExtra( "com.dradetia.fileuri", feedFile.getPath() );
         i.putExtra( "com.dradetia.title", title );
 
@@ -735,7 +735,7 @@ public class ActionDispatcher {
         SettingsStore.storeSkin(getActivity(), EventApplication.getSkinName());
 
         Intent i = new Intent();
-        i.setClassName( getPackageName3(), String.format(getActivityClassFormat(getActivity()), "MainActivity") );
+        i.setClassName( getPackageName(), String.format(getActivityClassFormat(getActivity()), "MainActivity") );
         i.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK );
 
         getActivity().startActivity(i);
@@ -777,7 +777,7 @@ public class ActionDispatcher {
                     Resources resources = activity.getResources();
 
                     Cursor c = activity.getContentResolver().query(
-                            Uri.parse(String.format(resources.getString(R.string.menuitems_sliding_uri), getPackageName3(), getInstanceId())),
+                            Uri.parse(String.format(resources.getString(R.string.menuitems_sliding_uri), getPackageName(), getInstanceId())),
                             resources.getStringArray(R.array.menuitems_projection),
                             null,
                             null,
@@ -854,7 +854,7 @@ public class ActionDispatcher {
         return activity;
     }
 
-    private String getPackageName3() {
+    private String getPackageName() {
         return getActivity().getPackageName();
     }
 

@@ -45,7 +45,7 @@ public class ChildAppListFragment extends BaseDataFragment
 			itemSelectedListener = (EventListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() 
-					+ " must implement OnItemSelectedListener");
+					+ " must implement EventListener");
 		}
 	}	
 
@@ -54,7 +54,7 @@ public class ChildAppListFragment extends BaseDataFragment
 			Bundle savedInstanceState)
 	{
 		View view = super.onCreateView(inflater, container,	savedInstanceState);
-		RelativeLayout container2 = 
+		RelativeLayout wrapper = 
 				(RelativeLayout) inflater.inflate(ResourceIds.Layout.data_list_fragment, container, false);
 		RelativeLayout.LayoutParams params = 
 				new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 
@@ -62,8 +62,8 @@ public class ChildAppListFragment extends BaseDataFragment
 		params.addRule(RelativeLayout.BELOW, ResourceIds.Id.list_filters);
 		// Inserts the list at child index 1, placed below the filters view, so the inflated layout
 		// must already have at least one child.
-		container2.addView(view, 1, params);
-		return container2;
+		wrapper.addView(view, 1, params);
+		return wrapper;
 	}	
 
 	@Override

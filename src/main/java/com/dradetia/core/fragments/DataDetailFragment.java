@@ -49,30 +49,30 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
     private EventItem detailModel;
     private LinearLayout detailListLayout;
     private ListItemController.VotesChangeListener votesListener;
-    private String detailUri;
+    private String settingPrefix;
     private DataType dataType;
     private int dataIndex;
 
     /**
      * This must run before the loaders start, because onCreateLoader and getProjection read
      * dataType and dataIndex. For List with index 2, the title becomes "List2 Item". Returns the
-     * setting prefix also used as detailUri.
+     * setting prefix, which is kept in settingPrefix.
      */
     public String configureDetail(DataType dataType, int dataIndex) {
         setDataType(dataType);
         setDataIndex(dataIndex);
 
         // Prefix used for the settings keys of this data type
-        this.detailUri = DataType.getSettingPrefix(dataType, dataIndex);
+        this.settingPrefix = DataType.getSettingPrefix(dataType, dataIndex);
 
-        String title = getDataType2().name() + getDataIndex();
+        String title = getDataType().name() + getDataIndex();
 
         if (dataType == DataType.List) {
             title += " Item";
         }
 
         setScreenName(title);
-        return detailUri;
+        return settingPrefix;
     }
 
     /**
@@ -147,7 +147,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
             listener = (DetailListener) activity;
 
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnDataListFragmentListener");
+            throw new ClassCastException(activity.toString() + " must implement DetailListener");
         }
     }
 
@@ -276,13 +276,13 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
         switch (loaderId) {
             case MainCursor:
 
-                projection = getProjection(getDataType2());
+                projection = getProjection(getDataType());
                 selection = null;
-                String detailContentUriPattern = getDetailUri(getDataType2());
+                String detailContentUriPattern = getDetailUri(getDataType());
 
                 // List URI patterns take three arguments (package, data index, row id). The others
                 // take only package and row id.
-                if (getDataType2() == DataType.List) {
+                if (getDataType() == DataType.List) {
                     uri = String.format(detailContentUriPattern, getActivity().getPackageName(), getDataIndex(), getDataId());
                 } else {
                     uri = String.format(detailContentUriPattern, getActivity().getPackageName(), getDataId());
@@ -298,7 +298,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
 
                 String controlsUri = res.getString(ResourceIds.String.detail_content_controls_uri);
                 // The data type is formatted by its enum name, followed by the data index.
-                uri = String.format(controlsUri, getActivity().getPackageName(), getDataType2(), getDataIndex());
+                uri = String.format(controlsUri, getActivity().getPackageName(), getDataType(), getDataIndex());
                 break;
             default:
                 // An unknown loader id yields no loader.
@@ -368,9 +368,9 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
     private void addControl(Cursor data) {
         if (detailModel != null) {
             int defaultMinimizedHeight = 175;
-            // With detailUri "P" the key is "CustomPminimizedHeight". If that setting is absent,
+            // With settingPrefix "P" the key is "CustomPminimizedHeight". If that setting is absent,
             // the height defaults to 175.
-            int minimizedHeight = getSettings().getInt(String.format("Custom%sminimizedHeight", detailUri), defaultMinimizedHeight);
+            int minimizedHeight = getSettings().getInt(String.format("Custom%sminimizedHeight", settingPrefix), defaultMinimizedHeight);
 
             ViewType controlType = ViewType.fromIndex(data.getInt(data.getColumnIndex("ControlType")));
             int controlId = data.getInt(data.getColumnIndex("ControlTypeIndex"));
@@ -392,9 +392,9 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
                         customValue = detailModel.description;
 
                     if (!StringUtils.isEmpty(customValue)) {
-                        DetailTextControlView detailText = new DetailTextControlView(getActivity(), DetailTextControlView.TextStyle.Description, customValue, getSettings(), detailUri);
+                        DetailTextControlView detailText = new DetailTextControlView(getActivity(), DetailTextControlView.TextStyle.Description, customValue, getSettings(), settingPrefix);
 
-                        detailContainer = new DetailContentControl(getActivity(), controlType, detailText, minimizedHeight, true, sectionTitle, getSettings(), detailUri, null);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, detailText, minimizedHeight, true, sectionTitle, getSettings(), settingPrefix, null);
                     }
                     break;
 
@@ -406,15 +406,15 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
                     if (!StringUtils.isEmpty(customValue)) {
                         ImageCardView imageCardView = new ImageCardView(getActivity(), getSettings(), getFragmentManager(), getSkinPath(), customValue);
 
-                        detailContainer = new DetailContentControl(getActivity(), controlType, imageCardView, null, false, null, getSettings(), detailUri, null);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, imageCardView, null, false, null, getSettings(), settingPrefix, null);
                     }
                     break;
 
                 case SubmenuButtonBar:
 
-                    DetailSubmenuBarView submenuBar = new DetailSubmenuBarView(getActivity(), getSkinName(), getSettings(), detailUri, detailModel);
+                    DetailSubmenuBarView submenuBar = new DetailSubmenuBarView(getActivity(), getSkinName(), getSettings(), settingPrefix, detailModel);
 
-                    detailContainer = new DetailContentControl(getActivity(), controlType, submenuBar, null, false, null, getSettings(), detailUri, null);
+                    detailContainer = new DetailContentControl(getActivity(), controlType, submenuBar, null, false, null, getSettings(), settingPrefix, null);
                     break;
 
                 case TitleText:
@@ -423,9 +423,9 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
                         customValue = detailModel.name;
 
                     if (!StringUtils.isEmpty(customValue)) {
-                        DetailTextControlView detailText = new DetailTextControlView(getActivity(), DetailTextControlView.TextStyle.Title, customValue, getSettings(), detailUri);
+                        DetailTextControlView detailText = new DetailTextControlView(getActivity(), DetailTextControlView.TextStyle.Title, customValue, getSettings(), settingPrefix);
 
-                        detailContainer = new DetailContentControl(getActivity(), controlType, detailText, null, false, null, getSettings(), detailUri, null);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, detailText, null, false, null, getSettings(), settingPrefix, null);
                     }
                     break;
 
@@ -443,9 +443,9 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
 
                     // The subheading is always built, so it still occupies a slot and is only
                     // hidden below.
-                    SubheadingView subheading = new SubheadingView(getActivity(), subheadingResults, detailModel.averageRating, detailModel.totalVotes, getSettings(), detailUri);
+                    SubheadingView subheading = new SubheadingView(getActivity(), subheadingResults, detailModel.averageRating, detailModel.totalVotes, getSettings(), settingPrefix);
 
-                    detailContainer = new DetailContentControl(getActivity(), controlType, subheading, null, true, sectionTitle, getSettings(), detailUri, null);
+                    detailContainer = new DetailContentControl(getActivity(), controlType, subheading, null, true, sectionTitle, getSettings(), settingPrefix, null);
 
                     // Hide the subheading when it has nothing to show
                     if (subheadingResults == null && detailModel.averageRating == 0 && detailModel.totalVotes == 0) {
@@ -461,7 +461,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
                     if (!StringUtils.isEmpty(customValue)) {
                         WebViewContainer webView = new WebViewContainer(getActivity(), getSettings(), customValue);
 
-                        detailContainer = new DetailContentControl(getActivity(), controlType, webView, null, true, sectionTitle, getSettings(), detailUri, null);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, webView, null, true, sectionTitle, getSettings(), settingPrefix, null);
                     }
 
                     break;
@@ -473,7 +473,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
                     if (detailModel.slideshowFeedId != 0) {
                         SlideshowView slideshowView = new SlideshowView(getActivity(), getSettings(), getSkinName(), detailModel.slideshowFeedId);
 
-                        detailContainer = new DetailContentControl(getActivity(), controlType, slideshowView, null, true, sectionTitle, getSettings(), detailUri, null);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, slideshowView, null, true, sectionTitle, getSettings(), settingPrefix, null);
                     }
                     break;
 
@@ -483,7 +483,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
 
                         MapView mapView = new MapView(getActivity(), getSettings(), getFragmentManager(), detailModel.mapName, detailModel.mapLocation, scrollable);
 
-                        detailContainer = new DetailContentControl(getActivity(), controlType, mapView, null, true, sectionTitle, getSettings(), detailUri, null);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, mapView, null, true, sectionTitle, getSettings(), settingPrefix, null);
                     }
                     break;
 
@@ -493,10 +493,10 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
                 case ListEvents:
                 case ListVendorItems:
                 case ListCustom:
-                    DataListView dataListView = new DataListView(getActivity(), getSettings(), skinPath, detailModel.id, getDataType2(), getDataIndex(), sectionTitle);
+                    DataListView dataListView = new DataListView(getActivity(), getSettings(), skinPath, detailModel.id, getDataType(), getDataIndex(), sectionTitle);
                     // Only the data-list controls pass their list view as the last argument. Every
                     // other control passes null.
-                    detailContainer = new DetailContentControl(getActivity(), controlType, dataListView, minimizedHeight, true, sectionTitle, getSettings(), detailUri, dataListView);
+                    detailContainer = new DetailContentControl(getActivity(), controlType, dataListView, minimizedHeight, true, sectionTitle, getSettings(), settingPrefix, dataListView);
 
                     // The loader id comes from the control type, and controlId tells apart lists
                     // of the same type on one screen.
@@ -506,32 +506,32 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
 
                 case ListLinks:
 
-                    LinksView linksView = new LinksView(getActivity(), getSettings(), skinPath, detailModel.id, getDataType2(), getDataIndex(), sectionTitle);
-                    detailContainer = new DetailContentControl(getActivity(), controlType, linksView, minimizedHeight, true, sectionTitle, getSettings(), detailUri, null);
+                    LinksView linksView = new LinksView(getActivity(), getSettings(), skinPath, detailModel.id, getDataType(), getDataIndex(), sectionTitle);
+                    detailContainer = new DetailContentControl(getActivity(), controlType, linksView, minimizedHeight, true, sectionTitle, getSettings(), settingPrefix, null);
 
                     linksView.startLoader(getLoaderManager(), LoaderId.ListLinks, controlId, detailContainer.getListLoaderListener());
                     break;
 
                 case UserDataRatingsEditControl:
 
-                    // These settings are read through the detailUri prefix, not through dataType
+                    // These settings are read through the settingPrefix prefix, not through dataType
                     // and dataIndex like the projection checks.
-                    if (SettingsStore.isEnabled(detailUri, UserDataFlags.RatingsEnabled)) {
-                        RatingControl ratingControl = new RatingControl(getActivity(), getSettings(), getSkinPath(), getDataId(), getDataType2(), getDataIndex(), detailModel.rating, detailModel.averageRating);
-                        detailContainer = new DetailContentControl(getActivity(), controlType, ratingControl, null, true, sectionTitle, getSettings(), detailUri, null);
+                    if (SettingsStore.isEnabled(settingPrefix, UserDataFlags.RatingsEnabled)) {
+                        RatingControl ratingControl = new RatingControl(getActivity(), getSettings(), getSkinPath(), getDataId(), getDataType(), getDataIndex(), detailModel.rating, detailModel.averageRating);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, ratingControl, null, true, sectionTitle, getSettings(), settingPrefix, null);
                     }
                     break;
 
                 case UserDataVotesEditControl:
 
-                    if (SettingsStore.isEnabled(detailUri, UserDataFlags.VotesEnabled)) {
-                        VotingControl votingControl = new VotingControl(getActivity(), getSettings(), getSkinPath(), getDataId(), getDataType2(), getDataIndex(), detailModel.name, detailModel.vote, detailModel.totalVotes, this);
+                    if (SettingsStore.isEnabled(settingPrefix, UserDataFlags.VotesEnabled)) {
+                        VotingControl votingControl = new VotingControl(getActivity(), getSettings(), getSkinPath(), getDataId(), getDataType(), getDataIndex(), detailModel.name, detailModel.vote, detailModel.totalVotes, this);
 
                         // The listener is captured when the control is built, so setVotesListener
                         // must be called before the controls load to take effect.
                         votingControl.setVotesListener(votesListener);
 
-                        detailContainer = new DetailContentControl(getActivity(), controlType, votingControl, null, true, sectionTitle, getSettings(), detailUri, null);
+                        detailContainer = new DetailContentControl(getActivity(), controlType, votingControl, null, true, sectionTitle, getSettings(), settingPrefix, null);
                     }
                     break;
                 default:
@@ -548,7 +548,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     private EventItem buildModel(Cursor data) {
-        return EventItem.fromCursor(getSettings(), detailUri, getDataType2(), getDataIndex(), data);
+        return EventItem.fromCursor(getSettings(), settingPrefix, getDataType(), getDataIndex(), data);
     }
 
     public boolean toggleFavorite(Boolean allowUpdate) {
@@ -562,11 +562,11 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
         // returned value is always the new state.
         if (detailModel.favorite) {
             detailModel.favorite = false;
-            DisplayUtils.removeFavorite(getActivity(), getSettings(), createShareData(), getDataType2(), getDataIndex());
+            DisplayUtils.removeFavorite(getActivity(), getSettings(), createShareData(), getDataType(), getDataIndex());
             updateFavoriteCount(-1);
         } else {
             detailModel.favorite = true;
-            DisplayUtils.addFavorite(getActivity(), getSettings(), createShareData(), getDataType2(), getDataIndex());
+            DisplayUtils.addFavorite(getActivity(), getSettings(), createShareData(), getDataType(), getDataIndex());
             updateFavoriteCount(1);
         }
 
@@ -723,7 +723,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
     public void updateFavoriteCount(int update) {
         // The count changes only when total favorites are enabled. It never goes below zero, so a
         // count of 0 updated by -1 stays 0.
-        if (SettingsStore.isEnabled(detailUri, UserDataFlags.TotalFavoritesEnabled)) {
+        if (SettingsStore.isEnabled(settingPrefix, UserDataFlags.TotalFavoritesEnabled)) {
             detailModel.totalFavorites += update;
             if (detailModel.totalFavorites < 0)
                 detailModel.totalFavorites = 0;
@@ -745,7 +745,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
         rankingDialogFragment.show(getFragmentManager(), tag);
     }
 
-    public DataType getDataType2() {
+    public DataType getDataType() {
         return dataType;
     }
 

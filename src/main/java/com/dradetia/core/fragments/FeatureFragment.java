@@ -183,7 +183,7 @@ public class FeatureFragment extends BaseFragment {
 		final DataType dataType = DataType.fromValue(parentType);
 		// Every flag is looked up by data type and list number; for non-list types listNumber is
 		// passed as -1.
-		final Boolean isFavorite = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.FavoritesEnabled);
+		final Boolean favoritesEnabled = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.FavoritesEnabled);
 		final Boolean useNotes = SettingsStore.isEnabled(dataType, listNumber, ItemAction.UseNotes);
 		final Boolean showIteminfo = SettingsStore.isEnabled(dataType, listNumber, ModuleFlags.UseItemInfo);
 		final Boolean showMap = SettingsStore.isEnabled(dataType, listNumber, ItemAction.ShowOnMap);
@@ -194,7 +194,7 @@ public class FeatureFragment extends BaseFragment {
 		final Boolean showAverageRatings = SettingsStore.isEnabled(dataType, listNumber, UserDataFlags.AvgRatingEnabled);
 
 		// Add extended projection columns for any flags
-		if (isFavorite) {
+		if (favoritesEnabled) {
 			combinedProjection = ProjectionUtils.concat(combinedProjection, new String[] {
 				"IFNULL(UserData.Favorite > 0, 0) AS Favorite"
 			});

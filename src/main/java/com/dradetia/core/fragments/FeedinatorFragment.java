@@ -158,10 +158,10 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                 // Whether the cache file exists decides if the list is shown or the progress
                 // indicator stays up.
                 setListShown(loadCachedFeed("Feedinator/" + instanceId + "/", "feed.json"));
-                long lastUpadte = getSettings().getLong("feedinatorLastUpdate" + instanceId, 0);
+                long lastUpdate = getSettings().getLong("feedinatorLastUpdate" + instanceId, 0);
                 // Refetches only when the last recorded update is more than 15 minutes old
                 // (900,000 ms). The timestamp is stored per instanceId in onFailure.
-                if (System.currentTimeMillis() > lastUpadte + (1000 * 60 * 15)) {
+                if (System.currentTimeMillis() > lastUpdate + (1000 * 60 * 15)) {
                     fetchFeed("Feedinator/" + instanceId + "/", "feed.json", this, selectedFeedId);
                 }
             } else {
@@ -191,11 +191,11 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                     // tap.
                     list.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView view, int scrollState) {
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             if (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0) {
                                 loadFeed(selectedFeedId, false );
                                 list.setOnScrollListener(null);
@@ -309,11 +309,11 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
 
         // Both animations use the same offset so the list and panel move together. For example, a
         // list top of 150px with closeAmount 0 translates by -150.
-        TranslateAnimation me = new TranslateAnimation(0, 0, 0, -(list.getTop() - closeAmount));
-        me.setDuration(350);
-        me.setInterpolator(local_interpolator);
+        TranslateAnimation listAnimation = new TranslateAnimation(0, 0, 0, -(list.getTop() - closeAmount));
+        listAnimation.setDuration(350);
+        listAnimation.setInterpolator(local_interpolator);
 
-        me.setAnimationListener(new Animation.AnimationListener() {
+        listAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -369,7 +369,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
 
 
         });
-        list.startAnimation(me);
+        list.startAnimation(listAnimation);
         refreshView.startAnimation(underPanel);
     }
 
@@ -543,19 +543,19 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
     /// on something in the filter list
     private ListFilterView.FilterChangeListener filterListener = new ListFilterView.FilterChangeListener() {
         @Override
-        public void onSliderBarFilterChanged(View buttonView, long msOffset) {
+        public void onSliderBarFilterChanged(View buttonView, long feedId) {
             // We have switched the selected item of the filter, so now we must load a new list view
             // and display its contents.
-            loadFeed(msOffset, false);
+            loadFeed(feedId, false);
         }
 
         @Override
-        public void onTabBarFilterChanged(View view, long filterId, int newActionType) {
+        public void onTabBarFilterChanged(View view, long filterId, int position) {
         }
 
         @Override
-        public void onDropBarFilterChanged(View buttonView, long msOffset, String value) {
-            loadFeed(msOffset, false);
+        public void onDropBarFilterChanged(View buttonView, long feedId, String value) {
+            loadFeed(feedId, false);
         }
     };
 
@@ -715,8 +715,8 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
      * this list.
      */
     @Override
-    public <T> void onFailure(T error) {
-        TransferInfo transferInfo = (TransferInfo)error;
+    public <T> void onFailure(T result) {
+        TransferInfo transferInfo = (TransferInfo)result;
         // The size field carries the id that fetchFeed passed to DownloadTask.
         if (transferInfo.size == selectedFeedId) {
 
@@ -797,8 +797,8 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                                 selectedFeedId = filter.id;
                                 this.showWebUrl(filter.url);
                                 setListShown(loadCachedFeed("Feedinator/"+instanceId+"/" + filter.id + "/", "feed.json"));
-                                long lastUpadte = getSettings().getLong("feedinatorLastUpdate" + instanceId, 0);
-                                if (System.currentTimeMillis() > lastUpadte + (1000 * 60 * 15)) {
+                                long lastUpdate = getSettings().getLong("feedinatorLastUpdate" + instanceId, 0);
+                                if (System.currentTimeMillis() > lastUpdate + (1000 * 60 * 15)) {
                                     fetchFeed("Feedinator/" + instanceId + "/" + filter.id + "/", "feed.json", this, selectedFeedId);
                                 }
                             } else if (filter.id != -1) {

@@ -60,7 +60,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
 	private int cellFormat;
 	
 	private long selectedId = -1;
-	private int listNumber;
+	private int storyLayoutId;
 
 	// Record the selected position for pane mode  
 	private boolean twoPane;
@@ -84,9 +84,9 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
 		setLayoutId(R.layout.feeds_fragment);
 	}
 	
-    public void configure(int feedType, int listNumber) {
+    public void configure(int feedType, int storyLayoutId) {
     	this.feedType = feedType;
-    	this.listNumber = listNumber;
+    	this.storyLayoutId = storyLayoutId;
 
     	String typeNameTag = "News";
     	this.typeName = "News";
@@ -299,7 +299,7 @@ public class FeedsFragment extends BaseDataFragment implements LoaderManager.Loa
         	StoryFragment details = (StoryFragment) getFragmentManager().findFragmentById(R.id.detail_fragment);
             if (details == null  || (details.getStoryId() !=  id)) {
                 // Make new fragment to show this selection.
-                details = StoryFragment.newInstance(id, feedType, showDate, showImage, false, false, actionText, listNumber);
+                details = StoryFragment.newInstance(id, feedType, showDate, showImage, false, false, actionText, storyLayoutId);
 
                 // Execute a transaction, replacing any existing fragment
                 // with this one inside the frame.
