@@ -52,28 +52,28 @@ public class DynamoDBManager {
     	com.amazonaws.services.dynamodb.b dynamoDB = dynamoProvider.a();
     	i mapper = new i(dynamoDB);
     	
-    	UserData oData = null;
+    	UserData userData = null;
     	try {
     		// If this throws b_2, the result stays null and the error goes to the provider.
-    		oData = mapper.a(UserData.class, id);
+    		userData = mapper.a(UserData.class, id);
     	} 
     	catch (b_2 e) {
             dynamoProvider.a(e);
         }
         
-        return oData;
+        return userData;
     }
     
     /**
      * Saves UserData to DynamoDB
      */
-    public static void saveUserData(com.amazonaws.f.b dynamoProvider, UserData o) {
+    public static void saveUserData(com.amazonaws.f.b dynamoProvider, UserData userData) {
     	com.amazonaws.services.dynamodb.b dynamoDB = dynamoProvider.a();
     	i mapper = new i(dynamoDB);   
     	
         try {
         	// Failures are handed to the provider rather than rethrown.
-        	mapper.a(o);
+        	mapper.a(userData);
         } 
     	catch (b_2 e) {
             dynamoProvider.a(e);
@@ -140,37 +140,37 @@ public class DynamoDBManager {
         public boolean isFavorite() {
             return this.mFavorite;
         }
-        public void setFavorite(boolean id) {
-            this.mFavorite = id;
+        public void setFavorite(boolean favorite) {
+            this.mFavorite = favorite;
         }
         @e(a = "vote")
         public Boolean isVotedFor() {
             // Autoboxes the primitive field, so this never returns null.
             return this.mVote;
         }
-        public void setVote(boolean id) {
-            this.mVote = id;
+        public void setVote(boolean vote) {
+            this.mVote = vote;
         }
         @e(a = "rating")
         public Integer getRating() {
             return this.mRating;
         }
-        public void setRating(Integer id) {
-            this.mRating = id;
+        public void setRating(Integer rating) {
+            this.mRating = rating;
         }
         @e(a = "parentType")
         public int getParentType() {
             return this.mParentType;
         }
-        public void setParentType(int id) {
-            this.mParentType = id;
+        public void setParentType(int parentType) {
+            this.mParentType = parentType;
         }      
         @e(a = "review")
         public String getReview() {
             return this.mReview;
         }
-        public void setReview(String id) {
-            this.mReview = id;
+        public void setReview(String review) {
+            this.mReview = review;
         }	
     }
 }

@@ -37,8 +37,8 @@ public enum AppFlags implements Valued {
 	
 	private static final Map<Integer, AppFlags> BY_VALUE = new HashMap<Integer, AppFlags>();
 	static {
-		for (AppFlags displayFlags:values()) {
-			BY_VALUE.put(Integer.valueOf(displayFlags.getValue()), displayFlags);
+		for (AppFlags appFlags:values()) {
+			BY_VALUE.put(Integer.valueOf(appFlags.getValue()), appFlags);
 		}
 	}
 

@@ -36,8 +36,8 @@ public enum ModuleFlags implements Valued {
 	
 	private static final Map<Integer, ModuleFlags> BY_VALUE = new HashMap<Integer, ModuleFlags>();
 	static {
-		for (ModuleFlags displayFlags:values()) {
-			BY_VALUE.put(Integer.valueOf(displayFlags.getValue()), displayFlags);
+		for (ModuleFlags moduleFlags:values()) {
+			BY_VALUE.put(Integer.valueOf(moduleFlags.getValue()), moduleFlags);
 		}
 	}
 

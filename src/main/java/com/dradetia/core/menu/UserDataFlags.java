@@ -29,8 +29,8 @@ public enum UserDataFlags implements Valued {
 
 	private static final Map<Integer, UserDataFlags> BY_VALUE = new HashMap<Integer, UserDataFlags>();
 	static {
-		for (UserDataFlags configFlags:values()) {
-			BY_VALUE.put(Integer.valueOf(configFlags.getValue()), configFlags);
+		for (UserDataFlags userDataFlags:values()) {
+			BY_VALUE.put(Integer.valueOf(userDataFlags.getValue()), userDataFlags);
 		}
 	}
 }

@@ -29,8 +29,8 @@ public enum WidgetOptions implements Valued {
 
 	private static final Map<Integer, WidgetOptions> BY_VALUE = new HashMap<Integer, WidgetOptions>();
 	static {
-		for(WidgetOptions itemAction:values()) {
-			BY_VALUE.put(Integer.valueOf(itemAction.getValue()), itemAction);
+		for(WidgetOptions widgetOption:values()) {
+			BY_VALUE.put(Integer.valueOf(widgetOption.getValue()), widgetOption);
 		}
 	}
 

@@ -116,11 +116,11 @@ public final class Story implements Parcelable {
       } catch (IllegalArgumentException e){
         // move the last token further forward and try parsing again
         int lastSpace = date.lastIndexOf(" ");
-        String week = lastSpace != -1 ? date.substring(lastSpace) : "";
+        String lastToken = lastSpace != -1 ? date.substring(lastSpace) : "";
 
         // The last token is five characters long including its leading space, so it holds four
         // characters.
-        if(week.length()==5){
+        if(lastToken.length()==5){
           int i = date.indexOf(" ");
           if(i!=-1){
             int j = date.indexOf(" ", i + 1);
@@ -131,7 +131,7 @@ public final class Story implements Parcelable {
                 StringBuilder builder = new StringBuilder();
                 builder.append(date);
                 builder.delete(lastSpace,lastSpace+5);
-                builder.insert(k,week);
+                builder.insert(k,lastToken);
                 Date repaired = DateFormatter.parse(builder.toString());
                 this.date = repaired != null ? repaired.getTime()/1000L : 0;
                 return;

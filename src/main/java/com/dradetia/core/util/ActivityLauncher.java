@@ -131,17 +131,17 @@ public class ActivityLauncher {
 		case 115:
 			// Without a map name nothing is opened.
 			if (!StringUtils.isEmpty(parameters)) {
-				Intent intentMap3 = new Intent();
-				intentMap3.setClassName(packageName, String.format(activityPath, "MapActivity"));
-				intentMap3.putExtra("com.dradetia.map", parameters);
-				context.startActivity(intentMap3);
+				Intent mapIntent = new Intent();
+				mapIntent.setClassName(packageName, String.format(activityPath, "MapActivity"));
+				mapIntent.putExtra("com.dradetia.map", parameters);
+				context.startActivity(mapIntent);
 			}
 			break;
 		case 102:
-			Intent settings = new Intent();
-			settings.setClassName(packageName, String.format(activityPath, "SettingsActivity"));
-			settings.putExtra("com.dradetia.pagetitle", "Settings");
-			context.startActivity(settings);
+			Intent settingsIntent = new Intent();
+			settingsIntent.setClassName(packageName, String.format(activityPath, "SettingsActivity"));
+			settingsIntent.putExtra("com.dradetia.pagetitle", "Settings");
+			context.startActivity(settingsIntent);
 			break;
 		case 103:
 		case 117:
@@ -245,12 +245,12 @@ public class ActivityLauncher {
 			context.startActivity(scavenger);
 			break;
 		case 120:
-			TextUtils.SimpleStringSplitter splitter1 = new TextUtils.SimpleStringSplitter('|');
-			splitter1.setString(parameters);
+			TextUtils.SimpleStringSplitter emailSplitter = new TextUtils.SimpleStringSplitter('|');
+			emailSplitter.setString(parameters);
 			// Parameters must hold "address|subject": the first part follows "mailto:" and the
 			// second becomes the subject.
-			String emailAddress = splitter1.next();
-			String subject = splitter1.next();
+			String emailAddress = emailSplitter.next();
+			String subject = emailSplitter.next();
 			Intent eMailIntent = new Intent(Intent.ACTION_SENDTO);
 			eMailIntent.setType("text/plain");
 			eMailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -535,7 +535,7 @@ public class ActivityLauncher {
 				custom = Integer.parseInt(splitter.next());
 			}
 			// genericListNumber was parsed from the whole string, so for "3|2" it is 0, and the
-			// unsplit parameters go on as curlUrl, where they match neither favorites mode.
+			// unsplit parameters are passed on whole, where they match neither favorites mode.
 			startDataList(context, settingStore, dataType, genericListNumber, pageTitle, parameters, parentId, custom);
 			break;
 		case 132:
@@ -562,17 +562,17 @@ public class ActivityLauncher {
 	/**
 	 * Start data list activity with the default sort order
 	 */
-	private static void startDataListDefaultSort(Context context, SettingsStore settingStore, DataType dataType, int genericListNumber, String pageTitle, String curlUrl,
+	private static void startDataListDefaultSort(Context context, SettingsStore settingStore, DataType dataType, int genericListNumber, String pageTitle, String parameters,
 			int parentId) {
 		// A custom sort of -1 selects the default order; case 131 passes 0 or the parsed value
 		// instead.
-		startDataList(context, settingStore, dataType, genericListNumber, pageTitle, curlUrl, parentId, -1);
+		startDataList(context, settingStore, dataType, genericListNumber, pageTitle, parameters, parentId, -1);
 	}
 
 	/**
 	 * Start data list activity
 	 */
-	private static void startDataList(Context context, SettingsStore settingStore, DataType dataType, int genericListNumber, String pageTitle, String curlUrl, int parentId,
+	private static void startDataList(Context context, SettingsStore settingStore, DataType dataType, int genericListNumber, String pageTitle, String parameters, int parentId,
 			int customSortOrder) {
 		Intent intent = new Intent();
 		String[] projection;
@@ -615,13 +615,13 @@ public class ActivityLauncher {
 			intent.putExtra("com.dradetia.parentDataType", DataType.Location.getValue());
 		}
 		// Start datalist in favorites only / my schedule mode
-		if (!StringUtils.isEmpty(curlUrl)) {
+		if (!StringUtils.isEmpty(parameters)) {
 			// Matching ignores case, so "FavoritesOnly" and "favoritesonly" both set the flag; any
 			// other value, such as a URL or a list number, sets neither extra.
-			if (curlUrl.equalsIgnoreCase("favoritesonly")) {
+			if (parameters.equalsIgnoreCase("favoritesonly")) {
 				intent.putExtra("com.dradetia.filter.favoritesonly", true);
 			}
-			if (curlUrl.equalsIgnoreCase("showMySchedule")) {
+			if (parameters.equalsIgnoreCase("showMySchedule")) {
 				intent.putExtra("com.dradetia.show_myschedule", true);
 			}
 

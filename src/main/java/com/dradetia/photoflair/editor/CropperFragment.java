@@ -132,10 +132,10 @@ public class CropperFragment extends BaseFragment implements CropCallback, ModeP
     }
 
     protected void showOutOfMemory() {
-        String mOutOfMemoryText = getSettings().getString(
+        String outOfMemoryText = getSettings().getString(
                 "PFOutOfMemoryText",
                 getResources().getString(Strings.pe_default_out_of_memory_text));
-        Toast.makeText(getActivity(), mOutOfMemoryText, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), outOfMemoryText, Toast.LENGTH_LONG).show();
         host.onCropFailed();
     }
 }

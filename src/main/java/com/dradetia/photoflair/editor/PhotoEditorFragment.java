@@ -221,23 +221,23 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
                 getString(Resources2.Strings.pe_overlays_dir)));
         // listFiles returns null if the skin path is not a readable directory. In that case no
         // menu or editor image is set up.
-        File[] tmpDirs = skinBase.listFiles();
-        if (tmpDirs != null) {
+        File[] categoryDirs = skinBase.listFiles();
+        if (categoryDirs != null) {
             overlayDirs = new ArrayList<File>();
 
-            for (int i = 0; i < tmpDirs.length; i++) {
-                if (tmpDirs[i].isDirectory() && !tmpDirs[i].isHidden()) {
+            for (int i = 0; i < categoryDirs.length; i++) {
+                if (categoryDirs[i].isDirectory() && !categoryDirs[i].isHidden()) {
                     // The frame directory is remembered even when it is left out of the tabs,
                     // because loadFirstFrame reads it directly.
-                    if (isFrameDir(tmpDirs[i])) {
-                        frameDir = tmpDirs[i];
+                    if (isFrameDir(categoryDirs[i])) {
+                        frameDir = categoryDirs[i];
                         // A frame directory with exactly one entry is hidden from the tabs in
                         // frame mode. That single frame is applied through loadFirstFrame instead.
                         if(!hasMultipleOverlays()) {
                             continue;
                         }
                     }
-                    overlayDirs.add(tmpDirs[i]);
+                    overlayDirs.add(categoryDirs[i]);
                 }
             }
 
@@ -296,8 +296,8 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
                 // Case-sensitive name order, so uppercase names sort before lowercase ones. Row
                 // ids below are list indexes, so this sort must happen before the rows are built.
                 Collections.sort(overlayDirs, new Comparator<Object>() {
-                    public int compare(Object z1, Object z2) {
-                        return compareNames((File) z1, (File) z2);
+                    public int compare(Object first, Object second) {
+                        return compareNames((File) first, (File) second);
                     }
 
                     public int compareNames(File f1, File f2) {
@@ -575,10 +575,10 @@ public class PhotoEditorFragment extends BaseFragment implements View.OnTouchLis
      */
     protected void slideUp(View view, Animation.AnimationListener advance) {
         if (view != null) {
-            Animation jitAnimation = AnimationUtils.loadAnimation(
+            Animation animation = AnimationUtils.loadAnimation(
                     getActivity(), Resources2.Animations.slide_up);
-            jitAnimation.setAnimationListener(new ShowViewAnimationListener(this, view, advance));
-            view.startAnimation(jitAnimation);
+            animation.setAnimationListener(new ShowViewAnimationListener(this, view, advance));
+            view.startAnimation(animation);
         }
     }
     

@@ -430,7 +430,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 	}
 
 	@Override
-	public void onAdLoaded(final Context container, final AdBanner bannerAd)
+	public void onAdLoaded(final Context context, final AdBanner bannerAd)
 	{
 		if (bannerAd != null)
 		{
@@ -443,7 +443,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 					final ViewGroup bannerContainer = (ViewGroup) findViewById(R.id.list_banner_ad_container);
 					if (bannerContainer != null)
 					{
-						bannerAd.show(container, bannerContainer, true, new AnimationListener()
+						bannerAd.show(context, bannerContainer, true, new AnimationListener()
 						{
 							@Override
 							public void onAnimationStart(Animation animation)
@@ -466,7 +466,7 @@ public class DataListActivity extends BaseFragmentActivity implements FilterDial
 					break;
 				case INTERSTITIAL:
 					// display interstitial fragment
-					if (bannerAd.getView(container) != null)
+					if (bannerAd.getView(context) != null)
 					{
 						InterstitialDialogFragment dialog =
 								InterstitialDialogFragment.newInstance((InterstitialAd) adState);

@@ -41,7 +41,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 	protected FeaturedListFragment listFragment;
 	private SlidingMenu slidingMenu;
 	private AdBanner adView;
-	private boolean firstResume = true;
+	private boolean resumedBefore = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 
 		listFragment = (FeaturedListFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment);
 
-		firstResume = false;
+		resumedBefore = false;
 
 		// Check our setup to see if we should initialize our sliding menu
 		if (getSettings().getInt("MenuType", 1) == 2) {
@@ -90,14 +90,14 @@ public class FeaturedListActivity extends BaseFragmentActivity implements AdMana
 		if (SettingsStore.isEnabledFor("AdsEnabledFor", ScreenType.ListPages)) {
 			// If advertising is enabled for our lists, then pull an ad. If the user has already had one interstitial show for this
 			// session, then show a banner advertisement instead of an interstitial.
-			if (!firstResume && SettingsStore.isEnabledFor("InterstitialsEnabledFor", ScreenType.ListPages)) {
+			if (!resumedBefore && SettingsStore.isEnabledFor("InterstitialsEnabledFor", ScreenType.ListPages)) {
 				AdManager.requestAd(this, getSettings(), this, AdPosition.ANY);
 			} else {
 				AdManager.requestAd(this, getSettings(), this, AdPosition.BANNER_BOTTOM);
 			}
 		}
 
-		this.firstResume = true;
+		this.resumedBefore = true;
     }
 
 	@Override

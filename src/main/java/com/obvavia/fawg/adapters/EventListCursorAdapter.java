@@ -243,11 +243,9 @@ public class EventListCursorAdapter extends android.support.v4.widget.CursorAdap
 
 		ListCellView item = new ListCellView(context, getSettings(), getSourceName(), getItemType(), getFlags());
 		item.showMargins();
-		// This local holds view-type bits and shadows the adapter's flags, which are read through
-		// getFlags().
-		int flags = getItemViewType(cursor.getPosition());
-		log("Creating NEW view of type " + flags);
-		if (isHeaderEnabled() && FlagUtil.hasFlag(flags, WidgetOptions.showHeader))
+		int viewType = getItemViewType(cursor.getPosition());
+		log("Creating NEW view of type " + viewType);
+		if (isHeaderEnabled() && FlagUtil.hasFlag(viewType, WidgetOptions.showHeader))
 			item.showHeader();
 		else
 			item.hideHeader();
@@ -283,13 +281,13 @@ public class EventListCursorAdapter extends android.support.v4.widget.CursorAdap
 						}
 					}
 				});
-				if (FlagUtil.hasFlag(flags, WidgetOptions.showTotalFavorites))
+				if (FlagUtil.hasFlag(viewType, WidgetOptions.showTotalFavorites))
 					favButton.ensureFavoriteText();
 			}
 
-			if (FlagUtil.hasFlag(flags, WidgetOptions.showAvgRating))
+			if (FlagUtil.hasFlag(viewType, WidgetOptions.showAvgRating))
 				favButton.ensureRatingsViews();
-			if (FlagUtil.hasFlag(flags, WidgetOptions.showVotes))
+			if (FlagUtil.hasFlag(viewType, WidgetOptions.showVotes))
 				favButton.ensureVotesViews();
 			item.setUserData(favButton);
 		}

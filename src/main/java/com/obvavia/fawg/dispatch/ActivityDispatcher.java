@@ -183,7 +183,7 @@ public class ActivityDispatcher {
 	private boolean openRawMediaPlayer(Context context) {
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "RawMediaPlayerActivity"));
 		context.startActivity(intent);
 		return true;
@@ -193,7 +193,7 @@ public class ActivityDispatcher {
 			String title, UriParams uriParams) {
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(),
+		intent.setClassName(getPackageName(),
 				"com.dradetia.photoflair.PhotoEditActivity");
 		intent.putExtra("com.dradetia.pagetitle", title);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -229,7 +229,7 @@ public class ActivityDispatcher {
 		}
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "MapActivity"));
 		intent.putExtra("com.dradetia.map", mapName);
 		intent.putExtra("com.dradetia.locationName", annotationId);
@@ -243,7 +243,7 @@ public class ActivityDispatcher {
 			String title, UriParams uriParams) {
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "FeaturedListActivity"));
 		intent.putExtra("com.dradetia.pagetitle", title);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -375,7 +375,7 @@ public class ActivityDispatcher {
 	private boolean openSettings(Context context) {
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "SettingsActivity"));
 		intent.putExtra("com.dradetia.pagetitle", "Settings");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -387,7 +387,7 @@ public class ActivityDispatcher {
 	private boolean openScavengerHunt(Context context, String title) {
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "ScavengerIntroActivity"));
 		intent.putExtra("com.dradetia.pagetitle", title);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -409,7 +409,7 @@ public class ActivityDispatcher {
 		}
 
 		 final Intent intent = new Intent(); 
-		 intent.setClassName(getPackageName2(),
+		 intent.setClassName(getPackageName(),
 		 "com.slacker.gui.SlackerRadioAndroidPlugin");
 		 intent.putExtra("com.dradetia.slacker.stationid", stationId);
 		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -433,7 +433,7 @@ public class ActivityDispatcher {
 
 		// First make sure we have the instance time zone, or the default.
 		WeatherPopup popup = new WeatherPopup(getContext(), getInstanceId(),
-				getTimeZoneId(), getSettings().getString(
+				getInstanceKey(), getSettings().getString(
 						"Selected_InstanceTimeZone",
 						TimeZone.getDefault().getID()));
 		// STYLE_NO_FRAME with the full-screen theme shows the popup without dialog framing.
@@ -446,7 +446,7 @@ public class ActivityDispatcher {
 	private boolean openLighter(Context context) {
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(),
+		intent.setClassName(getPackageName(),
 				"com.dradetia.lighter.lighter");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -477,7 +477,7 @@ public class ActivityDispatcher {
 		}
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "ChildAppListActivity"));
 		intent.putExtra("com.dradetia.id", id);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -519,7 +519,7 @@ public class ActivityDispatcher {
 	 */
 	private void openEventInfoList(Context context, String title) {
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "EventInfoActivity"));
 		intent.putExtra("com.dradetia.pagetitle", title);
 		context.startActivity(intent);
@@ -536,7 +536,7 @@ public class ActivityDispatcher {
 		}
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "EventInfoActivity"));
 		intent.putExtra("com.dradetia.id", id);
 		context.startActivity(intent);
@@ -558,7 +558,7 @@ public class ActivityDispatcher {
 		}
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "FeedinatorActivity"));
 		intent.putExtra("com.dradetia.pagetitle", title);
 		intent.putExtra("com.dradetia.activity_layout",
@@ -581,7 +581,7 @@ public class ActivityDispatcher {
 		}
 
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "FeedinatorActivity"));
 		intent.putExtra("com.dradetia.pagetitle", title);
 		intent.putExtra("com.dradetia.activity_layout",
@@ -610,7 +610,7 @@ public class ActivityDispatcher {
 				+ feedId + "/", true, true);
 		final File feedFile = new File(path, "feed.json");
 		final Intent intent = new Intent();
-		intent.setClassName(getPackageName2(), String.format(
+		intent.setClassName(getPackageName(), String.format(
 				activityClassFormat(context), "FeedinatorSlideShowActivity"));
 		intent.putExtra("com.dradetia.fileuri", feedFile.getPath());
 		intent.putExtra("com.dradetia.title", title);
@@ -726,7 +726,7 @@ public class ActivityDispatcher {
 		
 
 		Intent i = new Intent();
-		i.setClassName(getPackageName2(), String.format(
+		i.setClassName(getPackageName(), String.format(
 				activityClassFormat(getContext()), "MainActivity"));
 		// CLEAR_TOP removes any activities above an existing MainActivity. NO_HISTORY keeps it off
 		// the back stack once the user leaves it.
@@ -786,7 +786,7 @@ public class ActivityDispatcher {
 							.query(Uri.parse(String.format(
 									resources
 											.getString(ResourceIds.String.menuitems_sliding_uri),
-									getPackageName2(), getInstanceId())),
+									getPackageName(), getInstanceId())),
 									resources
 											.getStringArray(ResourceIds.Projection.menuitems_projection),
 									null, null,
@@ -886,11 +886,11 @@ public class ActivityDispatcher {
 		return context;
 	}
 
-	private String getPackageName2() {
+	private String getPackageName() {
 		return getContext().getPackageName();
 	}
 
-	private String getTimeZoneId() {
+	private String getInstanceKey() {
 		return SettingsStore.getInstanceKey(getContext());
 	}
 

@@ -88,7 +88,7 @@ public class FilterDialog extends HeaderDialog implements
 	 */
 	private SearchFilter filterSettings;
 
-	private long m_instanceId;
+	private long instanceId;
 
 	private String textColor;
 
@@ -113,7 +113,7 @@ public class FilterDialog extends HeaderDialog implements
 		}
 		this.itemId = itemId;
 		this.itemType = DataType.getSettingPrefix(dataType, itemId);
-		m_instanceId = Instance.getSelectedInstanceId(this.settings);
+		instanceId = Instance.getSelectedInstanceId(this.settings);
 
 		locationCheckBoxes = new ArrayList<CheckBoxListItemView>();
 		tagCheckBoxes = new ArrayList<CheckBoxListItemView>();
@@ -256,7 +256,7 @@ public class FilterDialog extends HeaderDialog implements
 		selection.append(" JOIN ").append(tableName).append(" ON TA.ParentId")
 				.append(" = ").append(tableName).append("._id");
 		selection.append(DisplayUtils.getInstanceJoin(this.getDataType()));
-		selection.append(" WHERE Instances._id = ").append(m_instanceId);
+		selection.append(" WHERE Instances._id = ").append(instanceId);
 		selection.append(" AND TA.ParentType = ");
 
 		if (this.getDataType() == DataType.Event
@@ -467,7 +467,7 @@ public class FilterDialog extends HeaderDialog implements
 					.append(" INNER JOIN Events E ON L._id == E.LocationID");
 		}
 		selectionBuilder.append(" WHERE (L.InstanceID = ")
-				.append(m_instanceId)
+				.append(instanceId)
 				.append(" OR L.InstanceID = 0) ORDER BY SortID, Name");
 		Log.v("SQL Locations", selectionBuilder.toString());
 		Resources resources = context.getResources();
@@ -561,7 +561,7 @@ public class FilterDialog extends HeaderDialog implements
 			selection.append(" JOIN ").append(TableName).append(" ON TA.ParentId")
 					.append(" = ").append(TableName).append("._id");
 			selection.append(DisplayUtils.getInstanceJoin(this.getDataType()));
-			selection.append(" WHERE Instances._id = ").append(m_instanceId);
+			selection.append(" WHERE Instances._id = ").append(instanceId);
 			selection.append(" AND TA.ParentType = ");
 
 			if (this.getDataType() == DataType.Event

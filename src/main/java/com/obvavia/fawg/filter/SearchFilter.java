@@ -324,7 +324,7 @@ public class SearchFilter {
     }
 
     @JsonIgnore
-    public StringBuilder appendSearchClause(StringBuilder filterClause, DataType entityType, int instanceID) {
+    public StringBuilder appendSearchClause(StringBuilder filterClause, DataType entityType, int listNumber) {
         // Single quotes are doubled so the text stays inside the SQL literal: O'Brien gives Name
         // LIKE '%O''Brien%'. % and _ in searchText still act as LIKE wildcards.
         if (!StringUtils.isEmpty(searchText)) {
@@ -367,7 +367,7 @@ public class SearchFilter {
 
     // Restricts the results to rows tagged with the selected gender and sport tags.
     @JsonIgnore
-    public StringBuilder appendTagClause(StringBuilder filterClause, DataType entityType, int instanceID) {
+    public StringBuilder appendTagClause(StringBuilder filterClause, DataType entityType, int listNumber) {
         if (genderTagIds.size() > 0 && !allGenders) {
             if (filterClause.length() > 0) {
                 filterClause.append(" AND ");
@@ -375,7 +375,7 @@ public class SearchFilter {
             filterClause.append("(");
             // UseItemInfo is consulted only for Event. When it is set, both the table prefix and
             // ParentType switch to Item.
-            boolean useItemInfo = entityType == DataType.Event ? SettingsStore.isEnabled(DataType.Event, instanceID, ModuleFlags.UseItemInfo) : false;
+            boolean useItemInfo = entityType == DataType.Event ? SettingsStore.isEnabled(DataType.Event, listNumber, ModuleFlags.UseItemInfo) : false;
 
             if (entityType == DataType.List) {
                 filterClause.append("List");
@@ -420,7 +420,7 @@ public class SearchFilter {
                 filterClause.append(" AND ");
             }
             filterClause.append("(");
-            boolean useItemInfo = entityType == DataType.Event ? SettingsStore.isEnabled(DataType.Event, instanceID, ModuleFlags.UseItemInfo) : false;
+            boolean useItemInfo = entityType == DataType.Event ? SettingsStore.isEnabled(DataType.Event, listNumber, ModuleFlags.UseItemInfo) : false;
 
             if (entityType == DataType.List) {
                 filterClause.append("List");

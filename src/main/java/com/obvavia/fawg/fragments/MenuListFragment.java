@@ -193,10 +193,10 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
     public void onListItemClick(ListView l, View v, int position, long id) {
     	Cursor c = adapter.getCursor();
     	c.moveToPosition(position);
-		int iType = c.getInt(c.getColumnIndex("Type"));
+		int type = c.getInt(c.getColumnIndex("Type"));
 		
 		// Submenu rows do nothing on click.
-		if (iType == NavigationTarget.SubMenu.getValue()) {
+		if (type == NavigationTarget.SubMenu.getValue()) {
 			
 		}
 		else {
@@ -253,17 +253,17 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 				}
 				UriDispatcher.dispatch(getActivity(), getActivity(), getSettings(), getFragmentManager(), c.getString(c.getColumnIndex("Name")), custom);
 			}
-			else if (iType == 111) {
+			else if (type == 111) {
 				// showWeather runs at once with the current weatherItems. The restarted loader
 				// fills them only when case 1 of handleLoadFinished runs, so the popup may get an
 				// earlier list or null.
 				getLoaderManager().restartLoader(1, null, this);
 				showWeather();
 			} 
-			else if (iType == 1) {
+			else if (type == 1) {
 				showInstancePicker();
 			} 
-			else if (iType == 110) {
+			else if (type == 110) {
 		    	// Background tasks are cancelled before the skin changes, as in onDestroy.
 		    	if(updatesTask != null)
 		    		updatesTask.cancel(true);
@@ -279,7 +279,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 			}
 			else {
 				// Any other row opens its screen, as on the main menu.
-				ActivityLauncher.launchScreen(getActivity(), getSettings(), getFragmentManager(), iType,
+				ActivityLauncher.launchScreen(getActivity(), getSettings(), getFragmentManager(), type,
 						c.getLong(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("Name")),
 						c.getString(c.getColumnIndex("Custom")));
 			}
@@ -384,7 +384,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
             if (cursor.moveToFirst()) {
             	weather = new WeatherData();
                 do {
-                	WeatherData.Entry dCur = weather.new Entry(
+                	WeatherData.Entry entry = weather.new Entry(
                 			Integer.toString(cursor.getInt(cursor.getColumnIndex("ID"))),
                 			Integer.toString(cursor.getInt(cursor.getColumnIndex("InstanceID"))),
                 			Integer.toString(cursor.getInt(cursor.getColumnIndex("Day"))),
@@ -401,7 +401,7 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
                 			cursor.getString(cursor.getColumnIndex("Detail")),
                 			Integer.toString(cursor.getInt(cursor.getColumnIndex("Active"))));
                 	
-                	weatherItems.addElement(dCur);
+                	weatherItems.addElement(entry);
                 } while (cursor.moveToNext());
             }
 		}
@@ -415,10 +415,10 @@ public class MenuListFragment extends BaseDataFragment implements LoaderManager.
 		sb.append("/");
 		sb.append(skinName);
 		sb.append("/%1$s");
-		WeatherPopup w = new WeatherPopup(getActivity(), weatherItems, sb.toString(), getSettings().getString("Selected_InstanceTimeZone", TimeZone.getDefault().getID()));
+		WeatherPopup popup = new WeatherPopup(getActivity(), weatherItems, sb.toString(), getSettings().getString("Selected_InstanceTimeZone", TimeZone.getDefault().getID()));
 		//style 2: no frame
-		w.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
-        w.show(getFragmentManager(), "weather_fragment");
+		popup.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
+        popup.show(getFragmentManager(), "weather_fragment");
 	}
 	
 	public void reloadWeather() {

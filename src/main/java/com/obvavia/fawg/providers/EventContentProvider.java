@@ -137,11 +137,11 @@ public class EventContentProvider extends ContentProvider {
 					dataType = DataType.fromValue(Integer.valueOf(uri.getPathSegments().get(3)));
 					dataTypeIndex = Integer.valueOf(uri.getPathSegments().get(5));
 					String tableName = DisplayUtils.getTableName(dataType);
-					DataType tempDataType2 = dataType;
-					String tempTableName2 = tableName;
+					DataType imageParentType = dataType;
+					String imageParentTable = tableName;
 					if (dataType == DataType.Event && SettingsStore.isEnabled(dataType, dataTypeIndex, ModuleFlags.UseItemInfo)) {
-						tempDataType2 = DataType.Item;
-						tempTableName2 = DisplayUtils.getTableName(tempDataType2);
+						imageParentType = DataType.Item;
+						imageParentTable = DisplayUtils.getTableName(imageParentType);
 						sb.append(" JOIN Participants ON Events._id = Participants.EventID JOIN Items ON Participants.ItemID = Items._id");
 					}
 					DataType parentDataType = DataType.None;
@@ -152,9 +152,9 @@ public class EventContentProvider extends ContentProvider {
 					}
 					sb.insert(0, tableName);
 					sb.append(" LEFT JOIN ImageAssociations ON ");
-					sb.append(tempTableName2);
+					sb.append(imageParentTable);
 					sb.append("._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
-					sb.append(tempDataType2);
+					sb.append(imageParentType);
 					sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
 					if (kind == DataKind.DataTypeList || dataType == DataType.Event)
 						sb.append(DisplayUtils.getInstanceJoin(dataType));
@@ -186,7 +186,7 @@ public class EventContentProvider extends ContentProvider {
 					}
 
 					// The item-info join above already brings in Participants.
-					if (kind == DataKind.DataTypeListForParent && tempDataType2 == dataType) {
+					if (kind == DataKind.DataTypeListForParent && imageParentType == dataType) {
 						sb.append(DisplayUtils.getParentJoin(dataType, parentDataType));
 					}
 
