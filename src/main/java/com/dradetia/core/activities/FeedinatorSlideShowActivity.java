@@ -189,13 +189,13 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public <T> void onSuccess(T result) {
+	public <T> void onFailure(T result) {
 		if (result == DownloadTask.LoadError.NoDataConnection)
 			DisplayUtils.showNoConnectionMessage(this);
 	}
 
 	@Override
-	public <T> void onFailure(T result) {
+	public <T> void onSuccess(T result) {
 		String jsonStr = "";
 		Long error = ((TransferInfo) result).size;
 

@@ -160,7 +160,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
                 setListShown(loadCachedFeed("Feedinator/" + instanceId + "/", "feed.json"));
                 long lastUpdate = getSettings().getLong("feedinatorLastUpdate" + instanceId, 0);
                 // Refetches only when the last recorded update is more than 15 minutes old
-                // (900,000 ms). The timestamp is stored per instanceId in onFailure.
+                // (900,000 ms). The timestamp is stored per instanceId in onSuccess.
                 if (System.currentTimeMillis() > lastUpdate + (1000 * 60 * 15)) {
                     fetchFeed("Feedinator/" + instanceId + "/", "feed.json", this, selectedFeedId);
                 }
@@ -697,7 +697,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
      * Compared by reference against the LoadError constant.
      */
     @Override
-    public <T> void onSuccess(T source) {
+    public <T> void onFailure(T source) {
         // Shows the no-connection message, then still closes any refresh and shows the list.
         if (source == DownloadTask.LoadError.NoDataConnection) {
             DisplayUtils.showNoConnectionMessage(getActivity());
@@ -715,7 +715,7 @@ public class FeedinatorFragment extends BaseDataFragment implements LoaderManage
      * this list.
      */
     @Override
-    public <T> void onFailure(T result) {
+    public <T> void onSuccess(T result) {
         TransferInfo transferInfo = (TransferInfo)result;
         // The size field carries the id that fetchFeed passed to DownloadTask.
         if (transferInfo.size == selectedFeedId) {

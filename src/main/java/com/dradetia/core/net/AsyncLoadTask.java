@@ -17,7 +17,7 @@ import java.io.Reader;
  * Reads a downloaded feed.json (params[0], a File) into the slideshow page's script,
  * "slideshowJSON = <feed>;", in the background. The result is a TransferInfo holding the script
  * as name, the feed file and, as size, the tag passed as params[1] (a Long); it goes to the
- * callback's onFailure, the callback's path for finished transfers. A file that can't be read
+ * callback's onSuccess. A file that can't be read
  * gives no result and no call.
  */
 public class AsyncLoadTask extends AsyncTask<Object, Object, Object> {
@@ -66,7 +66,7 @@ public class AsyncLoadTask extends AsyncTask<Object, Object, Object> {
 	 */
 	protected void onFeedParsed(TransferInfo info) {
 		if (info != null && callback != null) {
-			callback.onFailure(info);
+			callback.onSuccess(info);
 		}
 	}
 

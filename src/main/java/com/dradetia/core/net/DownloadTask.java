@@ -17,8 +17,8 @@ import java.io.IOException;
 /**
  * Downloads a feed file, params[0] ("<CloudDirectory>Feeds/Feedinator/7/3/feed.json"), into the
  * local feeds tree under the same path (cache feeds/Feedinator/7/3/feed.json). A finished download
- * goes to the callback's onFailure as a TransferInfo (name the file's path, file, size the tag
- * passed as params[1], a Long); without a network the callback's onSuccess gets
+ * goes to the callback's onSuccess as a TransferInfo (name the file's path, file, size the tag
+ * passed as params[1], a Long); without a network the callback's onFailure gets
  * LoadError.NoDataConnection, and a failed download calls nothing.
  */
 public class DownloadTask extends AsyncTask<Object, Object, Object> {
@@ -73,9 +73,9 @@ public class DownloadTask extends AsyncTask<Object, Object, Object> {
 			return;
 		}
 		if (result instanceof LoadError) {
-			callback.onSuccess(result);
-		} else {
 			callback.onFailure(result);
+		} else {
+			callback.onSuccess(result);
 		}
 	}
 }

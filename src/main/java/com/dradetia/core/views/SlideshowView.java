@@ -284,7 +284,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     }
 
     @Override
-    public<T> void onSuccess(T in) {
+    public<T> void onFailure(T in) {
         // Only the no-connection result is handled, compared by identity with the enum constant.
         if (in == DownloadTask.LoadError.NoDataConnection) {
             DisplayUtils.showNoConnectionMessage(getContext());
@@ -292,7 +292,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
     }
 
     @Override
-    public<T> void onFailure(T in) {
+    public<T> void onSuccess(T in) {
         // size carries the request intent copied from the task parameters, not a byte count.
         TransferInfo info = (TransferInfo)in;
         if (info.size == FeedLoadTask.FILE_LOAD) {
