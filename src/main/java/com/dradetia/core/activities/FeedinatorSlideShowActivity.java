@@ -229,13 +229,7 @@ public class FeedinatorSlideShowActivity extends BaseFragmentActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						if (input != null) {
-							try {
-								input.close();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						}
+						FileUtils.closeQuietly(input);
 					}
 				}
 

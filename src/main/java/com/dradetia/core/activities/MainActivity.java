@@ -94,7 +94,6 @@ import com.dradetia.core.util.TickerView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
@@ -198,7 +197,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             // view but keeps its space, since INVISIBLE is used rather than GONE.
             BitmapFactory.Options expandableOpt = new BitmapFactory.Options();
             expandableOpt.inJustDecodeBounds = true;
-            decodeBounds(logoImagePath, expandableOpt);
+            DisplayUtils.decodeBounds(logoImagePath, expandableOpt);
             logoImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.scaleToScreen(expandableOpt.outHeight, this)));
             logoImage.setImageDrawable(new BitmapDrawable(getResources(), logoImagePath));
             logoImage.setVisibility(View.VISIBLE);
@@ -234,7 +233,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
                 String imagePath = String.format(getSkinPathPattern(), "back_countdown.png");
                 BitmapFactory.Options expandableOpt = new BitmapFactory.Options();
                 expandableOpt.inJustDecodeBounds = true;
-                decodeBounds(imagePath, expandableOpt);
+                DisplayUtils.decodeBounds(imagePath, expandableOpt);
                 bgImage.setLayoutParams(new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         DisplayUtils.scaleToScreen(expandableOpt.outHeight, this)));
@@ -302,7 +301,7 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
             try {
                 BitmapFactory.Options expandableOpt = new BitmapFactory.Options();
                 expandableOpt.inJustDecodeBounds = true;
-                decodeBounds(imagePath, expandableOpt);
+                DisplayUtils.decodeBounds(imagePath, expandableOpt);
 
                 int finalWidth = DisplayUtils.scaleToScreen(expandableOpt.outWidth, this);
                 int finalHeight = DisplayUtils.scaleToScreen(expandableOpt.outHeight, this);
@@ -500,19 +499,6 @@ public class MainActivity extends BaseFragmentActivity implements LoaderManager.
         }
 
         return result;
-    }
-
-    private static void decodeBounds(String path, BitmapFactory.Options opts) throws FileNotFoundException {
-        FileInputStream stream = new FileInputStream(path);
-        try {
-            BitmapFactory.decodeStream(stream, null, opts);
-        } finally {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void dismissSkinDialog() {

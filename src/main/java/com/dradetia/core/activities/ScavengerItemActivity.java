@@ -42,7 +42,6 @@ import com.dradetia.core.util.FileUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.dradetia.core.util.StringUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -413,8 +412,8 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
                             } finally {
-                                closeQuietly(out);
-                                closeQuietly(in);
+                                FileUtils.closeQuietly(out);
+                                FileUtils.closeQuietly(in);
                             }
                         }
                     }
@@ -627,16 +626,6 @@ public class ScavengerItemActivity extends BaseFragmentActivity {
               ((AlertDialog)dialog).setMessage(winnerMessage);
               break;
        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void updatePhoto () {

@@ -251,15 +251,8 @@ public class SlideshowActivity extends BaseFragmentActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        try {
-                            if (bufferedReader != null) {
-                                bufferedReader.close();
-                            } else if (fileReader != null) {
-                                fileReader.close();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        // The buffered reader closes the file reader under it.
+                        FileUtils.closeQuietly(bufferedReader != null ? bufferedReader : fileReader);
                     }
                 }
 

@@ -100,13 +100,7 @@ public class JsonFeedAdapter extends BaseAdapter {
 			this.rootNode = null;
 			e.printStackTrace();
 		} finally {
-			if (jsonParser != null) {
-				try {
-					jsonParser.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.closeQuietly(jsonParser);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,8 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -104,6 +107,19 @@ public class DisplayUtils {
 			return "Participants.EventID = " + parentId;
 		}
 		return getTableName(dataType) + "." + parentType.name() + "ID = " + parentId;
+	}
+
+	/**
+	 * Reads only the size of the image file into opts (with inJustDecodeBounds set); a missing
+	 * file throws.
+	 */
+	public static void decodeBounds(String path, BitmapFactory.Options opts) throws FileNotFoundException {
+		FileInputStream stream = new FileInputStream(path);
+		try {
+			BitmapFactory.decodeStream(stream, null, opts);
+		} finally {
+			FileUtils.closeQuietly(stream);
+		}
 	}
 
 	/**

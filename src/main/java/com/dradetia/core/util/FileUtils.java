@@ -2,6 +2,7 @@ package com.dradetia.core.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -142,5 +143,18 @@ public class FileUtils {
 			}
 		}
 		file.delete();
+	}
+
+	/**
+	 * Closes the stream, reader or parser when there is one; a failure to close is only logged.
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -25,9 +25,7 @@ import com.dradetia.core.util.FileUtils;
 import com.dradetia.core.util.SettingsStore;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Pager of featured items, filled by a cursor loader and advancing automatically every 5 seconds.
@@ -118,16 +116,7 @@ public class FeaturedContentView extends RelativeLayout implements LoaderManager
 			// Decodes only the frame's dimensions without allocating a bitmap. outWidth and
 			// outHeight then size the pager via scaleToScreen.
 			bitmapOptions.inJustDecodeBounds = true;
-			FileInputStream frameStream = new FileInputStream(framePath);
-			try {
-				BitmapFactory.decodeStream(frameStream, null, bitmapOptions);
-			} finally {
-				try {
-					frameStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			DisplayUtils.decodeBounds(framePath, bitmapOptions);
 
 			// Size the pager to the frame image's scaled dimensions
 			RelativeLayout.LayoutParams viewLayoutParams =

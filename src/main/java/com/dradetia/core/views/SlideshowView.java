@@ -131,12 +131,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                 BitmapFactory.decodeStream(playStream, null, playOpts);
             }
             finally {
-                try {
-                    playStream.close();
-                }
-                catch (IOException closeError) {
-                    closeError.printStackTrace();
-                }
+                FileUtils.closeQuietly(playStream);
             }
 
             RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(
@@ -326,14 +321,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                         e.printStackTrace();
                     }
                     finally {
-                        if (reader != null) {
-                            try {
-                                reader.close();
-                            }
-                            catch (IOException closeError) {
-                                closeError.printStackTrace();
-                            }
-                        }
+                        FileUtils.closeQuietly(reader);
                     }
                 }
             }
@@ -446,14 +434,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
                 e.printStackTrace();
             }
             finally {
-                if (jsonParser != null) {
-                    try {
-                        jsonParser.close();
-                    }
-                    catch (IOException closeError) {
-                        closeError.printStackTrace();
-                    }
-                }
+                FileUtils.closeQuietly(jsonParser);
             }
         }
 
