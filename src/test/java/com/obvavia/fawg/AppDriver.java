@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.dradetia.core.util.SettingsStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +72,13 @@ public class AppDriver {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
 				&& ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Restarts the activity as the system does on a rotation, its fragments restored; returns the new one. */
+	public static Activity recreate(Activity activity) {
+		ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+		controller.recreate();
+		return (Activity) controller.get();
 	}
 
 	/** The next activity the given one started, created and resumed; null when it started none. */

@@ -2,6 +2,7 @@ package com.dradetia.core.activities;
 
 import com.obvavia.fawg.AppTestRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,5 +44,26 @@ public class SplashActivityTest {
 		Intent main = shadowOf(splash).getNextStartedActivity();
 		assertEquals("com.obvavia.fawg.activities.MainActivity", main.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void aRestartWhileThePickerOrThePasswordShowsAsksAgain() {
+		SplashActivity splash = Robolectric.buildActivity(com.obvavia.fawg.activities.SplashActivity.class).setup().get();
+		AlertDialog picker = (AlertDialog) AppDriver.waitForDialog(null);
+		assertTrue(AppDriver.waitUntil(() -> picker.getListView().getCount() == 2));
+
+		SplashActivity restarted = (SplashActivity) AppDriver.recreate(splash);
+		AlertDialog again = (AlertDialog) AppDriver.waitForDialog(picker);
+		assertTrue(AppDriver.waitUntil(() -> again.getListView().getCount() == 2));
+		assertTrue(AppDriver.clickRow(again.getListView(), "Lakeside Invitational"));
+		AlertDialog password = (AlertDialog) AppDriver.waitForDialog(again);
+
+		restarted = (SplashActivity) AppDriver.recreate(restarted);
+		assertFalse(password.isShowing());
+		AlertDialog last = (AlertDialog) AppDriver.waitForDialog(password);
+		assertTrue(AppDriver.waitUntil(() -> last.getListView().getCount() == 2));
+		assertTrue(AppDriver.clickRow(last.getListView(), "Spring Games"));
+		assertEquals("com.obvavia.fawg.activities.MainActivity",
+				shadowOf(restarted).getNextStartedActivity().getComponent().getClassName());
 	}
 }

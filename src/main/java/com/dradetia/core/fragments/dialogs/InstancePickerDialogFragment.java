@@ -31,6 +31,13 @@ public class InstancePickerDialogFragment extends DialogFragment implements Dial
 	
 	private List<DialogInterface.OnCancelListener> cancelListeners;
 	
+	/**
+	 * The system rebuilds a shown picker through this constructor when its activity restarts. The
+	 * settings and listeners are gone then, so that one closes at once.
+	 */
+	public InstancePickerDialogFragment() {
+	}
+	
 	public InstancePickerDialogFragment(SettingsStore settings) {
 		initialize(settings);
 	}
@@ -43,6 +50,10 @@ public class InstancePickerDialogFragment extends DialogFragment implements Dial
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (settings == null) {
+			dismiss();
+			return super.onCreateDialog(savedInstanceState);
+		}
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// The list starts empty with nothing checked. The adapter is set only once loader 5

@@ -31,7 +31,7 @@ public class PasswordDialogFragment extends DialogFragment {
 	
 	/**
 	 * Preferences and instance name are kept in plain fields, not the argument bundle, so this
-	 * factory is the only place that sets them.
+	 * factory is the only place that sets them; a dialog that the system rebuilds has neither.
 	 */
 	public static PasswordDialogFragment newInstance(SharedPreferences preferences, String instanceName) {
 		PasswordDialogFragment fragment = new PasswordDialogFragment();
@@ -44,6 +44,13 @@ public class PasswordDialogFragment extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		
+		// Rebuilt by the system after its activity restarted: the preferences and listeners are
+		// gone, so it closes at once.
+		if (getPreferences() == null) {
+			dismiss();
+			return super.onCreateDialog(savedInstanceState);
+		}
 		
 		Resources resources = getResources();
 		
