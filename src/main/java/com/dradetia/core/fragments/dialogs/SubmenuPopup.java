@@ -43,6 +43,13 @@ public class SubmenuPopup extends DialogFragment {
     private String skinPathFormat;
 
     /**
+     * The system rebuilds a shown popup through this constructor when its activity restarts. What
+     * the other constructor set is gone then, so that one closes at once.
+     */
+    public SubmenuPopup() {
+    }
+
+    /**
      * The skin directory is resolved once here. skinPathFormat takes a file name, e.g.
      * "back_submenu.png" gives <skins dir>/<skin>/back_submenu.png.
      */
@@ -65,6 +72,11 @@ public class SubmenuPopup extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.context == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         Resources resources = getActivity().getResources();
 
         View rootView = inflater.inflate(ResourceIds.Layout.empty_popup, null, false);

@@ -69,6 +69,13 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
     };
 
     /**
+     * The system rebuilds a shown popup through this constructor when its activity restarts. What
+     * the other constructors set is gone then, so that one closes at once.
+     */
+    public WeatherPopup() {
+    }
+
+    /**
      * Entries are shown directly. A locationId of -1 marks that nothing has to be loaded.
      */
     public WeatherPopup(Context activityContext, Vector<Entry> entries, String language, String timeZone) {
@@ -95,6 +102,11 @@ public class WeatherPopup extends DialogFragment implements LoaderManager.Loader
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (this.context == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(2));
 
         View view = inflater.inflate(ResourceIds.Layout.weather_popup, container);
