@@ -329,13 +329,17 @@ CREATE TABLE FeedTypes (
 	SortID INTEGER DEFAULT 0
 );
 
+-- Flagged 1: URL answers JSON ({"data":[{"from":{"id"},"name","message",…}]}), not RSS; a
+-- Description then keeps only the posts from that user id.
 CREATE TABLE Feeds (
 	_id INTEGER PRIMARY KEY,
 	InstanceID INTEGER DEFAULT 0,
 	FeedTypeID INTEGER,
 	Name TEXT,
 	URL TEXT,
-	SortID INTEGER DEFAULT 0
+	SortID INTEGER DEFAULT 0,
+	Flagged INTEGER DEFAULT 0,
+	Description TEXT
 );
 
 -- Stories of FeedID 25261 are the news ticker.
@@ -731,11 +735,11 @@ INSERT INTO FeedTypes VALUES (2, 'Social', 9, 2);
 INSERT INTO FeedTypes VALUES (3, 'Photos', 11, 3);
 
 -- The news feeds (RSS and Atom) of the local server (stubs/localserver/files/Feeds).
-INSERT INTO Feeds VALUES (1, 0, 1, 'Games News', 'http://localhost:8089/Feeds/news1.xml', 1);
-INSERT INTO Feeds VALUES (3, 0, 1, 'Venue News', 'http://localhost:8089/Feeds/news2.xml', 2);
-INSERT INTO Feeds VALUES (2, 1, 2, 'Fan Posts', 'http://localhost:8089/Feeds/social.xml', 1);
+INSERT INTO Feeds VALUES (1, 0, 1, 'Games News', 'http://localhost:8089/Feeds/news1.xml', 1, 0, NULL);
+INSERT INTO Feeds VALUES (3, 0, 1, 'Venue News', 'http://localhost:8089/Feeds/news2.xml', 2, 0, NULL);
+INSERT INTO Feeds VALUES (2, 1, 2, 'Fan Posts', 'http://localhost:8089/Feeds/social.xml', 1, 0, NULL);
 -- A photo feed (type 11): a tap on a story shows the gallery page it links to as a slideshow.
-INSERT INTO Feeds VALUES (4, 0, 3, 'Games Photos', 'http://localhost:8089/Feeds/photos.xml', 1);
+INSERT INTO Feeds VALUES (4, 0, 3, 'Games Photos', 'http://localhost:8089/Feeds/photos.xml', 1, 0, NULL);
 
 INSERT INTO StoryCache VALUES (1, 1, 'Gates open at 8 AM', 'Arrive early to avoid the queues.', 'http://localhost:8089/news/gates.html', '', 1908198000, '');
 INSERT INTO StoryCache VALUES (2, 1, 'New record in the heats', 'A junior sprinter set a meet record.', 'http://localhost:8089/news/record.html', '', 1909137600, '');

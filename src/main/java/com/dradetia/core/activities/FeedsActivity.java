@@ -407,16 +407,15 @@ public class FeedsActivity extends BaseFragmentActivity implements AdManager.AdL
                     int id = c.getInt(c.getColumnIndex("_id"));
                     int feedTypeId = c.getInt(c.getColumnIndex("FeedTypeID"));
                     
-                    // Every feed starts unflagged and with an empty description. fetchStories
-                    // reads the flag to choose between RSS and JSON, and the description as a user
-                    // id filter.
+                    // fetchStories reads the flag to choose between RSS and JSON, and the
+                    // description as a user id filter.
                     Feed feed = new Feed(
 		                        	id,
                                     c.getString(c.getColumnIndex("Name")),
                                     url,
                                     feedTypeId,
-                                    false,
-                                    ""
+                                    c.getInt(c.getColumnIndex("Flagged")) == 1,
+                                    c.getString(c.getColumnIndex("Description"))
                                 );
 
                     feeds.addElement(feed);

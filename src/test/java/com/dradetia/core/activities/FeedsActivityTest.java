@@ -146,6 +146,13 @@ public class FeedsActivityTest {
 	}
 
 	@Test
+	public void aFeedFlaggedAsJsonListsThePostsOfItsUserOnly() throws Exception {
+		Activity feeds = openNews("UPDATE Feeds SET URL = replace(URL, 'news2.xml', 'posts.json'), Flagged = 1, Description = '42' WHERE _id = 3");
+		List<String> shown = Arrays.asList("Opening ceremony tonight", "Diving boards open at noon", "Gates open at 8 AM");
+		assertEquals(shown, titles(feeds, shown));
+	}
+
+	@Test
 	public void twitterDatesAreRead() {
 		Story story = new Story();
 		story.setDateText("Wed Aug 27 13:08:45 +0000 2008");
