@@ -57,6 +57,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 	// Facebook
 	private SeedLoginButton facebookButton;
 	private Session facebookSession;
+	private FacebookSessionListener facebookSessionListener = new FacebookSessionListener();
+	private FacebookLogoutListener facebookLogoutListener = new FacebookLogoutListener();
 
 	// WebSync
 	private ImageButton webSyncButton;
@@ -218,8 +220,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 		// Facebook
 		SessionStore.restore(facebookSession, this);
 
-		LoginStateRegistry.addLoginListener(new FacebookSessionListener());
-		LoginStateRegistry.addLoginStateListener(new FacebookLogoutListener());
+		LoginStateRegistry.addLoginListener(facebookSessionListener);
+		LoginStateRegistry.addLoginStateListener(facebookLogoutListener);
 		facebookButton.init(this, facebookSession, facebookPermissions);
 
 		// Other
@@ -485,6 +487,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogCall
 	@Override
 	protected void onDestroy() {
 
+		LoginStateRegistry.removeLoginListener(facebookSessionListener);
+		LoginStateRegistry.removeLoginStateListener(facebookLogoutListener);
 		if (webContainer != null) webContainer.removeAllViews();
 		if (webView != null) {
 			webView.destroy();

@@ -1,10 +1,11 @@
 package com.dradetia.core.fb;
 
+import java.util.Collections;
 import java.util.LinkedList;
 
 /**
- * Process-wide static observer lists. Nothing is ever removed and duplicates are kept, so a
- * listener added twice is notified twice.
+ * Process-wide static observer lists. Duplicates are kept, so a listener added twice is notified
+ * twice until it is removed.
  */
 public class LoginStateRegistry {
 	
@@ -26,6 +27,13 @@ public class LoginStateRegistry {
 	}	
 	public static void addLoginStateListener(LoginStateObserver listener) {
 		loginStateListeners.add(listener);
+	}
+	
+	public static void removeLoginListener(LoginObserver listener) {
+		loginListeners.removeAll(Collections.singleton(listener));
+	}
+	public static void removeLoginStateListener(LoginStateObserver listener) {
+		loginStateListeners.removeAll(Collections.singleton(listener));
 	}
 	
 	/**

@@ -79,11 +79,18 @@ public class SeedLoginButton extends ImageButton {
 		setImageResource(session.isOpened()?ResourceIds.Drawable2.fb_logout_button: ResourceIds.Drawable2.fb_login_button);
 		drawableStateChanged();
 		// The registry lists are static and keep duplicates, so each call to init registers this
-		// listener again and it is notified once per call.
+		// listener again and it is notified once per call, until the button leaves its window.
 		LoginStateRegistry.addLoginListener(stateListener);
 		LoginStateRegistry.addLoginStateListener(stateListener);		
 		setOnClickListener(new ClickHandler());
 	}	
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		LoginStateRegistry.removeLoginListener(stateListener);
+		LoginStateRegistry.removeLoginStateListener(stateListener);
+		super.onDetachedFromWindow();
+	}
 	
 	// Logs out when a session is open, otherwise starts authorization
 	private final class ClickHandler implements OnClickListener{

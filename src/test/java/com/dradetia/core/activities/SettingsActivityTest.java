@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.dradetia.core.ResourceIds;
+import com.dradetia.core.fb.LoginStateRegistry;
 import com.dradetia.core.fb.SessionStore;
 import com.dradetia.core.http.HttpClient;
 import com.dradetia.core.util.SettingsStore;
@@ -183,6 +184,16 @@ public class SettingsActivityTest {
 		facebook.performClick();
 		AppDriver.settle();
 		assertEquals(ResourceIds.Drawable2.fb_login_button, shadowOf(facebook.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aRestartedSettingsScreenLeavesOnlyItsNewFacebookButtonFollowingTheSignIn() throws Exception {
+		Activity screen = openSettings();
+		ImageButton old = (ImageButton) screen.findViewById(ResourceIds.Id.settings_fb);
+		ImageButton facebook = (ImageButton) AppDriver.recreate(screen).findViewById(ResourceIds.Id.settings_fb);
+		LoginStateRegistry.notifyLoggedIn();
+		assertEquals(ResourceIds.Drawable2.fb_logout_button, shadowOf(facebook.getDrawable()).getCreatedFromResId());
+		assertEquals(ResourceIds.Drawable2.fb_login_button, shadowOf(old.getDrawable()).getCreatedFromResId());
 	}
 
 	/** The settings screen from the main screen's Settings, with web sync and feedback here. */
