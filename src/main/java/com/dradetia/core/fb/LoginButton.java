@@ -51,5 +51,22 @@ public class LoginButton extends ImageButton {
 	public LoginButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
+	
+	/**
+	 * Sets the session that a login saves, and follows the login state from here until the button
+	 * leaves its window.
+	 */
+	public void setSession(Session session) {
+		this.session = session;
+		LoginStateRegistry.addLoginListener(listener);
+		LoginStateRegistry.addLoginStateListener(listener);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		LoginStateRegistry.removeLoginListener(listener);
+		LoginStateRegistry.removeLoginStateListener(listener);
+		super.onDetachedFromWindow();
+	}
 
 }
