@@ -330,7 +330,7 @@ public class SlideshowView extends RelativeLayout implements TransferCallback {
             }
         }
         else if (info.size == FeedLoadTask.DOWNLOAD_LOAD) {
-            // A failed download falls back to the cached feed file.
+            // A finished download loads the feed file that it saved.
             fetchFeed(feedPath, feedFileName, this, FeedLoadTask.FILE_LOAD);
         }
     }
