@@ -514,7 +514,7 @@ public class DataDetailFragment extends BaseFragment implements LoaderManager.Lo
 
                 case UserDataRatingsEditControl:
 
-                    // These settings are read through the settingPrefix prefix, not through dataType
+                    // These settings are read through settingPrefix, not through dataType
                     // and dataIndex like the projection checks.
                     if (SettingsStore.isEnabled(settingPrefix, UserDataFlags.RatingsEnabled)) {
                         RatingControl ratingControl = new RatingControl(getActivity(), getSettings(), getSkinPath(), getDataId(), getDataType(), getDataIndex(), detailModel.rating, detailModel.averageRating);
